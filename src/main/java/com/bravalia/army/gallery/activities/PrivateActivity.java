@@ -1,0 +1,212 @@
+package com.bravalia.army.gallery.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.bravalia.army.gallery.R;
+import com.bravalia.army.gallery.fragment.HidePhotoFragment;
+import com.bravalia.army.gallery.fragment.PinInstructionFragment;
+import com.bravalia.army.gallery.fragment.PinLockFragment;
+import com.bravalia.army.gallery.utils.FragmentChangeInterface;
+import com.bravalia.army.gallery.utils.Google_ID;
+import com.bravalia.army.gallery.utils.LoginPreferenceManager;
+import com.bravalia.army.gallery.utils.Utills;
+import com.bravalia.army.gallery.utils.Utils;
+
+/**
+ * Gate to the hidden photos. Shows the PIN setup instructions, the PIN lock or the fingerprint
+ * screen, then swaps in HidePhotoFragment once unlocked.
+ */
+public class PrivateActivity extends AppCompatActivity {
+    private ProgressDialog dialog;
+    /**
+     * Static, so it holds the last fragment tag across every instance for the life of the process.
+     */
+    public static String tag = "Pinlock";
+    FragmentChangeInterface fragmentChangeInterface;
+    SharedPreferences sh;
+    Boolean finger;
+    HidePhotoFragment hidePhotoFragment = null;
+    protected View rootView;
+    protected FrameLayout container;
+    ProgressDialog loading;
+    InterstitialAd mInterstitialAdMob;
+    boolean isFigerprint = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_privatefragment);
+        sh = getSharedPreferences("param_valid_fingerprint", MODE_PRIVATE);
+        finger = sh.getBoolean("param_valid_fingerprint", false);
+        // Must run before initView. initView hands fragmentChangeInterface to PinLockFragment, and
+        // onActivityResult uses dialog, and both are created here.
+        intializeInterface();
+        initView();
+        String getInt = Google_ID.get_GOOGLE_AD_ID(this, "second_a_interstitial");
+        Google_Interstitial_Load(getInt);
+    }
+
+    public void intializeInterface() {
+
+        dialog = new ProgressDialog(this);
+        dialog.setMessage("Show Ads...");
+        fragmentChangeInterface = new FragmentChangeInterface() {
+            @Override
+            public void FragmentChangeListner(String fragmenttag) {
+                Log.e("TAG", "FragmentChangeListner: " + fragmenttag);
+                PrivateActivity.tag = fragmenttag;
+
+                // Tags compare case-insensitively. Any tag other than "Pinlock" or "HideList" is
+                // still stored in tag but changes no fragment.
+                if (fragmenttag.equalsIgnoreCase("Pinlock")) {
+                    PinLockFragment pinlockFragment = new PinLockFragment();
+                    pinlockFragment.SaveInterfaceObject(fragmentChangeInterface);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, pinlockFragment).commit();
+                } else if (fragmenttag.equalsIgnoreCase("HideList")) {
+                    hidePhotoFragment = new HidePhotoFragment();
+                    hidePhotoFragment.SaveInterfaceObject(fragmentChangeInterface);
+                    dialog.show();
+                    // The dialog covers a one-second wait before the swap. The ad shows only if
+                    // one has finished loading by then.
+                    new Handler().postDelayed(() -> {
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, hidePhotoFragment).commit();
+                        showAdmobInterstitial();
+                        dialog.dismiss();
+                    }, 1000);
+                }
+            }
+        };
+
+    }
+
+    private void initView() {
+        container = (FrameLayout) this.findViewById(R.id.container);
+        boolean ispinSet = LoginPreferenceManager.GetbooleanData(this, Utills.ISSECURITYQUESTTIONSET);
+        String passwordpin = LoginPreferenceManager.GetStringData(this, "passwordpin");
+        // The PIN counts as set only when the flag is true and a PIN string is stored. Otherwise
+        // the setup instructions show.
+        if (ispinSet && passwordpin != null) {
+            boolean f = Utils.getfingerprintlock(getApplicationContext(), "param_valid_fingerprint");
+            if (f) {
+                // Request code 4 must match the checks in onActivityResult.
+                startActivityForResult(new Intent(getApplication(), FingerprintActivity.class), 4);
+            } else {
+                PinLockFragment pinlockFragment = new PinLockFragment();
+                pinlockFragment.SaveInterfaceObject(fragmentChangeInterface);
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, pinlockFragment).commit();
+            }
+        } else {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new PinInstructionFragment(this)).commit();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 && resultCode == RESULT_OK) {
+            hidePhotoFragment = new HidePhotoFragment();
+            hidePhotoFragment.SaveInterfaceObject(fragmentChangeInterface);
+            dialog.show();
+            new Handler().postDelayed(() -> {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, hidePhotoFragment).commit();
+                showAdmobInterstitial();
+                dialog.dismiss();
+            }, 1000);
+
+        } else if (requestCode == 4 && resultCode == RESULT_CANCELED) {
+            // On failure, Utils.getfingerprint is called with false and the activity restarts with
+            // its own intent. initView then takes the PIN path only if Utils.getfingerprintlock
+            // reads false; otherwise the fingerprint screen opens again.
+            Toast.makeText(getApplicationContext(), "Your Fingerprint Authentication Failed", Toast.LENGTH_SHORT).show();
+            Utils.getfingerprint(getApplicationContext(), "param_valid_fingerprint", false);
+
+            Intent h = getIntent();
+            finish();
+            startActivity(h);
+        }
+    }
+
+    /**
+     * Loads an interstitial for the given unit. On failure mInterstitialAdMob stays null, and
+     * showAdmobInterstitial then does nothing.
+     */
+    private void Google_Interstitial_Load(final String get) {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, get, adRequest,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        // The mInterstitialAdMob reference will be null until
+                        // an ad is loaded.
+                        mInterstitialAdMob = interstitialAd;
+
+                        mInterstitialAdMob.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
+                            }
+
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
+                                // An interstitial can be shown only once, so the primary unit is
+                                // loaded again after each dismissal.
+                                String getInt = Google_ID.get_GOOGLE_AD_ID(PrivateActivity.this, "second_a_interstitial");
+                                Google_Interstitial_Load(getInt);
+                            }
+
+                            @Override
+                            public void onAdImpression() {
+                                super.onAdImpression();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        mInterstitialAdMob = null;
+                        // fall back to the secondary unit once the primary one fails
+                        if (get.matches(Google_ID.get_GOOGLE_AD_ID(PrivateActivity.this, "second_a_interstitial"))) {
+                            // A failed load of the fallback unit does not match the primary id, so
+                            // loading stops there while the two ids differ.
+                            String fallbackUnit = Google_ID.get_GOOGLE_AD_ID(PrivateActivity.this, "second_interstitial");
+                            Google_Interstitial_Load(fallbackUnit);
+                        }
+
+                    }
+                });
+    }
+
+    private void showAdmobInterstitial() {
+        if (mInterstitialAdMob != null) {
+            mInterstitialAdMob.show(PrivateActivity.this);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+}

@@ -1,0 +1,232 @@
+package com.bravalia.army.gallery.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ThumbnailUtils;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bravalia.army.gallery.R;
+import com.bravalia.army.gallery.object.PhotosData;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+public class GridListAdapter extends BaseAdapter {
+	LayoutInflater inflater;
+	ArrayList<PhotosData> data= new ArrayList<PhotosData>();
+	int item_id=0;
+	private int itemWidth=100;
+	Context ctx;
+	public GridListAdapter(Context context) {
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		ctx=context;
+	}
+
+
+	/**
+	 * Fits the bitmap inside a square of maxImageSize, keeping its aspect ratio; smaller images
+	 * are scaled up. For 1000x500 and 200 the ratio is min(0.2, 0.4) = 0.2, giving 200x100.
+	 */
+	public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
+		float ratio = Math.min(
+				(float) maxImageSize / realImage.getWidth(),
+				(float) maxImageSize / realImage.getHeight());
+
+		int width = Math.round((float) ratio * realImage.getWidth());
+		int height = Math.round((float) ratio * realImage
+				.getHeight());
+
+		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+				height, filter);
+
+		return newBitmap;
+	}
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public PhotosData getItem(int arg0) {
+		return data.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+
+	class ViewHolder {
+		ImageView ivPhoto;
+
+	}
+
+
+	WeakHashMap<String, Bitmap> bitmapArray=new WeakHashMap<>();
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup arg2) {
+		ViewHolder holder;
+		String path=data.get(position).getImagepath();
+
+		if(convertView==null)
+		{
+			holder=null;
+			try
+			{
+				holder=new ViewHolder();
+				convertView = inflater.inflate(R.layout.list_item_grid, null);
+				holder.ivPhoto=(ImageView)convertView.findViewById(R.id.ivPhoto);
+
+				convertView.setTag(holder);
+
+			}
+			catch (Exception e) {
+			}
+		}
+		else
+		{
+			holder=(ViewHolder)convertView.getTag();
+			holder.ivPhoto=((ViewHolder)convertView.getTag()).ivPhoto;
+
+			// The recycled view already shows this image
+			if(((String)holder.ivPhoto.getTag()).equals(path))
+			{
+				return convertView;
+			}
+		}
+
+		final	String album_image_path1 =data.get(position).getImagepath();
+		if (album_image_path1 != null && !album_image_path1.equals("")) {
+			final ViewHolder finalHolder = holder;
+			// Glide decodes the file as a bitmap, and the result is shrunk to fit 200 pixels
+			// before display.
+			Glide.with(ctx).load("file://" + album_image_path1).asBitmap().into(new SimpleTarget<Bitmap>() {
+				@Override
+				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+					finalHolder.ivPhoto.setImageBitmap(scaleDown(resource, 200, true));
+				}
+			});
+		}
+
+		// Records which path this view was last bound to; the recycled-view check above compares
+		// against it.
+		holder.ivPhoto.setTag(path);
+
+		return convertView;
+	}
+
+	private class GetthumbnailTask extends AsyncTask<String, Void,Bitmap> {
+		private ImageView imageViewReference;
+		String key;
+		public GetthumbnailTask(ImageView imageView) {
+			imageViewReference = imageView;
+		}
+
+		// Decode image in background.
+		@Override
+		public Bitmap doInBackground(String... args) {
+			key=args[0];
+			Bitmap bitmap=generateThum(args[0]);
+			// The result is cached under its path; a WeakHashMap entry may vanish once the key
+			// string is no longer strongly referenced.
+			bitmapArray.put(key,bitmap);
+			return bitmap;
+		}
+
+		// Once complete, see if ImageView is still around and set bitmap.
+		@Override
+		public void onPostExecute(Bitmap bitmap) {
+			if (isCancelled()) {
+				bitmap = null;
+			}
+
+			if (imageViewReference != null && bitmap != null) {
+
+				imageViewReference.setImageBitmap(bitmap);
+			}
+		}
+	}
+	public Bitmap generateThum(String album_image_path) {
+		Bitmap bitmap = null;
+		try {
+			try {
+				// kind 3 is MICRO_KIND
+				bitmap = ThumbnailUtils.createVideoThumbnail(album_image_path,
+						3);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+			try {
+				// Crops to 80x80, and OPTIONS_RECYCLE_INPUT recycles the frame it was given.
+				bitmap = ThumbnailUtils.extractThumbnail(bitmap, 80, 80,
+						ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
+			} catch (Exception e) {
+				// Any failure after the frame is read returns whatever bitmap is held at that
+				// point.
+				return bitmap;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+
+
+	public void rotateImage(String path,int orientation,ImageView imageview){
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		// Width is fixed at 512 and height keeps the aspect ratio with integer division, e.g.
+		// 2048x1536 becomes 512x384; an orientation of 90 then yields 384x512.
+		Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 512, ((bitmap.getHeight() * 512) / bitmap.getWidth()), true);
+		Matrix matrix = new Matrix();
+		matrix.postRotate(orientation);
+		Bitmap bmapRotate = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
+		imageview.setImageBitmap(bmapRotate);
+	}
+
+	public void addAll(List<PhotosData> photosdata) {
+
+		try {
+
+			// A null list makes addAll throw after clear, leaving the grid empty; the refresh
+			// below still runs.
+			data.clear();
+			data.addAll(photosdata);
+
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+
+		}
+
+		this.notifyDataSetChanged();
+
+	}
+	public void AddMydata(ArrayList<PhotosData> data1) {
+
+		try {
+			this.data.clear();
+			this.data.addAll(data1);
+		} catch (Exception ex) {
+		}
+		this.notifyDataSetChanged();
+	}
+}
