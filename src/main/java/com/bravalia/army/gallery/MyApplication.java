@@ -16,6 +16,12 @@ public class MyApplication extends MultiDexApplication {
     boolean isRunning = false;
     private Activity mCurrentActivity = null;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        thingsBeforeStartApp();
+    }
+
     public Activity getCurrentActivity() {
         return mCurrentActivity;
     }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
-import com.bravalia.army.gallery.utils.ApplicationOwnGallery;
+import com.bravalia.army.gallery.MyApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public GalleryData fetchGalleryVideo(Context context) {
 
     /**
      * The favourite URL list is re-read from the database for every video. The application context
-     * must be an ApplicationOwnGallery. Results follow gallery order, and a URL saved twice adds
+     * must be a MyApplication. Results follow gallery order, and a URL saved twice adds
      * its video twice.
      */
     public ArrayList<VideoDataModel> fetchFavourteVideos(Context context){
@@ -158,7 +158,7 @@ public GalleryData fetchGalleryVideo(Context context) {
        GalleryHelper.GalleryData data = fetchGalleryVideo(context);
         if (data.allVideos != null) {
             for (VideoDataModel video : data.allVideos) {
-                for(String url : ((ApplicationOwnGallery) context.getApplicationContext()).dbHelper.getAllFavUrls()){
+                for(String url : ((MyApplication) context.getApplicationContext()).dbHelper.getAllFavUrls()){
                    if(url.equals(video.getUrl())){
                        favourite.add(video);
                    }

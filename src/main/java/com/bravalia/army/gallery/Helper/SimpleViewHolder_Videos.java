@@ -34,7 +34,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.bravalia.army.gallery.R;
 import com.bravalia.army.gallery.activities.VideoPlayerActivity;
 import com.bravalia.army.gallery.adapter.Videos_RecycleAdapter;
-import com.bravalia.army.gallery.utils.ApplicationOwnGallery;
+import com.bravalia.army.gallery.MyApplication;
 import com.bravalia.army.gallery.utils.Google_ID;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
     }
 
     public void onitemclick(final int pos) {
-        int count = ((ApplicationOwnGallery) activity.getApplicationContext()).interstitialCount;
+        int count = ((MyApplication) activity.getApplicationContext()).interstitialCount;
 
         int check = count % 3;
         if (check == 2) {
@@ -145,7 +145,7 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
         } else {
             loadActivity(pos);
         }
-        ((ApplicationOwnGallery) activity.getApplicationContext()).interstitialCount = ((ApplicationOwnGallery) activity.getApplicationContext()).interstitialCount + 1;
+        ((MyApplication) activity.getApplicationContext()).interstitialCount = ((MyApplication) activity.getApplicationContext()).interstitialCount + 1;
 
     }
 
@@ -227,13 +227,13 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
 
     private void onitemfav(final int pos) {
 
-        DBHelper dbHelper = ((ApplicationOwnGallery) activity.getApplicationContext()).dbHelper;
-        ((ApplicationOwnGallery) activity.getApplicationContext()).dbHelper.isUrlFavourite(videoDataModels.get(pos).getUrl());
+        DBHelper dbHelper = ((MyApplication) activity.getApplicationContext()).dbHelper;
+        ((MyApplication) activity.getApplicationContext()).dbHelper.isUrlFavourite(videoDataModels.get(pos).getUrl());
         // Toggles the state: an existing favourite is removed, otherwise the URL is added.
         if (dbHelper.isUrlFavourite(videoDataModels.get(pos).getUrl())) {
-            ((ApplicationOwnGallery) activity.getApplicationContext()).dbHelper.deleteFavUrl(videoDataModels.get(pos).getUrl());
+            ((MyApplication) activity.getApplicationContext()).dbHelper.deleteFavUrl(videoDataModels.get(pos).getUrl());
         } else {
-            ((ApplicationOwnGallery) activity.getApplicationContext()).dbHelper.insertFavUrl(videoDataModels.get(pos).getUrl());
+            ((MyApplication) activity.getApplicationContext()).dbHelper.insertFavUrl(videoDataModels.get(pos).getUrl());
         }
     }
 

@@ -92,6 +92,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        activity = this;
 
         Google_bannerad(Google_ID.get_GOOGLE_AD_ID(MainActivity.this, "second_a_banner"));
         if (Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
@@ -116,6 +117,22 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
     public void init() {
         setToolbarData();
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ndList = (ListView) findViewById(R.id.left_drawer);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        for (String name : new String[]{"Home", "Photos", "Settings", "Share app", "Feedback"}) {
+            DataModel dataModel = new DataModel();
+            dataModel.name = name;
+            dataModel.icon = res;
+            menudata.add(dataModel);
+        }
+        mAdapter = new DrawerItemCustomAdapter(this);
+        mAdapter.AddMydata(menudata);
+        ndList.setAdapter(mAdapter);
+        ndList.setOnItemClickListener((parent, view, position, id) -> OnItemClickLister(position));
+        drawerState = true;
         // Position 0 only falls through to the drawer check, so this call opens no screen at
         // startup.
         OnItemClickLister(0);
@@ -549,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         }
 
         DataClass dataClass = new DataClass();
-        String[] sdPaths = dataClass.getExternalMounts();
+        String[] sdPaths = dataClass.getExternalMounts().toArray(new String[0]);
         for (int i = 0; i < sdPaths.length; i++) {
             String substr = sdPaths[i].substring(sdPaths[i].lastIndexOf('/') + 1);
             storage.add(substr);

@@ -39,7 +39,7 @@ import com.bravalia.army.gallery.listner.VideoplayerGestureListener;
 import com.bravalia.army.gallery.object.PhotosData;
 import com.bravalia.army.gallery.service.FloatingScreenService;
 import com.bravalia.army.gallery.service.FloatingScreenServicesExtra;
-import com.bravalia.army.gallery.utils.ApplicationOwnGallery;
+import com.bravalia.army.gallery.MyApplication;
 import com.bravalia.army.gallery.utils.PrefUtils;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        ((ApplicationOwnGallery) getApplicationContext()).setCurrentActivity(this);
+        ((MyApplication) getApplicationContext()).setCurrentActivity(this);
         // initialize runs on every resume, not only once. It rereads the intent and sets the video
         // source again. Objects built in the prepared callback survive this because of their null
         // checks.
@@ -102,7 +102,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        ((ApplicationOwnGallery) getApplicationContext()).setRunningActivity(false);
+        ((MyApplication) getApplicationContext()).setRunningActivity(false);
         position = videoView.getCurrentPosition();
     }
 

@@ -17,7 +17,7 @@ import com.bravalia.army.gallery.Helper.SimpleViewHolder_Videos;
 import com.bravalia.army.gallery.Helper.VideoDataModel;
 import com.bravalia.army.gallery.R;
 import com.bravalia.army.gallery.activities.MainActivity;
-import com.bravalia.army.gallery.utils.ApplicationOwnGallery;
+import com.bravalia.army.gallery.MyApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class Videos_RecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Any failure in the favourite lookup or the Glide load only leaves this row partly
             // filled; it does not stop the bind.
             try {
-                if (((ApplicationOwnGallery) mainActivity.getApplicationContext()).dbHelper.
+                if (((MyApplication) mainActivity.getApplicationContext()).dbHelper.
                         isUrlFavourite(videoDataModels.get(i).getUrl())) {
                     vh.imageView_favoption.setImageDrawable(mainActivity.getResources()
                             .getDrawable(R.drawable.sel_star));

@@ -55,6 +55,10 @@ public class HidePhotoFragment extends Fragment {
     FragmentTransaction fragmentManager;
     GridLayoutManager mLayoutManager;
 
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.hide_photolist_fragment, container, false);

@@ -162,6 +162,11 @@ public class PhotosFragment extends Fragment
         this.activity = activity;
     }
 
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity()
+    {
+        return getActivity();
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
@@ -2160,7 +2165,7 @@ public class PhotosFragment extends Fragment
         }
         DataClass dataClass = new DataClass();
 
-        List<String> sdcard_List_extra = dataClass.getExternalMounts();
+        Iterable<String> sdcard_List_extra = dataClass.getExternalMounts();
 
         for (String devices : sdcard_List_extra)
         {
