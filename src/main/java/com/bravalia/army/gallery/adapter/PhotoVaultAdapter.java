@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bravalia.army.gallery.R;
 import com.bravalia.army.gallery.activities.ImageSlidingActivity;
 import com.bravalia.army.gallery.activities.MainActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.bravalia.army.gallery.object.HidePhoto;
 import com.bravalia.army.gallery.object.PhotosData;
 import com.bravalia.army.gallery.utils.PrefUtils;
@@ -143,7 +144,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public boolean onLongClick(View view) {
                     // onCreateActionMode stores actionMenu, and AddRemoveSelectionList reads it.
                     // The mode must therefore be started before the toggle below.
-                    actionMode = ((MainActivity) activity).startSupportActionMode(callback);
+                    actionMode = ((AppCompatActivity) activity).startSupportActionMode(callback);
                     IsLongClick = true;
                     AddRemoveSelectionList(viewHolder, Position);
                     return true;

@@ -421,8 +421,7 @@ public class PhotosFragment extends Fragment
         {
             isAllSelected = true;
             enableSelectionMode = true;
-            // Marks every adapter index as checked, including empty placeholder rows and ad
-            // positions.
+            // Marks every photo index as checked; the empty placeholder rows stay unchecked.
             booleanArray1 = imageAdapter.getSparseAraay();
             ((MainActivity) getLifecycleActivity()).setSelectedPhoto("" + booleanArray1.size(), mList.size());
             refreshAdapter();
@@ -587,7 +586,10 @@ public class PhotosFragment extends Fragment
             SparseBooleanArray booleanArray = new SparseBooleanArray();
             for (int i = 0; i < arrayList.size(); i++)
             {
-                booleanArray.put(i, true);
+                if (arrayList.get(i).getImagepath() != null)
+                {
+                    booleanArray.put(i, true);
+                }
             }
             return booleanArray;
         }
@@ -1102,7 +1104,7 @@ public class PhotosFragment extends Fragment
 
     /**
      * Rebuilds imagesPaths from the JSON list in preferences. The stored sort mode picks the
-     * order: 0/1 by name, 2/3 by added date, anything else by created date.
+     * order: 0/1 by name, 4/5 by added date, anything else by created date.
      */
     public class GetImagesAdded extends AsyncTask<Void, Void, Void>
     {
@@ -1212,7 +1214,7 @@ public class PhotosFragment extends Fragment
             }
 
             //date wise sorting
-            else if (Utils.getSorrtFromUserDefaults(activity, "param_valid_sort") == 2 || Utils.getSorrtFromUserDefaults(activity, "param_valid_sort") == 3)
+            else if (Utils.getSorrtFromUserDefaults(activity, "param_valid_sort") == 4 || Utils.getSorrtFromUserDefaults(activity, "param_valid_sort") == 5)
             {
                 ArrayList<PhotosData> mTempArrayList = new ArrayList<>();
                 if (PrefUtils.getImageList(activity).equals(""))
@@ -1225,9 +1227,9 @@ public class PhotosFragment extends Fragment
 
                     if (mTempArrayList != null && mTempArrayList.size() > 0)
                     {
-                        if (Utils.getSorrtFromUserDefaults(activity, "param_valid_sort") == 2)
+                        if (Utils.getSorrtFromUserDefaults(activity, "param_valid_sort") == 4)
                         {
-                            // Mode 2 is newest first. A comparison that throws, for example on a
+                            // Mode 4 is newest first. A comparison that throws, for example on a
                             // null date, counts as equal. If the sort throws
                             // IllegalArgumentException, the list keeps whatever order it reached.
                             try
@@ -1255,7 +1257,7 @@ public class PhotosFragment extends Fragment
                         }
                         else
                         {
-                            // Mode 3 is oldest first by addeddate, with no exception guard.
+                            // Mode 5 is oldest first by addeddate, with no exception guard.
                             Collections.sort(mTempArrayList, (photosData, t1) -> photosData.getAddeddate().compareTo(t1.getAddeddate()));
                         }
 
@@ -1326,8 +1328,8 @@ public class PhotosFragment extends Fragment
                     mTempArrayList = gson.fromJson(PrefUtils.getImageList(activity), type);
                     if (mTempArrayList.size() > 0)
                     {
-                        // Any mode other than 0 to 4 sorts by createddate ascending. Mode 4 keeps
-                        // the order stored in preferences.
+                        // Mode 3 sorts by createddate ascending; mode 2 and any other mode newest
+                        // first.
                         if (Utils.getSorrtFromUserDefaults(activity, "param_valid_sort") != 4)
                         {
                             Collections.sort(mTempArrayList, new Comparator<PhotosData>()
@@ -1335,7 +1337,7 @@ public class PhotosFragment extends Fragment
                                 @Override
                                 public int compare(PhotosData photosData, PhotosData t1)
                                 {
-                                    return photosData.getCreateddate().compareTo(t1.getCreateddate());
+                                    return Utils.getSorrtFromUserDefaults(activity, "param_valid_sort") == 3 ? photosData.getCreateddate().compareTo(t1.getCreateddate()) : t1.getCreateddate().compareTo(photosData.getCreateddate());
                                 }
                             });
                         }
@@ -1404,29 +1406,25 @@ public class PhotosFragment extends Fragment
             // A new load clears every selection.
             booleanArray1 = new SparseBooleanArray();
 
-            // insert an empty placeholder entry at every 19th position
+            // insert an empty placeholder entry at every 28th position, where the ad rows are
             for (int i = 0; i < PhotosFragment.this.imagesPaths.size(); i++)
             {
-                // Index 18 gets an empty PhotosData, which shifts the later entries. Because the
-                // list grows during the loop, the next insert happens at index 37, and so on.
-                if ((i + 1) % 19 == 0 && (i + 1) != 1)
+                // Index 27 gets an empty PhotosData, which shifts the later entries. Because the
+                // list grows during the loop, the next insert happens at index 55, and so on.
+                if ((i + 1) % 28 == 0 && (i + 1) != 1)
                 {
                     imagesPaths.add(i, new PhotosData());
                 }
-                else
-                {
-                    // The adapter is set only inside this loop. An empty list therefore sets no
-                    // adapter, and imageAdapter keeps its previous value.
-                    imageAdapter = new ImageAdapter(activity, imagesPaths, booleanArray1);
-                    grid.setAdapter(imageAdapter);
-                }
             }
+            mList = imagesPaths;
+            imageAdapter = new ImageAdapter(activity, imagesPaths, booleanArray1);
+            grid.setAdapter(imageAdapter);
         }
     }
 
     /**
-     * Formats a seconds timestamp like the loaders do. Null, empty or non-numeric input shows the
-     * current time.
+     * Formats a milliseconds timestamp like the loaders do. Null, empty or non-numeric input shows
+     * the current time.
      */
     public String getAddedDateSort(String date1)
     {
@@ -1444,8 +1442,7 @@ public class PhotosFragment extends Fragment
         {
             if (date1 != null && !date1.equals(""))
             {
-                // Seconds are converted to milliseconds. For example, 60 becomes 60000 ms.
-                cal.setTimeInMillis(Long.parseLong(date1) * 1000);
+                cal.setTimeInMillis(Long.parseLong(date1));
             }
             else
             {

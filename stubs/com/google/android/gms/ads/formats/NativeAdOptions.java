@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (older native options): no ad is ever served here; the options hold nothing.
+package com.google.android.gms.ads.formats;
+
+public class NativeAdOptions {
+
+    private NativeAdOptions() {
+    }
+
+    public static class Builder {
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
