@@ -343,7 +343,8 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public Void doInBackground(Void... params) {
-            // addAll appends all items without checking what is already selected.
+            // Starts over, so an item selected before is not listed twice (and unhidden twice).
+            SelecArraytList.clear();
             SelecArraytList.addAll(objects);
             return null;
         }
