@@ -2,26 +2,33 @@ package com.bravalia.army.gallery;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-
+import android.database.Cursor;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bravalia.army.gallery.activities.FingerprintActivity;
+import com.bravalia.army.gallery.activities.ImageSlidingActivity;
 import com.bravalia.army.gallery.activities.MainActivity;
-import com.bravalia.army.gallery.activities.SettingActivity;
 import com.bravalia.army.gallery.activities.PrivateActivity;
+import com.bravalia.army.gallery.activities.SettingActivity;
+import com.bravalia.army.gallery.adapter.PhotoVaultAdapter;
 import com.bravalia.army.gallery.fragment.HidePhotoFragment;
 import com.bravalia.army.gallery.fragment.PinInstructionFragment;
 import com.bravalia.army.gallery.fragment.PinLockFragment;
 import com.bravalia.army.gallery.securityquestion.SecurityQuestion;
 import com.bravalia.army.gallery.utils.LoginPreferenceManager;
+import com.bravalia.army.gallery.utils.PrefUtils;
 import com.bravalia.army.gallery.utils.Utills;
 
 import org.junit.Test;
@@ -35,6 +42,10 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,13 +78,14 @@ public class VaultTest {
         assertTrue(lock.isFinishing());
 
         vault.restart().start().resume();
-        AppHost.waitFor("vault list", () -> shown(vault.get()) instanceof HidePhotoFragment
-                && shown(vault.get()).getView() != null);
-        System.out.println(AppHost.describe(vault.get().getWindow().getDecorView()));
+        RecyclerView grid = vaultGrid(vault.get());
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertTrue(shown(vault.get()).getView().findViewById(R.id.txt_msg).isShown());
+        assertTrue(shown(vault.get()).getView().findViewById(R.id.img_nomedia).isShown());
     }
 
     @Test
-    public void laterVisitRefusesAWrongPinAndOpensOnTheRightOne() throws Exception {
+    public void laterVisitAsksThePinThenTheGridShowsEveryHiddenPhotoAndVideo() throws Exception {
         MainActivity main = start(2, 1);
         setLock("1234");
         hide(main, 0, 0, 1);
@@ -84,11 +96,15 @@ public class VaultTest {
         fill(vault.get(), R.id.et_pinlock_pin, "9999");
         vault.get().findViewById(R.id.btn_pinlock_submit).performClick();
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
-        fill(vault.get(), R.id.et_pinlock_pin, "1234");
-        vault.get().findViewById(R.id.btn_pinlock_submit).performClick();
-        RecyclerView grid = vaultGrid(vault.get());
-        System.out.println(AppHost.describe(vault.get().getWindow().getDecorView()));
-        System.out.println(java.util.Arrays.toString(new File(Utills.SDCARD_PATH).list()));
+        assertEquals("", ((EditText) vault.get().findViewById(R.id.et_pinlock_pin)).getText().toString());
+        AppHost.idle();
+        assertTrue(shown(vault.get()) instanceof PinLockFragment);
+
+        RecyclerView grid = unlock(vault.get(), "1234");
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getChildCount());
+        assertEquals(Arrays.asList("photo_a0.jpg", "photo_b1.jpg", "video_0.mp4"), vaultFiles());
+        assertTrue(media().isEmpty());
     }
 
     @Test
@@ -119,6 +135,94 @@ public class VaultTest {
         assertTrue(shown(next(PrivateActivity.class).get()) instanceof PinLockFragment);
     }
 
+    @Test
+    public void tapOnAHiddenItemOpensTheViewerOnIt() throws Exception {
+        MainActivity main = start(3, 0);
+        setLock("1234");
+        hide(main, 0, 0, 1, 2);
+        RecyclerView grid = unlock(openVault(main).get(), "1234");
+        cell(grid, 1).performClick();
+        ImageSlidingActivity viewer = next(ImageSlidingActivity.class).get();
+        assertEquals(3, ImageSlidingActivity.imagelist.size());
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
+        File shown = new File(ImageSlidingActivity.imagelist.get(1).getImagepath());
+        assertEquals(new File(Utills.SDCARD_PATH, shown.getName()), shown);
+        assertEquals(shown.getName(), ((TextView) viewer.findViewById(R.id.tvPhotoName)).getText().toString());
+    }
+
+    @Test
+    public void selectedItemsGoBackToTheirFolderMediaAndLists() throws Exception {
+        MainActivity main = start(2, 1);
+        setLock("1234");
+        List<File> originals = media();
+        hide(main, 0, 0, 1);
+        hide(main, 2, 0);
+        PrivateActivity vault = openVault(main).get();
+        RecyclerView grid = unlock(vault, "1234");
+        PhotoVaultAdapter adapter = (PhotoVaultAdapter) grid.getAdapter();
+        assertTrue(cell(grid, 0).performLongClick());
+        assertTrue(selected(grid, 0));
+        cell(grid, 0).performClick();
+        assertFalse(selected(grid, 0));
+        assertTrue(adapter.actionMenu.performIdentifierAction(R.id.ic_unlock, 0));
+        assertEquals("Select photo", ShadowToast.getTextOfLatestToast());
+        vault.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_mode_close_button).performClick();
+        AppHost.idle();
+
+        cell(grid, 0).performLongClick();
+        cell(grid, 1).performClick();
+        assertTrue(selected(grid, 1));
+        cell(grid, 1).performClick();
+        assertFalse(selected(grid, 1));
+        adapter.actionMenu.performIdentifierAction(R.id.ic_selectall, 0);
+        AppHost.waitFor("all selected", () -> selected(grid, 0) && selected(grid, 1) && selected(grid, 2));
+        adapter.actionMenu.performIdentifierAction(R.id.ic_unlock, 0);
+        AppHost.waitFor("unhidden", () -> "Photos Unhidden".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(originals, media());
+        assertTrue(vaultFiles().isEmpty());
+        assertEquals(0, grid.getAdapter().getItemCount());
+        String photos = PrefUtils.getImageList(vault), videos = PrefUtils.getVideoList(vault);
+        for (File f : originals) {
+            boolean video = f.getName().endsWith(".mp4");
+            Uri table = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            try (Cursor row = vault.getContentResolver().query(table, null, MediaStore.MediaColumns.DATA + "=?", new String[]{f.getPath()}, null)) {
+                assertEquals(f.getPath(), 1, row.getCount());
+            }
+            assertTrue(f.getPath(), (video ? videos : photos).contains("\"" + f.getPath() + "\""));
+        }
+    }
+
+    /** The names of the files in the vault folder. */
+    static List<String> vaultFiles() {
+        String[] names = new File(Utills.SDCARD_PATH).list();
+        List<String> list = new ArrayList<>(Arrays.asList(names == null ? new String[0] : names));
+        Collections.sort(list);
+        return list;
+    }
+
+    /** The photos and videos on the phone outside the vault. */
+    List<File> media() throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(ext.toPath())) {
+            return files.map(java.nio.file.Path::toFile).filter(f -> f.getName().matches(".*\\.(jpg|mp4)") && !f.getPath().contains("/.PhotoApp/"))
+                    .sorted().collect(java.util.stream.Collectors.toList());
+        }
+    }
+
+    static View cell(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_hidephotos);
+    }
+
+    static boolean selected(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        return holder != null && holder.itemView.findViewById(R.id.relativelayout_bg).getVisibility() == View.VISIBLE;
+    }
+
+    static RecyclerView unlock(PrivateActivity vault, String pin) {
+        fill(vault, R.id.et_pinlock_pin, pin);
+        vault.findViewById(R.id.btn_pinlock_submit).performClick();
+        return vaultGrid(vault);
+    }
+
     static RecyclerView vaultGrid(PrivateActivity vault) {
         AppHost.waitFor("vault list", () -> shown(vault) instanceof HidePhotoFragment && shown(vault).getView() != null
                 && !shown(vault).getView().findViewById(R.id.pb_loading).isShown());
@@ -141,23 +245,20 @@ public class VaultTest {
         AppHost.waitFor("page " + page, () -> AppHost.grid(main, page) != null && AppHost.grid(main, page).getAdapter() != null
                 && AppHost.grid(main, page).getChildCount() > 0);
         RecyclerView grid = AppHost.grid(main, page);
-        int before = count(new File(Utills.SDCARD_PATH).list());
+        int before = vaultFiles().size();
         for (int row : rows) {
             View item = grid.findViewHolderForAdapterPosition(row).itemView;
             View target = page == 0 ? item.findViewById(R.id.lay_rel) : item.findViewById(R.id.imgIcon);
             assertTrue(target.performLongClick());
         }
         menu(main, R.id.menu_hide);
-        AppHost.waitFor("hidden files", () -> count(new File(Utills.SDCARD_PATH).list()) == before + rows.length);
+        AppHost.waitFor("hidden files", () -> vaultFiles().size() == before + rows.length);
         AppHost.idle();
-    }
-
-    static int count(String[] names) {
-        return names == null ? 0 : names.length;
     }
 
     MainActivity start(int photos, int videos) throws Exception {
         ext = AppHost.phone(null, photos, videos);
+        // The vault folder, as Utills computes it when the app's process starts on this phone.
         Utills.SDCARD_PATH = ext + "/.PhotoApp/.Photos/";
         return AppHost.pressStart(AppHost.launch());
     }
