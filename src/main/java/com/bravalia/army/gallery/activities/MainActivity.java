@@ -676,6 +676,8 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
     public void setSelectedPhoto(String selectedPhoto, int total) {
         Log.d("TAG", "setSelectedPhoto: " + selectedPhoto + "   " + total);
+        // setToolbarData hides the title; the selection count is shown in it.
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(selectedPhoto);
         // The Handler binds to the calling thread's Looper, so this must be called from a thread
         // that has one, normally the main thread. The icon changes 100 ms after the title.
