@@ -58,7 +58,7 @@ public class PhotosPageTest {
      * Each test has its own external storage folder, but the app's static state lives on across the
      * tests of a run: set what a new process would compute from the storage folder again.
      */
-    static void freshProcess() throws Exception {
+    private static void freshProcess() throws Exception {
         Utills.SDCARD_PATH = Environment.getExternalStorageDirectory() + "/.PhotoApp/.Photos/";
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -135,6 +135,11 @@ public class PhotosPageTest {
         }
         assertEquals(61, shown.size());
         assertNotNull(cell(main, 61).findViewById(R.id.ivPhoto));
+
+        select(main, 0);
+        MainScreenTest.pick(main, R.id.menu_selectall);
+        assertEquals("\"60\"", title(main));
+        assertEquals(paths(main), adapter(main).getCheckedItems());
     }
 
     @Test
