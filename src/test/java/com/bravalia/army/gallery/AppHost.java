@@ -91,6 +91,16 @@ public final class AppHost {
         }
     }
 
+    static void deleteTree(File file) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteTree(f);
+            }
+        }
+        file.delete();
+    }
+
     /** The Firebase content: ID/<activity>/<field> = a distinct id per activity and field. */
     static File adIdsJson(File dir) throws IOException {
         StringBuilder json = new StringBuilder("{\"ID\":{");
@@ -113,8 +123,13 @@ public final class AppHost {
      * Returns the external storage folder.
      */
     public static File phone(File mediaSource, int photos, int videos) throws IOException {
+        // A phone's storage folder never moves, and the app keeps paths under it in static fields
+        // that live on across the tests of a run: every test gets the same folder, emptied.
+        File ext = new File("target/phone-storage").getAbsoluteFile();
+        deleteTree(ext);
+        ext.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(ext.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File ext = Environment.getExternalStorageDirectory();
         if (mediaSource != null) {
             copyTree(mediaSource, ext);
         } else {

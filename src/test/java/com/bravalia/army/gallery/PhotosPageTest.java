@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravalia.army.gallery.activities.ImageSlidingActivity;
@@ -31,12 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -50,19 +47,7 @@ public class PhotosPageTest {
 
     private static MainActivity start(int photos) throws Exception {
         AppHost.phone(null, photos, 0);
-        freshProcess();
         return AppHost.pressStart(AppHost.launch());
-    }
-
-    /**
-     * Each test has its own external storage folder, but the app's static state lives on across the
-     * tests of a run: set what a new process would compute from the storage folder again.
-     */
-    private static void freshProcess() throws Exception {
-        Utills.SDCARD_PATH = Environment.getExternalStorageDirectory() + "/.PhotoApp/.Photos/";
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static PhotosFragment.ImageAdapter adapter(MainActivity main) {

@@ -258,8 +258,6 @@ public class VaultTest {
 
     MainActivity start(int photos, int videos) throws Exception {
         ext = AppHost.phone(null, photos, videos);
-        // The vault folder, as Utills computes it when the app's process starts on this phone.
-        Utills.SDCARD_PATH = ext + "/.PhotoApp/.Photos/";
         return AppHost.pressStart(AppHost.launch());
     }
 
