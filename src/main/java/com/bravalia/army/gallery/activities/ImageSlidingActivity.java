@@ -729,6 +729,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
             //indicate image type and Uri
             cropIntent.setDataAndType(uri, "image/*");
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //set crop properties here
             cropIntent.putExtra("crop", "true");
             //indicate aspect of desired crop

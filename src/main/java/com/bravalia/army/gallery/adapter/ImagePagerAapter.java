@@ -139,6 +139,7 @@ public class ImagePagerAapter extends androidx.viewpager.widget.PagerAdapter {
                             uri = Uri.fromFile(new File(Images.get(position).getImagepath()));
                         }
 						intent.setDataAndType(uri, "video/*");
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         mcontext.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
 						e.printStackTrace();
