@@ -356,6 +356,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 tvyes = d.findViewById(R.id.tvyes);
                 tvyes.setOnClickListener(v2 -> {
                     deletePhoto(imagelist.get(pager.getCurrentItem()).getImagepath(), pager.getCurrentItem());
+                    d.dismiss();
                 });
                 tvno = d.findViewById(R.id.tvno);
                 tvno.setOnClickListener(v2 -> {
@@ -872,7 +873,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     photosData.setAddeddate(imagelist.get(position).getAddeddate());
                     photosData.setAlbumname(imagelist.get(position).getAlbumname());
                     photosData.setAlbumid(imagelist.get(position).getAlbumid());
-                    photosData.setAlbumtype("0");
+                    photosData.setAlbumtype(imagelist.get(position).getAlbumtype());
                     photosData.setResolution("");
                     photosData.setRotate(0);
                     imagelist.set(position, photosData);
@@ -1561,6 +1562,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 setResult(RESULT_OK, intent);
                 finish();
             }
+            setTitle(pager.getCurrentItem());
 
             Toast.makeText(getApplicationContext(), "Photo/Video moved to " + albumname, Toast.LENGTH_SHORT).show();
         }
@@ -1624,6 +1626,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
             setResult(RESULT_OK, intent);
             finish();
         }
+        setTitle(pager.getCurrentItem());
 
         Toast.makeText(getApplicationContext(), "Photo/Video moved to " + albumname, Toast.LENGTH_SHORT).show();
     }
