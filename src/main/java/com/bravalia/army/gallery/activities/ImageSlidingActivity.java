@@ -584,17 +584,17 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
 
         handler = new android.os.Handler();
-        // The first tick re-selects the starting page, so the next page appears only after two
-        // intervals. The interval setting is in seconds (3 gives 3000 ms) and is re-read on every
-        // tick, so a change applies from the next slide. Reaching the last index stops the show
-        // and clears isslideshow.
+        // Each tick shows the next page, one interval after the previous one. The interval
+        // setting is in seconds (3 gives 3000 ms) and is re-read on every tick, so a change
+        // applies from the next slide. Reaching the last index stops the show and clears
+        // isslideshow.
         handler.postDelayed(new Runnable() {
-            int item_count = position;
+            int item_count = position + 1;
 
             @Override
             public void run() {
                 pager.setCurrentItem(item_count);
-                if (item_count == imagelist.size() - 1) {
+                if (item_count >= imagelist.size() - 1) {
                     isslideshow = false;
                     handler.removeCallbacksAndMessages(null);
                     return;
