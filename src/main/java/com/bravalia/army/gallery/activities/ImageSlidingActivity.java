@@ -1880,6 +1880,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        setResult(RESULT_OK);
         super.onBackPressed();
 
     }
