@@ -356,6 +356,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 tvyes = d.findViewById(R.id.tvyes);
                 tvyes.setOnClickListener(v2 -> {
                     deletePhoto(imagelist.get(pager.getCurrentItem()).getImagepath(), pager.getCurrentItem());
+                    d.dismiss();
                 });
                 tvno = d.findViewById(R.id.tvno);
                 tvno.setOnClickListener(v2 -> {
@@ -583,17 +584,17 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
 
         handler = new android.os.Handler();
-        // The first tick re-selects the starting page, so the next page appears only after two
-        // intervals. The interval setting is in seconds (3 gives 3000 ms) and is re-read on every
-        // tick, so a change applies from the next slide. Reaching the last index stops the show
-        // and clears isslideshow.
+        // Each tick shows the next page, one interval after the previous one. The interval
+        // setting is in seconds (3 gives 3000 ms) and is re-read on every tick, so a change
+        // applies from the next slide. Reaching the last index stops the show and clears
+        // isslideshow.
         handler.postDelayed(new Runnable() {
-            int item_count = position;
+            int item_count = position + 1;
 
             @Override
             public void run() {
                 pager.setCurrentItem(item_count);
-                if (item_count == imagelist.size() - 1) {
+                if (item_count >= imagelist.size() - 1) {
                     isslideshow = false;
                     handler.removeCallbacksAndMessages(null);
                     return;
@@ -729,6 +730,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
             //indicate image type and Uri
             cropIntent.setDataAndType(uri, "image/*");
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //set crop properties here
             cropIntent.putExtra("crop", "true");
             //indicate aspect of desired crop
@@ -871,7 +873,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     photosData.setAddeddate(imagelist.get(position).getAddeddate());
                     photosData.setAlbumname(imagelist.get(position).getAlbumname());
                     photosData.setAlbumid(imagelist.get(position).getAlbumid());
-                    photosData.setAlbumtype("0");
+                    photosData.setAlbumtype(imagelist.get(position).getAlbumtype());
                     photosData.setResolution("");
                     photosData.setRotate(0);
                     imagelist.set(position, photosData);
@@ -1560,6 +1562,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 setResult(RESULT_OK, intent);
                 finish();
             }
+            setTitle(pager.getCurrentItem());
 
             Toast.makeText(getApplicationContext(), "Photo/Video moved to " + albumname, Toast.LENGTH_SHORT).show();
         }
@@ -1623,6 +1626,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
             setResult(RESULT_OK, intent);
             finish();
         }
+        setTitle(pager.getCurrentItem());
 
         Toast.makeText(getApplicationContext(), "Photo/Video moved to " + albumname, Toast.LENGTH_SHORT).show();
     }
@@ -1876,6 +1880,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        setResult(RESULT_OK);
         super.onBackPressed();
 
     }
