@@ -1,0 +1,170 @@
+package com.bravalia.army.gallery;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravalia.army.gallery.activities.MainActivity;
+import com.bravalia.army.gallery.activities.SettingActivity;
+import com.bravalia.army.gallery.adapter.AlbumListAdapter;
+import com.bravalia.army.gallery.securityquestion.SecurityQuestion;
+import com.bravalia.army.gallery.utils.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * MainActivity's page 1 (AlbumFragment, AlbumListAdapter) from the start, on 4 photos made in
+ * DCIM/Camera and Pictures/Trips and 2 videos in Movies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumsPageTest {
+    private File ext;
+
+    @Test
+    public void browseShowsACardPerFolderAndFollowsTheSettings() throws Exception {
+        MainActivity main = albumsPage(true);
+        assertEquals(Arrays.asList("Movies", "Trips", "Camera"), names(main));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("2 Images", ((TextView) cards(main).getChildAt(i).findViewById(R.id.tvAlbumCount)).getText().toString());
+            ImageView cover = cards(main).getChildAt(i).findViewById(R.id.ivAlbum);
+            AppHost.waitFor("cover " + i, () -> cover.getDrawable() != null);
+        }
+
+        // The settings screen, as the user opens it from this page's menu: videos off, camera first.
+        android.view.MenuItem setting = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_setting);
+        assertTrue(setting.isVisible());
+        main.onOptionsItemSelected(setting);
+        SettingActivity settings = AppHost.startNext(SettingActivity.class);
+        settings.findViewById(R.id.lout_includeVideo).performClick();
+        settings.findViewById(R.id.lout_Camera).performClick();
+        settings.findViewById(R.id.imgBack).performClick();
+        shadowOf(main).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
+        AppHost.waitFor("albums again", () -> names(main).equals(Arrays.asList("Camera", "Trips")));
+    }
+
+    @Test
+    public void hideAsksForALockThenMovesTheAlbumToTheVault() throws Exception {
+        MainActivity main = albumsPage(false);
+        longPressAndPick(main, "Movies", 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        SecurityQuestion lock = AppHost.startNext(SecurityQuestion.class);
+        ((EditText) lock.findViewById(R.id.et_lock_pin)).setText("1234");
+        ((EditText) lock.findViewById(R.id.et_lock_question)).setText("Pet?");
+        ((EditText) lock.findViewById(R.id.et_lock_answer)).setText("Cat");
+        lock.findViewById(R.id.btn_lock_save).performClick();
+
+        AppHost.waitFor("album hidden", () -> names(main).equals(Arrays.asList("Trips", "Camera")));
+        for (String video : new String[]{"video_0.mp4", "video_1.mp4"}) {
+            assertTrue(new File(AlbumListAdapter.hideImage, video).exists());
+            assertFalse(new File(ext, "Movies/" + video).exists());
+            assertTrue(PrefUtils.getHiddenPhoto(main).contains(video));
+            assertFalse(PrefUtils.getVideoList(main).contains(video));
+        }
+        assertEquals(0, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+    }
+
+    @Test
+    public void deleteAlbumAsksFirstAndNoKeepsIt() throws Exception {
+        MainActivity main = albumsPage(false);
+        longPressAndPick(main, "Camera", 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvno).performClick();
+        AppHost.idle();
+        assertEquals(Arrays.asList("Movies", "Trips", "Camera"), names(main));
+        assertTrue(PrefUtils.getImageList(main).contains("photo_a0.jpg"));
+
+        longPressAndPick(main, "Camera", 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick();
+        AppHost.waitFor("album deleted", () -> names(main).equals(Arrays.asList("Movies", "Trips")));
+        String images = PrefUtils.getImageList(main);
+        assertFalse(images, images.contains("DCIM/Camera"));
+        assertTrue(images.contains("photo_b1.jpg") && images.contains("photo_d3.jpg"));
+        // The media rows the app deleted, read from its delete calls: the media stand-in drops rows
+        // but keeps their files, and the rescan that the app asks for next lists them again.
+        List<String> removed = new ArrayList<>();
+        for (ShadowContentResolver.DeleteStatement delete : shadowOf(main.getContentResolver()).getDeleteStatements()) {
+            if (delete.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                removed.addAll(Arrays.asList(delete.getSelectionArgs()));
+            }
+        }
+        assertEquals(Arrays.asList(new File(ext, "DCIM/Camera/photo_c2.jpg").getPath(),
+                new File(ext, "DCIM/Camera/photo_a0.jpg").getPath()), removed);
+    }
+
+    /** Starts the app and opens its albums page; with covers, gives each video a frame to show. */
+    private MainActivity albumsPage(boolean videoFrames) throws Exception {
+        ext = AppHost.phone(null, 4, 2);
+        if (videoFrames) {
+            Bitmap frame = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 2; i++) {
+                String path = new File(ext, "Movies/video_" + i + ".mp4").getPath();
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "32");
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+                ShadowMediaMetadataRetriever.addFrame(path, 1_000_000L, frame);
+            }
+        }
+        MainActivity main = AppHost.pressStart(AppHost.launch());
+        main.pager.setCurrentItem(1);
+        AppHost.waitFor("albums", () -> AppHost.grid(main, 1) != null && AppHost.grid(main, 1).getAdapter() != null);
+        return main;
+    }
+
+    private static RecyclerView cards(MainActivity main) {
+        RecyclerView cards = AppHost.grid(main, 1);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 2000);
+        return cards;
+    }
+
+    private static List<String> names(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        RecyclerView cards = cards(main);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            names.add(((TextView) cards.getChildAt(i).findViewById(R.id.tvAlbum)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View card(MainActivity main, String name) {
+        return cards(main).getChildAt(names(main).indexOf(name)).findViewById(R.id.lout_main);
+    }
+
+    /** Long-presses the album's card and picks an option: 0 Hide, 1 Delete Album. */
+    private static void longPressAndPick(MainActivity main, String name, int option) {
+        card(main, name).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+        AppHost.idle();
+    }
+
+    private static int rows(Uri uri) {
+        try (android.database.Cursor cursor = AppHost.app().getContentResolver().query(uri, null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+}
