@@ -68,9 +68,9 @@ public class AlbumsPageTest {
     }
 
     @Test
-    public void hideAsksForALockThenMovesTheAlbumToTheVault() throws Exception {
+    public void hideAsksForALockThenMovesTheAlbumsPhotosAndVideosToTheVault() throws Exception {
         MainActivity main = albumsPage(false);
-        longPressAndPick(main, "Movies", 0);
+        longPressAndPick(main, "Camera", 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         SecurityQuestion lock = AppHost.startNext(SecurityQuestion.class);
@@ -79,14 +79,15 @@ public class AlbumsPageTest {
         ((EditText) lock.findViewById(R.id.et_lock_answer)).setText("Cat");
         lock.findViewById(R.id.btn_lock_save).performClick();
 
-        AppHost.waitFor("album hidden", () -> names(main).equals(Arrays.asList("Trips", "Camera")));
-        for (String video : new String[]{"video_0.mp4", "video_1.mp4"}) {
-            assertTrue(new File(AlbumListAdapter.hideImage, video).exists());
-            assertFalse(new File(ext, "Movies/" + video).exists());
-            assertTrue(PrefUtils.getHiddenPhoto(main).contains(video));
-            assertFalse(PrefUtils.getVideoList(main).contains(video));
+        AppHost.waitFor("album hidden", () -> names(main).equals(Arrays.asList("Movies", "Trips")));
+        for (String item : new String[]{"photo_a0.jpg", "photo_c2.jpg", "clip.mp4"}) {
+            assertTrue(new File(AlbumListAdapter.hideImage, item).exists());
+            assertFalse(new File(ext, "DCIM/Camera/" + item).exists());
+            assertTrue(PrefUtils.getHiddenPhoto(main).contains(item));
+            assertFalse(PrefUtils.getImageList(main).contains(item) || PrefUtils.getVideoList(main).contains(item));
         }
-        assertEquals(0, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(2, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(2, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
     }
 
     @Test
@@ -96,28 +97,31 @@ public class AlbumsPageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvno).performClick();
         AppHost.idle();
         assertEquals(Arrays.asList("Movies", "Trips", "Camera"), names(main));
-        assertTrue(PrefUtils.getImageList(main).contains("photo_a0.jpg"));
+        assertTrue(PrefUtils.getImageList(main).contains("photo_a0.jpg") && PrefUtils.getVideoList(main).contains("clip.mp4"));
 
         longPressAndPick(main, "Camera", 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick();
         AppHost.waitFor("album deleted", () -> names(main).equals(Arrays.asList("Movies", "Trips")));
         String images = PrefUtils.getImageList(main);
-        assertFalse(images, images.contains("DCIM/Camera"));
-        assertTrue(images.contains("photo_b1.jpg") && images.contains("photo_d3.jpg"));
+        assertFalse(images, images.contains("DCIM/Camera") || PrefUtils.getVideoList(main).contains("clip.mp4"));
+        assertTrue(images.contains("photo_b1.jpg") && PrefUtils.getVideoList(main).contains("video_0.mp4"));
         // The media rows the app deleted, read from its delete calls: the media stand-in drops rows
         // but keeps their files, and the rescan that the app asks for next lists them again.
         List<String> removed = new ArrayList<>();
         for (ShadowContentResolver.DeleteStatement delete : shadowOf(main.getContentResolver()).getDeleteStatements()) {
-            if (delete.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                removed.addAll(Arrays.asList(delete.getSelectionArgs()));
-            }
+            removed.add(delete.getUri().getPathSegments().get(1) + " " + new File(delete.getSelectionArgs()[0]).getName());
         }
-        assertEquals(Arrays.asList(new File(ext, "DCIM/Camera/photo_c2.jpg").getPath(),
-                new File(ext, "DCIM/Camera/photo_a0.jpg").getPath()), removed);
+        assertEquals(Arrays.asList("images photo_c2.jpg", "images photo_a0.jpg", "video clip.mp4"), removed);
     }
 
-    /** Starts the app and opens its albums page; with covers, gives each video a frame to show. */
+    /**
+     * Starts the app, with a video added to DCIM/Camera, and opens its albums page; with covers,
+     * gives each video in Movies a frame to show.
+     */
     private MainActivity albumsPage(boolean videoFrames) throws Exception {
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[]{1, 2, 3});
         ext = AppHost.phone(null, 4, 2);
         if (videoFrames) {
             Bitmap frame = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
