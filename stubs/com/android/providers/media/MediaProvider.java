@@ -289,7 +289,18 @@ public class MediaProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = tableOf(uri);
-        return table == null ? 0 : delete(table, whereOf(uri, selection), argsOf(uri, selectionArgs));
+        if (table == null) {
+            return 0;
+        }
+        // As on a device, removing a media row removes the file behind it.
+        try (Cursor rows = helper.getReadableDatabase().query(table, new String[]{MediaColumns.DATA}, whereOf(uri, selection), argsOf(uri, selectionArgs), null, null, null)) {
+            while (rows.moveToNext()) {
+                if (rows.getString(0) != null) {
+                    new File(rows.getString(0)).delete();
+                }
+            }
+        }
+        return delete(table, whereOf(uri, selection), argsOf(uri, selectionArgs));
     }
 
     private int delete(String table, String selection, String[] selectionArgs) {

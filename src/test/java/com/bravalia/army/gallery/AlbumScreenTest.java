@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,12 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -173,10 +170,6 @@ public class AlbumScreenTest {
     /** Starts the app, opens its albums page and taps the album of that name. */
     private AlbumPhotoListActivity open(String name) throws Exception {
         ext = AppHost.phone(null, 6, 2);
-        // Each test gets a new storage folder; FileProvider keeps the roots it has read in a static map.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         main = AppHost.pressStart(AppHost.launch());
         main.pager.setCurrentItem(1);
         AppHost.waitFor("albums", () -> AppHost.grid(main, 1) != null && AppHost.grid(main, 1).getAdapter() != null);

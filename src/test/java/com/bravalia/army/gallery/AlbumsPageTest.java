@@ -1,10 +1,10 @@
 package com.bravalia.army.gallery;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +23,6 @@ import com.bravalia.army.gallery.utils.PrefUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -105,13 +104,10 @@ public class AlbumsPageTest {
         String images = PrefUtils.getImageList(main);
         assertFalse(images, images.contains("DCIM/Camera") || PrefUtils.getVideoList(main).contains("clip.mp4"));
         assertTrue(images.contains("photo_b1.jpg") && PrefUtils.getVideoList(main).contains("video_0.mp4"));
-        // The media rows the app deleted, read from its delete calls: the media stand-in drops rows
-        // but keeps their files, and the rescan that the app asks for next lists them again.
-        List<String> removed = new ArrayList<>();
-        for (ShadowContentResolver.DeleteStatement delete : shadowOf(main.getContentResolver()).getDeleteStatements()) {
-            removed.add(delete.getUri().getPathSegments().get(1) + " " + new File(delete.getSelectionArgs()[0]).getName());
-        }
-        assertEquals(Arrays.asList("images photo_c2.jpg", "images photo_a0.jpg", "video clip.mp4"), removed);
+        // Removing the media rows removes the files, as on a device.
+        assertEquals(0, new File(ext, "DCIM/Camera").list().length);
+        assertEquals(2, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(2, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
     }
 
     /**
@@ -119,10 +115,12 @@ public class AlbumsPageTest {
      * gives each video in Movies a frame to show.
      */
     private MainActivity albumsPage(boolean videoFrames) throws Exception {
-        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
-        clip.getParentFile().mkdirs();
-        java.nio.file.Files.write(clip.toPath(), new byte[]{1, 2, 3});
         ext = AppHost.phone(null, 4, 2);
+        // A clip recorded into the camera folder, announced to the media scanner as a camera app does.
+        File clip = new File(ext, "DCIM/Camera/clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(clip)));
+        AppHost.idle();
         if (videoFrames) {
             Bitmap frame = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
             for (int i = 0; i < 2; i++) {
