@@ -30,8 +30,10 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bravalia.army.gallery.Helper.AppConstants;
 import com.bravalia.army.gallery.Helper.CommonMethods;
 import com.bravalia.army.gallery.Helper.Subtitle_Helper;
+import com.bravalia.army.gallery.Helper.VideoDataModel;
 import com.bravalia.army.gallery.R;
 import com.bravalia.army.gallery.customViews.CustomMediaController;
 import com.bravalia.army.gallery.customViews.VodView;
@@ -48,12 +50,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays one entry of the static Images list, picked by the "videoposition" extra. Orientation,
- * lock state and icons are reapplied on every resume.
+ * Plays the video of the "videoclass" extra, as its entry of the static Images list, from the
+ * "videoposition" extra (ms). Orientation, lock state and icons are reapplied on every resume.
  */
 public class VideoPlayerActivity extends AppCompatActivity implements View.OnClickListener,
         PopupMenu.OnMenuItemClickListener {
     public PhotosData videoDataModel;
+    public VideoDataModel video;
     public VodView videoView;
     private ImageView mininum;
     public int position;
@@ -65,8 +68,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     public GestureDetector gestureDetector;
     public MediaPlayer mediaPlayer;
     /**
-     * This list is shared by all instances. setArray must fill it before this activity resumes,
-     * because initialize and dialogInfo index into it.
+     * This list is shared by all instances; AllVideoFragment fills it with one entry per row. The
+     * video's entry (by path) gives the title, path and resolution that the screen shows.
      */
     static ArrayList<PhotosData> Images;
 
@@ -82,6 +85,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplayer);
+        position = getIntent().getIntExtra(AppConstants.VIDEOPOSITION, 0);
     }
 
     @Override
@@ -117,16 +121,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         imageView_lockorientation = findViewById(R.id.imageView_lockorientation);
         imageView_orientation = findViewById(R.id.imageView_orientation);
         videoView = findViewById(R.id.fragmentvideoplayer_videoview);
+        video = intent.getParcelableExtra(AppConstants.VIDEOCLASS);
         videoDataModel = new PhotosData();
+        videoDataModel.setImagepath(video.getUrl());
+        videoDataModel.setImageName(video.getTitle());
+        if (Images != null && Images.contains(videoDataModel)) {
+            videoDataModel = Images.get(Images.indexOf(videoDataModel));
+        }
             textViewDisplaySubtitles = findViewById(R.id.textViewDisplaySubtitles);
-        // This is an index into Images. It defaults to 1 when the extra is absent, so the list
-        // must then hold at least two entries.
-        position = intent
-                .getIntExtra("videoposition",1)
-        ;
         Log.v("imagesPaths________", "" + position);
         textView_Header = findViewById(R.id.textView_Header);
-        textView_Header.setText(Images.get(position).getImageName());
+        textView_Header.setText(videoDataModel.getImageName());
         lanchVideo();
     }
 
@@ -181,13 +186,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         });
         dialog.show();
         TextView title = dialog.findViewById(R.id.fragmentvideodescription_titletextview);
-        title.setText(Images.get(position).getImageName());
+        title.setText(videoDataModel.getImageName());
         TextView duration = dialog.findViewById(R.id.fragmentvideodescription_durationtextview);
         duration.setText(getResources().getString(R.string.Duration) + CommonMethods.getDuration(videoView.getDuration()));
         TextView url = dialog.findViewById(R.id.fragmentvideodescription_urltextview);
-        url.setText(getResources().getString(R.string.url) + Images.get(position).getImagepath());
+        url.setText(getResources().getString(R.string.url) + videoDataModel.getImagepath());
         TextView resolution = dialog.findViewById(R.id.fragmentvideodescription_resolutiontextview);
-        resolution.setText(getResources().getString(R.string.Resolution) + Images.get(position).getResolution());
+        resolution.setText(getResources().getString(R.string.Resolution) + videoDataModel.getResolution());
     }
 
 
@@ -198,8 +203,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // whatever the size of the video.
         videoView.getHolder().setFixedSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
         try {
-            videoView.setVideoURI(Uri.parse(Images.get(position).getImagepath()));
-            setVideoMatchingOrientation(Images.get(position).getImagepath());
+            videoView.setVideoURI(Uri.parse(videoDataModel.getImagepath()));
+            setVideoMatchingOrientation(videoDataModel.getImagepath());
             // This runs asynchronously once the source is prepared. Until then mediaPlayer,
             // controller, subtitle_helper and gestureDetector stay null.
             videoView.setOnPreparedListener(mp -> {
@@ -418,7 +423,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         new FloatingScreenServicesExtra(this).stopifservicesrunning();
         intent = new Intent(getApplicationContext(), FloatingScreenService.class);
         intent.putExtra("videoposition", videoView.getCurrentPosition());
-        intent.putExtra("videoclass", videoDataModel);
+        intent.putExtra("videoclass", video);
         startService(intent);
         finish();
     }
