@@ -1,5 +1,6 @@
 package com.bravalia.army.gallery;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.bravalia.army.gallery.activities.MainActivity;
 import com.bravalia.army.gallery.activities.VideoPlayerActivity;
 import com.bravalia.army.gallery.adapter.Videos_RecycleAdapter;
 import com.bravalia.army.gallery.fragment.AllVideoFragment;
+import com.bravalia.army.gallery.object.AlbumData;
 import com.bravalia.army.gallery.utils.LoginPreferenceManager;
 import com.bravalia.army.gallery.utils.PrefUtils;
 import com.bravalia.army.gallery.utils.Utills;
@@ -50,7 +53,7 @@ public class VideosPageTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             titles.add(text(row(main, i), R.id.txtTitle));
-            assertEquals(" ** min : ** sec", text(row(main, i), R.id.txtSize));
+            assertEquals("2 min, 5 sec", text(row(main, i), R.id.txtSize));
             assertEquals(R.drawable.star, star(main, i));
         }
         assertTrue(titles.toString(), titles.containsAll(List.of("video_0.mp4", "video_1.mp4", "video_2.mp4")));
@@ -152,6 +155,10 @@ public class VideosPageTest {
         // folder that Robolectric makes for each test.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         AppHost.phone(null, 1, videos);
+        // The made files can't be decoded, so the media database is told their length, as a scanner would.
+        ContentValues length = new ContentValues();
+        length.put(MediaStore.Video.Media.DURATION, VideoPlayerTest.DURATION);
+        AppHost.app().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, length, null, null);
         MainActivity main = AppHost.pressStart(AppHost.launch());
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
         waitForRows(main, videos);
@@ -204,10 +211,10 @@ public class VideosPageTest {
         menu(main, R.id.menu_album);
         ListView albums = ShadowDialog.getLatestDialog().findViewById(R.id.listAlbum);
         for (int i = 0; i < albums.getAdapter().getCount(); i++) {
-            com.bravalia.army.gallery.object.AlbumData album = (com.bravalia.army.gallery.object.AlbumData) albums.getAdapter().getItem(i);
+            AlbumData album = (AlbumData) albums.getAdapter().getItem(i);
             if (albumName.equals(album.getAlbumname())) {
                 albums.performItemClick(null, i, i);
-                ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
                 options.performItemClick(null, option.equals("Move") ? 0 : 1, 0);
                 File dir = new File(album.getAlbumpath());
                 return dir.isDirectory() ? dir : dir.getParentFile();
