@@ -125,7 +125,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         videoDataModel = new PhotosData();
         videoDataModel.setImagepath(video.getUrl());
         videoDataModel.setImageName(video.getTitle());
-        if (Images != null && Images.contains(videoDataModel)) {
+        if (Images.contains(videoDataModel)) {
             videoDataModel = Images.get(Images.indexOf(videoDataModel));
         }
             textViewDisplaySubtitles = findViewById(R.id.textViewDisplaySubtitles);
