@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravalia.army.gallery.activities.MainActivity;
@@ -29,14 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +88,7 @@ public class VideosPageTest {
         AppHost.idle();
         assertEquals(2, rows(main).getAdapter().getItemCount());
         assertFalse(inMediaStore(main, path));
+        assertFalse(new File(path).exists());
     }
 
     @Test
@@ -105,6 +103,7 @@ public class VideosPageTest {
 
         menu(main, R.id.menu_selectall);
         assertEquals(3, AllVideoFragment.selectedVideos.size());
+        assertEquals("3", main.getSupportActionBar().getTitle());
         menu(main, R.id.menu_share);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
@@ -151,9 +150,6 @@ public class VideosPageTest {
 
     /** Starts the app on a photo and the videos it makes, and opens the videos page with its rows shown. */
     static MainActivity videosPage(int videos) throws IOException {
-        // FileProvider keeps its roots per authority in a static map, which outlives the storage
-        // folder that Robolectric makes for each test.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         AppHost.phone(null, 1, videos);
         // The made files can't be decoded, so the media database is told their length, as a scanner would.
         ContentValues length = new ContentValues();
