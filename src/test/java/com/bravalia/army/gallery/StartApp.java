@@ -38,10 +38,15 @@ public class StartApp {
         MainActivity main = AppHost.pressStart(second);
         String[] names = {"Photos", "Albums", "Videos"};
         for (int page = 0; page < 3; page++) {
-            main.pager.setCurrentItem(page);
+            main.pager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
             final int p = page;
             AppHost.waitFor(names[page], () -> AppHost.grid(main, p) != null && AppHost.grid(main, p).getAdapter() != null);
+            // Thumbnails load in the background: give them a moment before the screen is drawn.
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                Thread.sleep(25);
+            }
             View view = ((androidx.fragment.app.Fragment) main.pager.getAdapter().instantiateItem(main.pager, page)).getView();
             System.out.println("MainActivity page " + page + " (" + names[page] + "): " + AppHost.describe(view));
             AppHost.screenshot(main, new File(screens, (page + 2) + "-main-" + names[page].toLowerCase() + ".png"));
