@@ -143,9 +143,9 @@ public class VideosPageTest {
         String moved = path(main, 1);
         row(main, 1).findViewById(R.id.toplinearcustom).performLongClick();
         toAlbum(main, "Camera", "Move");
-        AppHost.waitFor("move", () -> !new File(moved).exists());
-        assertTrue(new File(album, new File(moved).getName()).exists());
-        assertTrue(inMediaStore(main, new File(album, new File(moved).getName()).getPath()));
+        File target = new File(album, new File(moved).getName());
+        AppHost.waitFor("move", () -> !new File(moved).exists() && inMediaStore(main, target.getPath()));
+        assertTrue(target.exists());
     }
 
     /** Starts the app on a photo and the videos it makes, and opens the videos page with its rows shown. */
