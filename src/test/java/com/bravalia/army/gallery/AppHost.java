@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -86,7 +87,7 @@ public final class AppHost {
                 copyTree(f, target);
             } else {
                 target.getParentFile().mkdirs();
-                Files.copy(f.toPath(), target.toPath());
+                Files.copy(f.toPath(), target.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
             }
         }
     }
