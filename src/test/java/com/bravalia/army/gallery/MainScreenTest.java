@@ -2,13 +2,17 @@ package com.bravalia.army.gallery;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,13 +160,32 @@ public class MainScreenTest {
         AppHost.startNext(SettingActivity.class);
     }
 
+    /** Taps the toolbar's navigation button and lets the drawer's slide run to its end. */
+    private static void tapNavigation(MainActivity main) {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertNotNull("navigation button shown", toolbar.getNavigationIcon());
+        View button = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton
+                    && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
+                button = toolbar.getChildAt(i);
+            }
+        }
+        button.performClick();
+        DrawerLayout layout = main.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 20; i++) {
+            layout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     @Test
     public void drawerRowsOpenSettingsShareTheAppAndSendFeedback() throws Exception {
         MainActivity main = start(1, 0);
+        DrawerLayout layout = main.findViewById(R.id.drawer_layout);
         ListView drawer = main.findViewById(R.id.left_drawer);
-        // Opened at once: the slide animation needs draw passes that Robolectric doesn't make.
-        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(drawer, false);
-        AppHost.idle();
+        tapNavigation(main);
+        assertTrue(layout.isDrawerOpen(drawer));
         assertEquals("\"Home\" \"Photos\" \"Settings\" \"Share app\" \"Feedback\"", AppHost.describe(drawer));
 
         shadowOf(drawer).performItemClick(2);
@@ -175,5 +200,27 @@ public class MainScreenTest {
         Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
+        layout.closeDrawer(drawer, false);
+
+        // The button opens the drawer again after a selection left with it.
+        View cell = AppHost.grid(main, 0).findViewHolderForAdapterPosition(0).itemView;
+        cell.performLongClick();
+        AppHost.idle();
+        tapNavigation(main);
+        assertFalse(PhotosFragment.enableSelectionMode);
+        assertFalse(layout.isDrawerOpen(drawer));
+        tapNavigation(main);
+        assertTrue(layout.isDrawerOpen(drawer));
+        layout.closeDrawer(drawer, false);
+
+        // And after unselecting the last photo, by the second tap at most.
+        cell = AppHost.grid(main, 0).findViewHolderForAdapterPosition(0).itemView;
+        cell.performLongClick();
+        cell.performClick();
+        AppHost.idle();
+        assertFalse(PhotosFragment.enableSelectionMode);
+        tapNavigation(main);
+        tapNavigation(main);
+        assertTrue(layout.isDrawerOpen(drawer));
     }
 }

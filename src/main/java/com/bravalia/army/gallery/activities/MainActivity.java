@@ -117,11 +117,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
     public void init() {
         setToolbarData();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ndList = (ListView) findViewById(R.id.left_drawer);
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerLayout.addDrawerListener(drawerToggle);
-        drawerToggle.syncState();
         for (String name : new String[]{"Home", "Photos", "Settings", "Share app", "Feedback"}) {
             DataModel dataModel = new DataModel();
             dataModel.name = name;
@@ -220,6 +216,11 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        // The toggle gives the toolbar its drawer button; it is built anew each time the toolbar is set.
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.setDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     @Override
