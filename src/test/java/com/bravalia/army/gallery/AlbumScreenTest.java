@@ -77,12 +77,18 @@ public class AlbumScreenTest {
 
         viewer.findViewById(R.id.lout_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick();
+        // The page now shown is renamed; the album takes the viewer's list back.
+        viewer.findViewById(R.id.lout_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.morerename).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPhotoName)).setText("lagoon");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         viewer.findViewById(R.id.lout_back).performClick();
         RecyclerView.Adapter<?> before = album.imageAdapter;
         shadowOf(album).receiveResult(request, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         AppHost.waitFor("grid reloaded", () -> album.imageAdapter != before);
         assertEquals(2, album.imageAdapter.getItemCount());
-        assertEquals(Arrays.asList("photo_e4.jpg", "photo_a0.jpg"), selectedNames(album, 0, 1));
+        assertEquals(Arrays.asList("photo_e4.jpg", "lagoon.jpg"), selectedNames(album, 0, 1));
     }
 
     @Test

@@ -273,7 +273,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
     public void buttonClick() {
         lout_back.setOnClickListener(v -> {
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, new Intent().putExtra("data", imagelist));
             finish();
         });
 
@@ -1880,7 +1880,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra("data", imagelist));
         super.onBackPressed();
 
     }
