@@ -22,6 +22,7 @@ import com.bravalia.army.gallery.activities.ImageSlidingActivity;
 import com.bravalia.army.gallery.activities.MainActivity;
 import com.bravalia.army.gallery.activities.PrivateActivity;
 import com.bravalia.army.gallery.activities.SettingActivity;
+import com.bravalia.army.gallery.activities.secondsplash;
 import com.bravalia.army.gallery.adapter.PhotoVaultAdapter;
 import com.bravalia.army.gallery.fragment.HidePhotoFragment;
 import com.bravalia.army.gallery.fragment.PinInstructionFragment;
@@ -152,11 +153,17 @@ public class VaultTest {
 
     @Test
     public void selectedItemsGoBackToTheirFolderMediaAndLists() throws Exception {
-        MainActivity main = start(2, 1);
+        ext = AppHost.phone(null, 2, 1);
+        secondsplash second = AppHost.launch();
+        // A clip that reaches the media database after the splash has stored the video list.
+        File late = new File(ext, "Movies/late.mp4");
+        java.nio.file.Files.write(late.toPath(), new byte[]{1, 2, 3});
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(late)));
+        MainActivity main = AppHost.pressStart(second);
         setLock("1234");
         List<File> originals = media();
         hide(main, 0, 0, 1);
-        hide(main, 2, 0);
+        hide(main, 2, 0, 1);
         PrivateActivity vault = openVault(main).get();
         RecyclerView grid = unlock(vault, "1234");
         PhotoVaultAdapter adapter = (PhotoVaultAdapter) grid.getAdapter();
@@ -190,6 +197,9 @@ public class VaultTest {
             }
             assertTrue(f.getPath(), (video ? videos : photos).contains("\"" + f.getPath() + "\""));
         }
+        // The Videos page lists the unhidden clips after a page change.
+        main.pager.setCurrentItem(0);
+        AppHost.waitFor("videos listed", () -> AppHost.grid(main, 2).getAdapter().getItemCount() == 2);
     }
 
     /** The names of the files in the vault folder. */

@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                     PhotosFragment photosFragment = (PhotosFragment) pager.getAdapter().instantiateItem(pager, 0);
                     photosFragment.init1();
                 }
-                // One-shot flag: it is cleared before both grids reload, so the next page change
+                // One-shot flag: it is cleared before the three pages reload, so the next page change
                 // does not reload them again.
                 if (Utills.isRefreshPhots) {
                     Utills.isRefreshPhots = false;
@@ -199,6 +199,9 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
                     AlbumFragment albumFragment = (AlbumFragment) pager.getAdapter().instantiateItem(pager, 1);
                     albumFragment.init1();
+
+                    AllVideoFragment allVideoFragment = (AllVideoFragment) pager.getAdapter().instantiateItem(pager, 2);
+                    allVideoFragment.init();
                 }
 
             }

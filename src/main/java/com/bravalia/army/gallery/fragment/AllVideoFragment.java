@@ -123,7 +123,7 @@ public class AllVideoFragment extends Fragment {
     /**
      * Loads the list again and leaves selection mode, as PhotosFragment.init1 does.
      */
-    void init() {
+    public void init() {
         enableSelectionMode = false;
         isAllSelected = false;
         selectedVideos.clear();
@@ -493,11 +493,21 @@ public class AllVideoFragment extends Fragment {
                 if (!moveFile(f, new File(Utills.SDCARD_PATH + f.getName()))) {
                     continue;
                 }
+                // The unhide reads the duration; a clip that the stored list lacks takes it from its media row.
+                String duration = "0";
+                Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DURATION}, MediaStore.Video.Media.DATA + "=?", new String[]{f.getPath()}, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        duration = String.valueOf(cursor.getLong(0));
+                    }
+                    cursor.close();
+                }
                 activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f.getPath()});
                 HidePhoto hidePhoto = new HidePhoto();
                 hidePhoto.setImagepath(f.getPath());
                 hidePhoto.setImagenamae(f.getName());
                 hidePhoto.setType("1");
+                hidePhoto.setDurationmilisecond(duration);
                 PhotosData probe = new PhotosData();
                 probe.setImagepath(f.getPath());
                 int index = videoList.indexOf(probe);
