@@ -109,5 +109,22 @@ public class Utills
     public static final String LOGIN_PREFERENCE_KEY_ANSWER = "securityanswer";
     public static final String PASSWORD = "passwordpin";
 
+    /**
+     * Where a file named name can go in the folder dir without overwriting another: name itself,
+     * or name with "_1", "_2" and so on before its extension while that one is taken.
+     */
+    public static File getFreeFile(String dir, String name)
+    {
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        File file = new File(dir + name);
+        for (int i = 1; file.exists(); i++)
+        {
+            file = new File(dir + base + "_" + i + ext);
+        }
+        return file;
+    }
+
 
 }
