@@ -33,15 +33,15 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS "+AppConstants.FAV_TABLE_NAME);
         onCreate(db);
     }
-    // edit url to the table
+    // edit url to the table; a favourite of the old url takes the new one (favourite ids are their own)
     public boolean updateUrl(Integer id , String url){
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(AppConstants.ONLINE_ADDRESS_URLS,url);
-        db.update(AppConstants.URL_TABLE_NAME,contentValues,"id = ? ",new String[]{Integer.toString(id)});
         ContentValues contentValue = new ContentValues();
         contentValue.put(AppConstants.FAV_ADDRESS_URLS,url);
-        db.update(AppConstants.FAV_TABLE_NAME,contentValue,"id = ? ",new String[]{Integer.toString(id)});
+        db.update(AppConstants.FAV_TABLE_NAME,contentValue,AppConstants.FAV_ADDRESS_URLS+" = (select "+AppConstants.ONLINE_ADDRESS_URLS+" from "+AppConstants.URL_TABLE_NAME+" where id = ?) ",new String[]{Integer.toString(id)});
+        db.update(AppConstants.URL_TABLE_NAME,contentValues,"id = ? ",new String[]{Integer.toString(id)});
         return true;
     }
     // insert url to the table
@@ -72,6 +72,7 @@ public class DBHelper extends SQLiteOpenHelper {
             list.add(res.getString(res.getColumnIndex(AppConstants.ONLINE_ADDRESS_URLS)));
             res.moveToNext();
         }
+        res.close();
         return list;
     }
     // insert fav url to table
