@@ -3,6 +3,8 @@ package com.bravalia.army.gallery;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -200,7 +202,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void checkForUpdateOpensTheStorePageAndBackReloadsTheMainScreen() {
+    public void checkForUpdateOpensTheStorePageOrItsWebPageAndBackReloadsTheMainScreen() {
         Object photos = AppHost.grid(main.get(), 0).getAdapter();
         Object albums = albums().albumDatas;
         SettingActivity settings = openSettings();
@@ -213,5 +215,16 @@ public class SettingsTest {
                 && albums().albumDatas != albums && AppHost.grid(main.get(), 1).getAdapter() != null);
         assertEquals(3, AppHost.grid(main.get(), 0).getAdapter().getItemCount());
         assertNotSame(albums, albums().albumDatas);
+
+        // A phone with a browser and no store app: the store's web page opens.
+        shadowOf(AppHost.app()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.bravalia.army.gallery"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(web, browser);
+        openSettings().findViewById(R.id.lout_checkUpdate).performClick();
+        assertEquals(web.getData(), shadowOf(AppHost.app()).getNextStartedActivity().getData());
     }
 }

@@ -1,6 +1,7 @@
 package com.bravalia.army.gallery.activities;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -323,8 +324,13 @@ public class SettingActivity extends AppCompatActivity {
      */
     public void rateApplication() {
 
-        // The market: scheme asks an installed store app to open this package's details page.
+        // The market: scheme asks an installed store app to open this package's details page;
+        // without one, the store's web page opens instead.
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-        startActivityForResult(rateIntent, 55);
+        try {
+            startActivityForResult(rateIntent, 55);
+        } catch (ActivityNotFoundException anfe) {
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())), 55);
+        }
     }
 }
