@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -44,8 +45,9 @@ init(attrs);
             String fontName = a.getString(0);
             text = a.getString(1);
             // Attribute index 2 holds the size as a whole-number percentage of the parent's width
-            // and is read as an integer.
-            UserHieght = Integer.parseInt(a.getString(2));
+            // and is read as an integer; left out, it is 0, as for a button made without
+            // attributes.
+            UserHieght = a.getInt(2, 0);
             if (fontName != null) {
                 try {
                     // Fonts are looked up under the "fonts/" assets folder; if loading fails, the
@@ -83,7 +85,7 @@ init(attrs);
             setText(spannableString);
 
         }
-        setTextSize(getResources().getDimension(R.dimen._3sdp));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._3sdp));
 
     }
 }
