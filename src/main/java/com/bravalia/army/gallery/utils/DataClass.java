@@ -38,8 +38,9 @@ public class DataClass {
             process.waitFor();
             InputStream is = process.getInputStream();
             byte[] buffer = new byte[1024];
-            while (is.read(buffer) != -1) {
-                s = s + new String(buffer);
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                s = s + new String(buffer, 0, read);
             }
             is.close();
         } catch (final Exception e) {
@@ -140,12 +141,14 @@ public class DataClass {
                 File file = new File(filespath);
                 if (file.exists()) {
                     File[] filess = file.listFiles();
-                    if (filess.length != 0) {
+                    // A folder that can't be listed (listFiles gives null) adds nothing.
+                    if (filess != null && filess.length != 0) {
                         for (int j = 0; j < filess.length; j++) {
                             Log.e("Files", filess[j].getPath() + "");
                             // empty sub-folders are listed as albums too
                             if (filess[j].isDirectory()) {
-                                if (filess[j].listFiles().length == 0) {
+                                File[] inner = filess[j].listFiles();
+                                if (inner != null && inner.length == 0) {
                                     AlbumData albumItem = new AlbumData();
                                     // An empty folder has no MediaStore bucket, so its id is
                                     // blank. Its date is lastModified in milliseconds, stored as a
