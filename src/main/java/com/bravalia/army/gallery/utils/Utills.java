@@ -90,7 +90,7 @@ public class Utills
     /**
      * Despite its name, the input must be text in the "EE MMM dd HH:mm:ss zz yyy" pattern, not
      * numeric seconds. It is parsed with the default locale, so day and month names must match
-     * that locale.
+     * that locale. Text that doesn't parse gives null.
      */
     public static String convertTimeFromUnixTimeStamp(String unixtimestamp)
     {
@@ -101,7 +101,7 @@ public class Utills
             e.printStackTrace();
         }
         // Reformats the parsed date as month-day-year, for example 03-07-2021.
-        return (new SimpleDateFormat("MM-dd-yyyy").format(netDate));
+        return netDate == null ? null : (new SimpleDateFormat("MM-dd-yyyy").format(netDate));
     }
 
    public static final String LOGIN_PREFERENCE = "photogallerydata";
