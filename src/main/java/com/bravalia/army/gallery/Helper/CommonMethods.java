@@ -163,8 +163,10 @@ public class CommonMethods {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 File f = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+                cursor.close();
                 return f.getAbsolutePath().replace("%20", " ");
             } else {
+                cursor.close();
                 return null;
             }
 

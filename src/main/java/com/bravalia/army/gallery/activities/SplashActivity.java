@@ -168,7 +168,8 @@ public class SplashActivity extends Activity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    // Without the ids the start goes on with those stored before.
+                    init();
                 }
             });
             // Leaves onCreate so the offline button and toast are never shown on the connected

@@ -33,7 +33,7 @@ public class ScanFolderService extends Service {
                 Log.e("=======>>>"," Not Exist");
             }
             File[] files = new File(Utills.SDCARD_PATH).listFiles();
-            for (File file : files) {
+            for (File file : files == null ? new File[0] : files) {
                 // .nomedia is a media-scanner marker file, not user content, so it is left out of
                 // both lists.
                 if (!file.getName().equalsIgnoreCase(".nomedia")) {
@@ -44,7 +44,7 @@ public class ScanFolderService extends Service {
             // The old location is optional and read only if it exists.
             if (new File(Utills.SDCARD_PATH_OLD).exists()) {
                 File[] files1 = new File(Utills.SDCARD_PATH_OLD).listFiles();
-                if (files1.length > 0) {
+                if (files1 != null && files1.length > 0) {
                     for (File file : files1) {
                         if (!file.getName().equalsIgnoreCase(".nomedia")) {
                             listForpublish.add(file.getAbsolutePath());
