@@ -3,6 +3,7 @@ package com.bravalia.army.gallery;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -15,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.providers.media.MediaProvider;
+import com.bravalia.army.gallery.Helper.GalleryHelper;
 import com.bravalia.army.gallery.activities.MainActivity;
 import com.bravalia.army.gallery.activities.VideoPlayerActivity;
 import com.bravalia.army.gallery.adapter.Videos_RecycleAdapter;
@@ -26,6 +29,7 @@ import com.bravalia.army.gallery.utils.Utills;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +62,24 @@ public class VideosPageTest {
         VideoPlayerActivity player = tap(main, 2);
         assertEquals(titles.get(2), new File(shadowOf(player.videoView).getVideoURIString()).getName());
         assertEquals(titles.get(2), text(player.getWindow().getDecorView(), R.id.textView_Header) + ".mp4");
+
+        // The page reloads during the row's wait: the tapped video still plays.
+        RecyclerView.Adapter<?> shown = rows(main).getAdapter();
+        row(main, 1).findViewById(R.id.toplinearcustom).performClick();
+        ((AllVideoFragment) main.pager.getAdapter().instantiateItem(main.pager, 2)).init();
+        AppHost.waitFor("reload", () -> rows(main).getAdapter() != shown && rows(main).getChildCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        VideoPlayerActivity second = AppHost.startNext(VideoPlayerActivity.class);
+        assertEquals(titles.get(1), new File(shadowOf(second.videoView).getVideoURIString()).getName());
+
+        // A load of the videos closes the media cursors that it opens.
+        KeptCursors.cursors.clear();
+        Robolectric.setupContentProvider(KeptCursors.class, "media");
+        new GalleryHelper().fetchGalleryVideo(main);
+        assertEquals(2, KeptCursors.cursors.size());
+        for (Cursor cursor : KeptCursors.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
@@ -146,6 +168,25 @@ public class VideosPageTest {
         File target = new File(album, new File(moved).getName());
         AppHost.waitFor("move", () -> !new File(moved).exists() && inMediaStore(main, target.getPath()));
         assertTrue(target.exists());
+
+        // The copy and its source share a name; hiding both keeps two hidden files.
+        AppHost.waitFor("reload", () -> Videos_RecycleAdapter.videoDataModels.stream().anyMatch(v -> target.getPath().equals(v.getUrl())));
+        waitForRows(main, 3);
+        String name = new File(copied).getName();
+        List<Integer> same = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            if (new File(path(main, i)).getName().equals(name)) {
+                same.add(i);
+            }
+        }
+        assertEquals(2, same.size());
+        row(main, same.get(0)).findViewById(R.id.toplinearcustom).performLongClick();
+        row(main, same.get(1)).findViewById(R.id.toplinearcustom).performClick();
+        menu(main, R.id.menu_hide);
+        waitForRows(main, 1);
+        String second = name.replace(".mp4", "_1.mp4");
+        assertTrue(new File(Utills.SDCARD_PATH, name).exists() && new File(Utills.SDCARD_PATH, second).exists());
+        assertTrue(PrefUtils.getHiddenPhoto(main).contains(second));
     }
 
     /** Starts the app on a photo and the videos it makes, and opens the videos page with its rows shown. */
@@ -217,6 +258,18 @@ public class VideosPageTest {
             }
         }
         throw new AssertionError("no album " + albumName);
+    }
+
+    /** The media stand-in, keeping each cursor that it hands out. */
+    public static class KeptCursors extends MediaProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     static boolean inMediaStore(MainActivity main, String path) {

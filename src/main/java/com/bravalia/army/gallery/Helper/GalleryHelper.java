@@ -65,6 +65,7 @@ public GalleryData fetchGalleryVideo(Context context) {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     // Internal videos are appended after external ones. A shared folder name merges them into the
@@ -102,6 +103,7 @@ public GalleryData fetchGalleryVideo(Context context) {
                 }
             } while (cursorInternal.moveToNext());
         }
+        cursorInternal.close();
     }
 
 

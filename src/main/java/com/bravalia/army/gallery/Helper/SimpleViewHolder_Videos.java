@@ -165,9 +165,8 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
             // this launch. When true, the current activity is finished after the launch.
             boolean isMyServiceRunning = CommonMethods.isActivityRunning(activity, VideoPlayerActivity.class);
             Intent intent = new Intent(activity.getApplicationContext(), VideoPlayerActivity.class);
-            // This reads the adapter position when the delayed task runs, not the pos argument, so
-            // it follows any list change made during the delay.
-            intent.putExtra("videoclass", videoDataModels.get(getAdapterPosition()));
+            // The position captured at the tap, since a refresh during the delay unbinds the row.
+            intent.putExtra("videoclass", videoDataModels.get(pos));
             activity.startActivity(intent);
 
             dialog.dismiss();

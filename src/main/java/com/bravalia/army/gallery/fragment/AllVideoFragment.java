@@ -95,6 +95,12 @@ public class AllVideoFragment extends Fragment {
         this.activity = activity;
     }
 
+    /**
+     * For the system's recreate of MainActivity; onAttach sets the activity.
+     */
+    public AllVideoFragment() {
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_allvideos, container, false);
@@ -490,7 +496,8 @@ public class AllVideoFragment extends Fragment {
             }
             for (VideoDataModel video : mTempArry) {
                 File f = new File(video.getUrl());
-                if (!moveFile(f, new File(Utills.SDCARD_PATH + f.getName()))) {
+                File target = Utills.getFreeFile(Utills.SDCARD_PATH, f.getName());
+                if (!moveFile(f, target)) {
                     continue;
                 }
                 // The unhide reads the duration; a clip that the stored list lacks takes it from its media row.
@@ -505,7 +512,7 @@ public class AllVideoFragment extends Fragment {
                 activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f.getPath()});
                 HidePhoto hidePhoto = new HidePhoto();
                 hidePhoto.setImagepath(f.getPath());
-                hidePhoto.setImagenamae(f.getName());
+                hidePhoto.setImagenamae(target.getName());
                 hidePhoto.setType("1");
                 hidePhoto.setDurationmilisecond(duration);
                 PhotosData probe = new PhotosData();
