@@ -1,8 +1,10 @@
 package com.bravalia.army.gallery;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.media.AudioManager;
@@ -25,11 +27,14 @@ import com.bravalia.army.gallery.Helper.VideoDataModel;
 import com.bravalia.army.gallery.activities.MainActivity;
 import com.bravalia.army.gallery.activities.VideoPlayerActivity;
 import com.bravalia.army.gallery.service.FloatingScreenService;
+import com.bravalia.army.gallery.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVideoView;
@@ -137,7 +142,10 @@ public class VideoPlayerTest {
     public void menuSharesShowsInfoLoadsSubtitlesAndCloses() throws IOException {
         MainActivity main = VideosPageTest.videosPage(2);
         String path = VideosPageTest.path(main, 0);
-        VideoPlayerActivity player = open(main, 0);
+        VideoPlayerActivity player = VideosPageTest.tap(main, 0);
+        menu(player, "Subtitles");
+        assertNull(shadowOf(player).getNextStartedActivity());
+        prepare(player);
 
         menu(player, "Share");
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -210,9 +218,11 @@ public class VideoPlayerTest {
         assertEquals(x + 40, params.x);
         assertEquals(y + 30, params.y);
 
+        long schedulers = schedulers();
         window.findViewById(R.id.imageViewcancel).performClick();
         assertTrue(shadowOf(mini).isStoppedBySelf());
         assertNull(window.getParent());
+        AppHost.waitFor("the overlay's scheduler to end", () -> schedulers() == schedulers);
 
         FloatingScreenService again = Robolectric.buildService(FloatingScreenService.class, start).create().startCommand(0, 1).get();
         again.videoView.getRootView().findViewById(R.id.imageViewchangeview).performClick();
@@ -220,6 +230,39 @@ public class VideoPlayerTest {
         assertEquals(path, shadowOf(expanded.videoView).getVideoURIString());
         assertEquals(42_000, expanded.videoView.getCurrentPosition());
         assertEquals(path, ((VideoDataModel) expanded.getIntent().getParcelableExtra("videoclass")).getUrl());
+
+        // A stop from outside, as the next mini screen's start does, ends playback and the window.
+        ServiceController<FloatingScreenService> stopped = Robolectric.buildService(FloatingScreenService.class, start).create().startCommand(0, 1);
+        View stoppedWindow = stopped.get().videoView.getRootView();
+        stopped.destroy();
+        AppHost.waitFor("the window to close", () -> stoppedWindow.getParent() == null);
+        assertFalse(stopped.get().videoView.isPlaying());
+    }
+
+    @Test
+    public void resumePlaysOnFromTheSavedPlaceTheClockStopsWithThePlayerAndAFailedCopyKeepsTheList() throws IOException {
+        MainActivity main = VideosPageTest.videosPage(2);
+        String path = VideosPageTest.path(main, 0);
+        VideosPageTest.row(main, 0).findViewById(R.id.toplinearcustom).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(AppHost.app()).getNextStartedActivity()).setup();
+        VideoPlayerActivity player = prepare(controller.get());
+        player.videoView.seekTo(42_000);
+        controller.pause().resume();
+        prepare(player);
+        assertEquals(42_000, player.videoView.getCurrentPosition());
+
+        String stored = PrefUtils.getVideoList(player);
+        player.copyVideoPreference(path + ".gone", path);
+        assertEquals(stored, PrefUtils.getVideoList(player));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        String time = text(player, R.id.time_current);
+        controller.pause().stop().destroy();
+        player.videoView.seekTo(20_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(time, text(player, R.id.time_current));
     }
 
     /** Taps the row and lets the decoder stand-in prepare the video. */
@@ -265,6 +308,11 @@ public class VideoPlayerTest {
         menu(player, "Subtitles");
         Intent pick = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // A file manager that offers text files answers the pick.
+        ComponentName files = new ComponentName("org.files", "org.files.Pick");
+        shadowOf(player.getPackageManager()).addActivityIfNotPresent(files);
+        shadowOf(player.getPackageManager()).addIntentFilterForActivity(files, IntentFilter.create(Intent.ACTION_GET_CONTENT, "text/*"));
+        assertFalse(player.getPackageManager().queryIntentActivities(pick, 0).isEmpty());
         shadowOf(player).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(text(dialog, R.id.textView_subtitlefile), text(dialog, R.id.textView_subtitlefile).endsWith(
@@ -308,6 +356,11 @@ public class VideoPlayerTest {
             }
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * (i + 1), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         }
+    }
+
+    /** The live threads of the executors that Executors makes. */
+    static long schedulers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
     }
 
     static void touch(Object target, MotionEvent event) {

@@ -30,7 +30,7 @@ import java.util.Locale;
  */
 public class Subtitle_Helper {
     public Dialog dialog;
-    static Activity activity;
+    Activity activity;
     private MediaPlayer mediaPlayer;
     public Handler handler = new Handler();
     String filesubtitle;
@@ -103,12 +103,12 @@ public class Subtitle_Helper {
     public void subtitlesDialog(final VideoView videoView, final TextView textView) {
         showdialog();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("file/*");
+        intent.setType("*/*");
         // Request code 10 is what the activity receives in its result callback for this pick.
         activity.startActivityForResult(intent, 10);
         (dialog.findViewById(R.id.buttonsettingcaption)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Subtitle_Helper.activity.startActivity(new Intent(Settings.ACTION_CAPTIONING_SETTINGS));
+                activity.startActivity(new Intent(Settings.ACTION_CAPTIONING_SETTINGS));
             }
         });
         (dialog.findViewById(R.id.textView_Cancel)).setOnClickListener(new View.OnClickListener() {

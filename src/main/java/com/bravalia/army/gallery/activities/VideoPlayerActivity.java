@@ -304,8 +304,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 dialogInfo();
                 return true;
             case R.id.option_subtitle:
-                // subtitle_helper exists only after the video has been prepared at least once.
-                subtitle_helper.subtitlesDialog(videoView, textViewDisplaySubtitles);
+                // subtitle_helper exists only after the video has been prepared at least once;
+                // before that the option does nothing.
+                if (subtitle_helper != null) {
+                    subtitle_helper.subtitlesDialog(videoView, textViewDisplaySubtitles);
+                }
                 return true;
             case R.id.option_cancel:
                 finish();
@@ -479,7 +482,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     pvdm.setRotate(0);
                     pvdm.setResolution(imagecursor.getString(resolution));
                     // The saved list is read only when the stored string is not empty. Otherwise
-                    // array_favourite keeps its previous value.
+                    // array_favourite keeps its previous value, null when nothing was read.
                     if (!PrefUtils.getVideoList(getApplicationContext()).equals("")) {
                         array_favourite = gson.fromJson(PrefUtils.getVideoList(getApplicationContext()), type);
                         try {
@@ -497,8 +500,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
-            // The list is written only when the query returned a cursor.
-            PrefUtils.setVideoList(getApplicationContext(), gson.toJson(array_favourite));
+            // The list is written only when the query returned a cursor and the saved list was
+            // read, so a missing row or an empty stored string keeps the saved list.
+            if (array_favourite != null) {
+                PrefUtils.setVideoList(getApplicationContext(), gson.toJson(array_favourite));
+            }
         }
     }
 }

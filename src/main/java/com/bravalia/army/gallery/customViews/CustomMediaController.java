@@ -141,7 +141,11 @@ public class CustomMediaController implements View.OnClickListener, SeekBar.OnSe
         runnable = new Runnable() {
             @Override
             public void run() {
-                // Reposts itself before updating, giving a refresh about every 500 ms.
+                // Reposts itself before updating, giving a refresh about every 500 ms, until the
+                // activity is destroyed.
+                if (activity.isDestroyed()) {
+                    return;
+                }
                 handler.postDelayed(this, UIUPDATE_MILLISEC);
                 updateView();
             }

@@ -27,6 +27,7 @@ import com.bravalia.army.gallery.listner.MiniScreenSimpleGestureListener;
 import com.bravalia.army.gallery.utils.MyPrefrences;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -226,13 +227,15 @@ public class FloatingScreenService extends Service {
     }
 
     /**
-     * Posts a removal of the overlay to the UI thread, repeated every second. The getParent()
-     * check skips a view that is already detached.
+     * Posts a removal of the overlay to the UI thread once, then shuts its scheduler down. The
+     * getParent() check skips a view that is already detached.
      */
     public void stopViewDisplay() {
-        Executors.newScheduledThreadPool(1).scheduleAtFixedRate(new Runnable() {
+        final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+        scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
+                scheduler.shutdown();
 
                 FloatingScreenService.this.mUiHandler.post(new Runnable() {
                     @Override
@@ -244,6 +247,17 @@ public class FloatingScreenService extends Service {
                 });
             }
         }, 0, 1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * A stop from outside, such as FloatingScreenServicesExtra's, ends playback and removes the
+     * overlay too.
+     */
+    @Override
+    public void onDestroy() {
+        videoView.stopPlayback();
+        stopViewDisplay();
+        super.onDestroy();
     }
 
 }
