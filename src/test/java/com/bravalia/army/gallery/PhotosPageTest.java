@@ -27,11 +27,14 @@ import com.bravalia.army.gallery.utils.Utills;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -41,6 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosPageTest {
@@ -194,6 +198,61 @@ public class PhotosPageTest {
     }
 
     @Test
+    public void backingOutOfTheLockLeavesOtherJobsRunningAndHidesNothingLater() throws Exception {
+        MainActivity main = start(3);
+        List<String> all = paths(main);
+        select(main, 0);
+        MainScreenTest.pick(main, R.id.menu_hide);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        // The user backs out of SecurityQuestion without saving: the main screen pauses and resumes.
+        reflector(ActivityReflector.class, main).performPause();
+        reflector(ActivityReflector.class, main).performResume(false, "back");
+
+        MainScreenTest.pick(main, R.id.menu_delete);
+        reload(main, () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick());
+        assertFalse(new File(all.get(0)).exists());
+        select(main, 0);
+        setLock(main);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(all.subList(1, 3), paths(main));
+        assertTrue(new File(all.get(1)).exists());
+    }
+
+    @Test
+    public void hideKeepsAPhotoItCannotCopyAndBothOfTwoPhotosWithOneName() throws Exception {
+        File ext = AppHost.phone(null, 2, 0);
+        File camera = new File(ext, "DCIM/Camera/photo_a0.jpg");
+        File twin = new File(ext, "Pictures/Trips/photo_a0.jpg");
+        Files.copy(camera.toPath(), twin.toPath());
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(twin)));
+        MainActivity main = AppHost.pressStart(AppHost.launch());
+        setLock(main);
+        List<String> all = paths(main);
+        assertEquals(3, all.size());
+
+        // A plain file stands where the hidden folder goes: the rename fails and so does the copy.
+        File hidden = new File(ext, ".PhotoApp");
+        Files.write(hidden.toPath(), new byte[1]);
+        select(main, 0);
+        reload(main, () -> MainScreenTest.pick(main, R.id.menu_hide));
+        assertTrue(new File(all.get(0)).exists());
+        assertEquals(all, paths(main));
+
+        hidden.delete();
+        select(main, 0);
+        MainScreenTest.pick(main, R.id.menu_selectall);
+        reload(main, () -> MainScreenTest.pick(main, R.id.menu_hide));
+        assertEquals(0, paths(main).size());
+        Set<String> names = new HashSet<>(Arrays.asList(new File(ext, ".PhotoApp/.Photos").list()));
+        assertEquals(new HashSet<>(Arrays.asList("photo_a0.jpg", "photo_a0_1.jpg", "photo_b1.jpg")), names);
+        assertTrue(PrefUtils.getHiddenPhoto(AppHost.app()).contains("photo_a0_1.jpg"));
+    }
+
+    @Test
     public void deleteAsksFirstAndNoKeepsThePhotos() throws Exception {
         MainActivity main = start(2);
         List<String> all = paths(main);
@@ -259,13 +318,26 @@ public class PhotosPageTest {
         ((EditText) add.findViewById(R.id.etAlbumName)).setText("Fresh");
         add.findViewById(R.id.tvSave).performClick();
         assertTrue(new File(ext, "PhotoGallery/Pictures/Fresh").isDirectory());
+        addAlbum.performClick();
+        add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.etAlbumName)).setText("Other");
+        add.findViewById(R.id.tvSave).performClick();
 
+        // A file lands in Fresh meanwhile; Fresh is still the target.
+        Files.copy(copy.toPath(), new File(ext, "PhotoGallery/Pictures/Fresh/saved.jpg").toPath());
         moveOrCopy(main, albums, "Fresh", 0);
         File moved = new File(ext, "PhotoGallery/Pictures/Fresh/" + name);
         assertTrue(moved.exists());
         assertFalse(new File(camera).exists());
         assertTrue(paths(main).contains(moved.getPath()));
         assertFalse(paths(main).contains(camera));
+
+        // The Trips folder is removed outside the app: moving there fails and keeps the photo.
+        AppHost.deleteTree(new File(ext, "Pictures/Trips"));
+        select(main, paths(main).indexOf(moved.getPath()));
+        moveOrCopy(main, albumDialog(main), "Trips", 0);
+        assertTrue(moved.exists());
+        assertTrue(paths(main).contains(moved.getPath()));
     }
 
     @Test

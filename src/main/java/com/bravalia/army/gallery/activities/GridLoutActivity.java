@@ -92,6 +92,7 @@ public class GridLoutActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                cursor.close();
             }
             return null;
         }

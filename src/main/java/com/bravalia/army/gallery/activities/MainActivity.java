@@ -614,7 +614,11 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                 // "/storage/ABCD-1234/PhotoGallery/Pictures/Trips".
                 createdir(directory, etAlbumName.getText().toString());
                 alertDialog.dismiss();
-                Toast.makeText(getApplicationContext(), "New album " + etAlbumName.getText().toString() + " created.", Toast.LENGTH_SHORT).show();
+                if (new File(directory + "/PhotoGallery/Pictures/" + etAlbumName.getText().toString()).isDirectory()) {
+                    Toast.makeText(getApplicationContext(), "New album " + etAlbumName.getText().toString() + " created.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Album " + etAlbumName.getText().toString() + " could not be created.", Toast.LENGTH_SHORT).show();
+                }
 
             } else {
                 etAlbumName.setError("Enter Album name");

@@ -103,28 +103,30 @@ public class GridListAdapter extends BaseAdapter {
 			holder.ivPhoto=((ViewHolder)convertView.getTag()).ivPhoto;
 
 			// The recycled view already shows this image
-			if(((String)holder.ivPhoto.getTag()).equals(path))
+			if(path != null && path.equals(holder.ivPhoto.getTag()))
 			{
 				return convertView;
 			}
 		}
 
+		// Records which path this view was last bound to; the recycled-view check above and the
+		// load below compare against it.
+		holder.ivPhoto.setTag(path);
+
 		final	String album_image_path1 =data.get(position).getImagepath();
 		if (album_image_path1 != null && !album_image_path1.equals("")) {
 			final ViewHolder finalHolder = holder;
 			// Glide decodes the file as a bitmap, and the result is shrunk to fit 200 pixels
-			// before display.
+			// before display, unless the view has been bound to another photo meanwhile.
 			Glide.with(ctx).load("file://" + album_image_path1).asBitmap().into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-					finalHolder.ivPhoto.setImageBitmap(scaleDown(resource, 200, true));
+					if (album_image_path1.equals(finalHolder.ivPhoto.getTag())) {
+						finalHolder.ivPhoto.setImageBitmap(scaleDown(resource, 200, true));
+					}
 				}
 			});
 		}
-
-		// Records which path this view was last bound to; the recycled-view check above compares
-		// against it.
-		holder.ivPhoto.setTag(path);
 
 		return convertView;
 	}

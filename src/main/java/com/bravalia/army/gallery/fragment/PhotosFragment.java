@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -152,6 +153,11 @@ public class PhotosFragment extends Fragment
     Type type = new TypeToken<List<PhotosData>>() {
     }.getType();
     private InterstitialAd mInterstitialAdMob;
+    /**
+     * Waits for the lock that hide asked the user to set; cancelled when this screen resumes
+     * without one.
+     */
+    DownloadWebPageTask lockWaitTask;
 
     /**
      * The activity is kept for ads, dialogs and background tasks. onAttach replaces it with the
@@ -160,6 +166,13 @@ public class PhotosFragment extends Fragment
     public PhotosFragment(Activity activity)
     {
         this.activity = activity;
+    }
+
+    /**
+     * Used when the system recreates the fragment; onAttach then sets the activity.
+     */
+    public PhotosFragment()
+    {
     }
 
     public androidx.fragment.app.FragmentActivity getLifecycleActivity()
@@ -379,8 +392,10 @@ public class PhotosFragment extends Fragment
                         {
                             // Started before SecurityQuestion opens. The task waits until both the
                             // flag and the PIN are stored, then calls hidePhoto again with the
-                            // same selection.
-                            new DownloadWebPageTask().execute();
+                            // same selection. It runs on the thread pool, so it holds up no other
+                            // task while it waits.
+                            lockWaitTask = new DownloadWebPageTask();
+                            lockWaitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             Intent intent = new Intent(getLifecycleActivity(), SecurityQuestion.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -1608,11 +1623,12 @@ public class PhotosFragment extends Fragment
 
                     File f = new File(mTempArry.get(i));
 
-                    // No separator is inserted between Utills.SDCARD_PATH and the file name.
-                    File file1 = new File(Utills.SDCARD_PATH + f.getName());
-                    Log.e("new path", "" + Utills.SDCARD_PATH + f.getName());
+                    // No separator is inserted between Utills.SDCARD_PATH and the file name. A
+                    // name already hidden from another folder gets a number, so neither is lost.
+                    File file1 = Utills.getFreeFile(Utills.SDCARD_PATH, f.getName());
+                    Log.e("new path", "" + file1.getPath());
                     // A rename only works on the same volume. Otherwise the file is copied and the
-                    // source deleted, even when the copy threw.
+                    // source deleted; when the copy throws, the photo stays where it is.
                     if (!f.renameTo(file1))
                     {
                         //rename failed, copy the file and delete the original
@@ -1623,6 +1639,7 @@ public class PhotosFragment extends Fragment
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            continue;
                         }
                         getLifecycleActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{f.getPath()});
 
@@ -1635,9 +1652,9 @@ public class PhotosFragment extends Fragment
                                 int index = mTempImagepathPreferences.indexOf(imagepath);
                                 HidePhoto photosData = new HidePhoto();
                                 // The hidden record keeps f's path, which is the original
-                                // location, not the new path under Utills.SDCARD_PATH.
+                                // location, and the name of the hidden file under Utills.SDCARD_PATH.
                                 photosData.setImagepath(f.getPath());
-                                photosData.setImagenamae(f.getName());
+                                photosData.setImagenamae(file1.getName());
                                 photosData.setDuration(mTempImagepathPreferences.get(index).getDuration());
                                 photosData.setType(mTempImagepathPreferences.get(index).getAlbumtype());
                                 photosData.setRotate(mTempImagepathPreferences.get(index).getRotate());
@@ -1671,7 +1688,7 @@ public class PhotosFragment extends Fragment
                                     int index = mTempImagepathPreferences.indexOf(imagepath);
                                     HidePhoto photosData = new HidePhoto();
                                     photosData.setImagepath(f.getPath());
-                                    photosData.setImagenamae(f.getName());
+                                    photosData.setImagenamae(file1.getName());
                                     photosData.setDuration(mTempImagepathPreferences.get(index).getDuration());
                                     photosData.setType(mTempImagepathPreferences.get(index).getAlbumtype());
                                     photosData.setRotate(mTempImagepathPreferences.get(index).getRotate());
@@ -1977,7 +1994,9 @@ public class PhotosFragment extends Fragment
                 }
                 catch (IOException e)
                 {
+                    // No copy: the file, its media row and its list entry stay.
                     e.printStackTrace();
+                    return;
                 }
 
                 //decrement media entry for old file
@@ -2217,14 +2236,13 @@ public class PhotosFragment extends Fragment
                 createAlbumdir(parentdirectory, etAlbumName.getText().toString());
 
                 File file = new File(parentdirectory + "/PhotoGallery/Pictures/" + etAlbumName.getText().toString());
-                // If the folder is missing, the target becomes its parent. If it exists and is
-                // empty, the target is the folder itself. If it exists and holds files,
-                // imageMovePath is left unchanged.
+                // If the folder is missing, the target becomes its parent. If it exists, empty or
+                // not, the target is the folder itself.
                 if (!file.isDirectory())
                 {
                     imageMovePath = file.getParent();
                 }
-                else if (file.listFiles().length == 0)
+                else
                 {
                     imageMovePath = file.getPath();
                 }
@@ -2283,7 +2301,7 @@ public class PhotosFragment extends Fragment
         {
             imageMovePath = dir.getParent();
         }
-        else if (dir.listFiles().length == 0)
+        else
         {
             imageMovePath = dir.getPath();
         }
@@ -2474,6 +2492,17 @@ public class PhotosFragment extends Fragment
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Back from SecurityQuestion without a lock: the wait ends, and no hide follows later.
+        if (lockWaitTask != null && !(LoginPreferenceManager.GetbooleanData(getLifecycleActivity(), Utills.ISSECURITYQUESTTIONSET) && LoginPreferenceManager.GetStringData(getLifecycleActivity(), "passwordpin") != null))
+        {
+            lockWaitTask.cancel(true);
+        }
+    }
+
+    @Override
     public void onAttach(Context context)
     {
         super.onAttach(context);
@@ -2535,14 +2564,15 @@ public class PhotosFragment extends Fragment
             {
                 boolean isSetLock;
                 String pswdPin;
-                // Polls preferences in a loop with no pause. It ends only once both the flag and a
-                // non-null PIN are stored.
+                // Polls preferences every 100 ms. It ends once both the flag and a non-null PIN are
+                // stored, or when the task is cancelled.
                 do
                 {
+                    SystemClock.sleep(100);
                     isSetLock = LoginPreferenceManager.GetbooleanData(getLifecycleActivity(), Utills.ISSECURITYQUESTTIONSET);
                     pswdPin = LoginPreferenceManager.GetStringData(getLifecycleActivity(), "passwordpin");
                 }
-                while (!isSetLock || pswdPin == null);
+                while ((!isSetLock || pswdPin == null) && !isCancelled());
             }
             return null;
         }
