@@ -323,11 +323,12 @@ public class PhotosPageTest {
         ((EditText) add.findViewById(R.id.etAlbumName)).setText("Other");
         add.findViewById(R.id.tvSave).performClick();
 
-        // A file lands in Fresh meanwhile; Fresh is still the target.
-        Files.copy(copy.toPath(), new File(ext, "PhotoGallery/Pictures/Fresh/saved.jpg").toPath());
+        // A photo of the same name lands in Fresh meanwhile; Fresh is still the target, and both stay.
+        File landed = new File(ext, "PhotoGallery/Pictures/Fresh/" + name);
+        Files.copy(copy.toPath(), landed.toPath());
         moveOrCopy(main, albums, "Fresh", 0);
-        File moved = new File(ext, "PhotoGallery/Pictures/Fresh/" + name);
-        assertTrue(moved.exists());
+        File moved = new File(ext, "PhotoGallery/Pictures/Fresh/" + name.replace(".jpg", "_1.jpg"));
+        assertTrue(moved.exists() && landed.exists());
         assertFalse(new File(camera).exists());
         assertTrue(paths(main).contains(moved.getPath()));
         assertFalse(paths(main).contains(camera));

@@ -1040,9 +1040,10 @@ public class PhotosFragment extends Fragment
             {
                 File file = new File(mtemp.get(i));
                 // The target comes from the field imageMovePath, which the album dialogs set. The
-                // albumPath passed in objects[1] is overwritten here.
+                // albumPath passed in objects[1] is overwritten here. A photo of the same name
+                // already in the album stays; this one gets a number.
                 newpath = imageMovePath + "/" + file.getName();
-                File file1 = new File(newpath);
+                File file1 = new File(newpath).equals(file) ? file : Utills.getFreeFile(imageMovePath + "/", file.getName());
                 if (ismove)
                 {
                     // A move also updates the stored entry in place through movefile and
