@@ -26,13 +26,13 @@ public class DatabaseReference {
         return new DatabaseReference(childPath);
     }
 
-    /** Delivers the current value of this node on the main looper, or onCancelled when the file can't be read. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    /** Delivers the current value of this node once on the main looper, or onCancelled when the file can't be read. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
         String file = System.getProperty("firebase.database.json");
         if (file == null) {
             handler.post(() -> listener.onCancelled(new DatabaseError("No database: system property firebase.database.json is not set")));
-            return listener;
+            return;
         }
         try (Reader reader = new FileReader(file)) {
             DataSnapshot snapshot = new DataSnapshot(JsonParser.parseReader(reader));
@@ -44,6 +44,5 @@ public class DatabaseReference {
         } catch (Exception e) {
             handler.post(() -> listener.onCancelled(new DatabaseError("Can't read database " + file + ": " + e)));
         }
-        return listener;
     }
 }

@@ -91,10 +91,9 @@ public class SplashActivity extends Activity {
         // execution falls through to the offline notice below.
         if (ConnectionUtils.isConnected(SplashActivity.this)) {
             FirebaseDatabase database = FirebaseDatabase.getInstance();
-            // A value listener runs once with the current data and again on every later change
-            // under "ID". So the ids are re-stored and init() is called again each time that node
-            // changes.
-            database.getReference().child("ID").addValueEventListener(new ValueEventListener() {
+            // The listener runs once with the current data under "ID", so a later change there
+            // doesn't start the next screens again.
+            database.getReference().child("ID").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
