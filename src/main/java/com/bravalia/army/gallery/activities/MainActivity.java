@@ -752,8 +752,13 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     }
 
     public void rateApplication() {
+        // Without a store app the store's web page opens instead.
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-        startActivityForResult(rateIntent, 55);
+        try {
+            startActivityForResult(rateIntent, 55);
+        } catch (ActivityNotFoundException anfe) {
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())), 55);
+        }
     }
 
     public void makeSuggestion() {
