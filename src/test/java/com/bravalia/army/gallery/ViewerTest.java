@@ -147,6 +147,62 @@ public class ViewerTest {
     }
 
     @Test
+    public void withAnEmptyStoredListACopyLeavesItEmptyAndAFailedMoveKeepsThePhoto() throws Exception {
+        ImageSlidingActivity viewer = openPhotos(3, 1, 0);
+        File source = new File(ext, "DCIM/Camera/photo_c2.jpg");
+        PrefUtils.setImageList(viewer, "");
+        more(viewer, R.id.morecopy);
+        AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
+        pickAlbum(albums, "Movies");
+        albums.findViewById(R.id.tvOkay).performClick();
+        assertTrue(new File(ext, "Movies/photo_c2.jpg").isFile());
+        assertEquals("", PrefUtils.getImageList(viewer));
+
+        // The picked album's folder is gone when the move runs: the rename and the copy fail.
+        viewer.findViewById(R.id.lout_move).performClick();
+        albums = ShadowAlertDialog.getLatestAlertDialog();
+        pickAlbum(albums, "Movies");
+        AppHost.deleteTree(new File(ext, "Movies"));
+        albums.findViewById(R.id.tvOkay).performClick();
+        settle();
+        assertTrue(source.isFile() && inMedia(source));
+        assertEquals(3, pager(viewer).getAdapter().getCount());
+        assertEquals("photo_c2.jpg", text(viewer, R.id.tvPhotoName));
+        viewer.findViewById(R.id.lout_rotate).performClick();
+        assertEquals(90, storedImage(source.getPath()).getRotate());
+    }
+
+    @Test
+    public void aVideoWithAnEmptyStoredListIsRenamedAndCopiedAndAFailedMoveKeepsIt() throws Exception {
+        openPhotos(2, 1, 0);
+        ImageSlidingActivity videos = openVideos();
+        PrefUtils.setVideoList(videos, "");
+        more(videos, R.id.morerename);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.etPhotoName)).setText("party");
+        rename.findViewById(R.id.tvSave).performClick();
+        assertFalse(rename.isShowing());
+        assertEquals("party.mp4", text(videos, R.id.tvPhotoName));
+
+        more(videos, R.id.morecopy);
+        AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
+        pickAlbum(albums, "Trips");
+        albums.findViewById(R.id.tvOkay).performClick();
+        assertTrue(new File(ext, "Pictures/Trips/party.mp4").isFile());
+        assertEquals("", PrefUtils.getVideoList(videos));
+
+        videos.findViewById(R.id.lout_move).performClick();
+        albums = ShadowAlertDialog.getLatestAlertDialog();
+        pickAlbum(albums, "Trips");
+        AppHost.deleteTree(new File(ext, "Pictures/Trips"));
+        albums.findViewById(R.id.tvOkay).performClick();
+        settle();
+        File video = new File(ext, "Movies/party.mp4");
+        assertTrue(video.isFile() && inMedia(video));
+        assertEquals("party.mp4", text(videos, R.id.tvPhotoName));
+    }
+
+    @Test
     public void deleteAfterConfirmMovesOnAndTheLastClosesTheViewer() throws Exception {
         ImageSlidingActivity viewer = openPhotos(3, 0, 1);
         File b1 = new File(ext, "Pictures/Trips/photo_b1.jpg");
@@ -263,6 +319,19 @@ public class ViewerTest {
         assertEquals(1, cropped.length);
         assertTrue(inMedia(cropped[0]));
         assertNotNull(storedImage(cropped[0].getPath()));
+
+        // A name that the folder can just hold leaves no room for the cropped copy's longer name.
+        more(viewer, R.id.morerename);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.etPhotoName)).setText("x".repeat(242));
+        rename.findViewById(R.id.tvSave).performClick();
+        more(viewer, R.id.morecrop);
+        crop = shadowOf(viewer).getNextStartedActivity();
+        shadowOf(viewer).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888)));
+        settle();
+        assertEquals(1, original.getParentFile().listFiles((dir, n) -> n.endsWith(".png")).length);
+        assertFalse(viewer.isFinishing());
     }
 
     @Test

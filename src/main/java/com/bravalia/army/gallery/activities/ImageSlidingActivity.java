@@ -672,6 +672,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                         tvyes = d.findViewById(R.id.tvyes);
                         tvyes.setOnClickListener(v1 -> {
                             deletePhoto(imagelist.get(pager.getCurrentItem()).getImagepath(), pager.getCurrentItem());
+                            d.dismiss();
                         });
                         tvno = d.findViewById(R.id.tvno);
                         tvno.setOnClickListener(v1 -> {
@@ -817,6 +818,8 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     if (imagelist.get(position).getAlbumtype().equals("0")) {
                         if (!PrefUtils.getImageList(getApplicationContext()).equals("")) {
                             photosDatas = gson.fromJson(PrefUtils.getImageList(getApplicationContext()), type);
+                        } else {
+                            photosDatas = new ArrayList<PhotosData>();
                         }
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.Media.DATA + "=?", new String[]{from.getPath()});
@@ -842,6 +845,8 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     } else {
                         if (!PrefUtils.getVideoList(getApplicationContext()).equals("")) {
                             photosDatas = gson.fromJson(PrefUtils.getVideoList(getApplicationContext()), type);
+                        } else {
+                            photosDatas = new ArrayList<PhotosData>();
                         }
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Video.Media.DATA + "=?", new String[]{from.getPath()});
@@ -1013,6 +1018,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
             fOut = new FileOutputStream(myPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         // The quality value 85 is ignored for PNG, which is lossless.
@@ -1270,7 +1276,9 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 }
 
             }
-            PrefUtils.setVideoList(getApplicationContext(), gson.toJson(array));
+            if (array != null) {
+                PrefUtils.setVideoList(getApplicationContext(), gson.toJson(array));
+            }
         }
     }
 
@@ -1343,7 +1351,9 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            PrefUtils.setImageList(getApplicationContext(), gson.toJson(array));
+            if (array != null) {
+                PrefUtils.setImageList(getApplicationContext(), gson.toJson(array));
+            }
             cursor.close();
 
         }
@@ -1494,7 +1504,9 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
 
             }
-            PrefUtils.setImageList(getApplicationContext(), gson.toJson(array));
+            if (array != null) {
+                PrefUtils.setImageList(getApplicationContext(), gson.toJson(array));
+            }
             cursor.close();
         }
     }
@@ -1521,11 +1533,13 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     contentUri = Uri.fromFile(to);
                 getContentResolver().notifyChange(contentUri, null);
             } else {
-                // rename failed, copy the file and delete the original
+                // rename failed, copy the file and delete the original; a failed copy keeps the
+                // original, its row and its entries
                 try {
                     copyFile(from, to);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Images.Media.DATA + "=?", new String[]{from.getPath()});
@@ -1588,11 +1602,13 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 contentUri = Uri.fromFile(to);
             getContentResolver().notifyChange(contentUri, null);
         } else {
-            // rename failed, copy the file and delete the original
+            // rename failed, copy the file and delete the original; a failed copy keeps the
+            // original, its row and its entries
             try {
                 copyFile(from, to);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Video.Media.DATA + "=?", new String[]{from.getPath()});
@@ -1699,7 +1715,9 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 }
             }
 
-            PrefUtils.setVideoList(getApplicationContext(), gson.toJson(array));
+            if (array != null) {
+                PrefUtils.setVideoList(getApplicationContext(), gson.toJson(array));
+            }
             cursor.close();
         }
     }
