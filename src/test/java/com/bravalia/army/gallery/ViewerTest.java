@@ -112,13 +112,17 @@ public class ViewerTest {
     public void copyAndMoveToAnotherAlbumAndCreateOne() throws Exception {
         ImageSlidingActivity viewer = openPhotos(3, 0, 0);
         File source = new File(ext, "DCIM/Camera/photo_c2.jpg");
+        // A file of the same name already in Trips stays; the copy takes a free name.
+        File other = new File(ext, "Pictures/Trips/photo_c2.jpg");
+        Files.write(other.toPath(), new byte[]{1, 2, 3});
         more(viewer, R.id.morecopy);
         AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
         pickAlbum(albums, "Trips");
         albums.findViewById(R.id.tvOkay).performClick();
         assertFalse(albums.isShowing());
-        File copy = new File(ext, "Pictures/Trips/photo_c2.jpg");
+        File copy = new File(ext, "Pictures/Trips/photo_c2_1.jpg");
         assertTrue(copy.isFile() && source.isFile());
+        assertEquals(3, other.length());
         assertTrue(inMedia(copy));
         assertNotNull(storedImage(copy.getPath()));
         assertNotNull(storedImage(source.getPath()));
@@ -130,6 +134,9 @@ public class ViewerTest {
         add.findViewById(R.id.tvSave).performClick();
         File pictures = new File(ext, "PhotoGallery/Pictures");
         assertFalse(pictures.exists() && pictures.list().length > 0);
+        // Holidays is there already and holds a file: it is the target all the same.
+        new File(pictures, "Holidays").mkdirs();
+        Files.write(new File(pictures, "Holidays/note.txt").toPath(), new byte[]{1});
         albums.findViewById(R.id.tvAddAlbum).performClick();
         add = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) add.findViewById(R.id.etAlbumName)).setText("Holidays");

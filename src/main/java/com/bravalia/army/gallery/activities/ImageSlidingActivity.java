@@ -66,6 +66,7 @@ import com.bravalia.army.gallery.utils.Google_ID;
 import com.bravalia.army.gallery.utils.Google_Native_View;
 import com.bravalia.army.gallery.utils.PrefUtils;
 import com.bravalia.army.gallery.utils.Utils;
+import com.bravalia.army.gallery.utils.Utills;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1102,12 +1103,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
                 album_name = albumDatas.get(position).getAlbumname();
                 File file = new File(albumDatas.get(position).getAlbumpath());
-                // An album path that is a file makes its parent folder the target, and an empty
-                // directory is itself the target. A non-empty directory leaves the previous target
-                // unchanged.
+                // An album path that is a file makes its parent folder the target, and a
+                // directory, empty or not, is itself the target.
                 if (!file.isDirectory()) {
                     imageMovePath = file.getParent().toString();
-                } else if (file.listFiles().length == 0) {
+                } else {
                     imageMovePath = file.getPath().toString();
                 }
                 moveAlbumListAdapter.addAll(albumDatas, imageMovePath);
@@ -1126,7 +1126,8 @@ public class ImageSlidingActivity extends AppCompatActivity {
             public void onClick(View view) {
                 File sourceFile = new File(imagepath);
                 newpath = imageMovePath.toString() + "/" + sourceFile.getName();
-                File destionationFile = new File(newpath);
+                // A file of the same name already in the album stays; this one gets a number.
+                File destionationFile = new File(newpath).equals(sourceFile) ? sourceFile : Utills.getFreeFile(imageMovePath + "/", sourceFile.getName());
 
                 if (!ismove) {
                     boolean iscopy = false;
@@ -1726,8 +1727,8 @@ public class ImageSlidingActivity extends AppCompatActivity {
             throws IOException {
         // Refuses to copy a file onto itself, because opening the FileOutputStream on the same
         // path would truncate the source to zero bytes before anything is read. It returns false
-        // in that case, and the copy dialog reports that as "already exists". Any other existing
-        // destination is overwritten.
+        // in that case, and the copy dialog reports that as "already exists". The dialog picks a
+        // free name for any other destination.
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
             FileInputStream inStream = new FileInputStream(src);
             FileOutputStream outStream = new FileOutputStream(dst);
@@ -1836,11 +1837,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 createdir(storage, etAlbum.getText().toString());
 
                 File file = new File(storage + "/PhotoGallery/Pictures/" + etAlbum.getText().toString());
-                // A new album is an empty directory, so it becomes the target. If it could not be
-                // created, the Pictures folder above it becomes the target instead.
+                // The album's directory, new or already there, becomes the target. If it could
+                // not be created, the Pictures folder above it becomes the target instead.
                 if (!file.isDirectory()) {
                     imageMovePath = file.getParent().toString();
-                } else if (file.listFiles().length == 0) {
+                } else {
                     imageMovePath = file.getPath().toString();
                 }
                 album_name = etAlbum.getText().toString();
