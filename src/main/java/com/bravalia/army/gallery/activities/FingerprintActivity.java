@@ -70,15 +70,18 @@ public class FingerprintActivity extends AppCompatActivity {
                     .setConfirmationRequired(true)
                     .build();
         }
-        // Below API 23 the prompt is never shown, and the caller always gets RESULT_CANCELED.
+        // Below API 23 the prompt is never shown, and the caller always gets RESULT_CANCELED. The
+        // check asks for the same authenticators as the prompt, so from API 30 a screen lock
+        // without an enrolled finger also passes.
+        int authenticators = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? BiometricManager.Authenticators.BIOMETRIC_WEAK : BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (BiometricManager.from(FingerprintActivity.this).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
+            if (BiometricManager.from(FingerprintActivity.this).canAuthenticate(authenticators) == BiometricManager.BIOMETRIC_SUCCESS) {
                 biometricPrompt.authenticate(promptInfo);
-            } else if (BiometricManager.from(FingerprintActivity.this).canAuthenticate() == BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
+            } else if (BiometricManager.from(FingerprintActivity.this).canAuthenticate(authenticators) == BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
                 Toast.makeText(getApplicationContext(), "No fingerprint features available on this device", Toast.LENGTH_LONG).show();
                 finish();
                 setResult(RESULT_CANCELED);
-            } else if (BiometricManager.from(FingerprintActivity.this).canAuthenticate() == BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE) {
+            } else if (BiometricManager.from(FingerprintActivity.this).canAuthenticate(authenticators) == BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE) {
                 Toast.makeText(getApplicationContext(), "fingerprint features are currently unavailable", Toast.LENGTH_LONG).show();
                 finish();
                 setResult(RESULT_CANCELED);

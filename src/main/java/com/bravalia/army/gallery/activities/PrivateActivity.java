@@ -47,6 +47,8 @@ public class PrivateActivity extends AppCompatActivity {
     ProgressDialog loading;
     InterstitialAd mInterstitialAdMob;
     boolean isFigerprint = false;
+    // Runs the delayed swap to the hidden list; onDestroy drops what it still holds.
+    Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,9 +86,10 @@ public class PrivateActivity extends AppCompatActivity {
                     hidePhotoFragment.SaveInterfaceObject(fragmentChangeInterface);
                     dialog.show();
                     // The dialog covers a one-second wait before the swap. The ad shows only if
-                    // one has finished loading by then.
-                    new Handler().postDelayed(() -> {
-                        getSupportFragmentManager().beginTransaction().replace(R.id.container, hidePhotoFragment).commit();
+                    // one has finished loading by then. The swap may come after the state is
+                    // saved, when the user has left meanwhile.
+                    handler.postDelayed(() -> {
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, hidePhotoFragment).commitAllowingStateLoss();
                         showAdmobInterstitial();
                         dialog.dismiss();
                     }, 1000);
@@ -124,8 +127,8 @@ public class PrivateActivity extends AppCompatActivity {
             hidePhotoFragment = new HidePhotoFragment();
             hidePhotoFragment.SaveInterfaceObject(fragmentChangeInterface);
             dialog.show();
-            new Handler().postDelayed(() -> {
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, hidePhotoFragment).commit();
+            handler.postDelayed(() -> {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, hidePhotoFragment).commitAllowingStateLoss();
                 showAdmobInterstitial();
                 dialog.dismiss();
             }, 1000);
@@ -208,5 +211,12 @@ public class PrivateActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -26,6 +26,7 @@ public class secritypage extends AppCompatActivity {
         setContentView(R.layout.activity_secritypage);
 
         btn_security = findViewById(R.id.btn_security);
+        imgBack = findViewById(R.id.imgBack);
 
         // Each press starts a new PrivateActivity, and this screen stays on the back stack.
         btn_security.setOnClickListener(view -> startActivity(new Intent(secritypage.this, PrivateActivity.class)));

@@ -2,6 +2,7 @@ package com.bravalia.army.gallery.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,6 +53,20 @@ public class PinInstructionFragment extends Fragment implements View.OnClickList
      */
     public PinInstructionFragment(Activity activity) {
         this.activity=activity;
+    }
+
+    /**
+     * Used when the system re-creates the fragment; onAttach then supplies the Activity.
+     */
+    public PinInstructionFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) {
+            activity = (Activity) context;
+        }
     }
 
     @Override
