@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -23,14 +25,19 @@ import com.bravalia.army.gallery.activities.MainActivity;
 import com.bravalia.army.gallery.activities.PrivateActivity;
 import com.bravalia.army.gallery.activities.SettingActivity;
 import com.bravalia.army.gallery.activities.secondsplash;
+import com.bravalia.army.gallery.activities.secritypage;
 import com.bravalia.army.gallery.adapter.PhotoVaultAdapter;
 import com.bravalia.army.gallery.fragment.HidePhotoFragment;
 import com.bravalia.army.gallery.fragment.PinInstructionFragment;
 import com.bravalia.army.gallery.fragment.PinLockFragment;
+import com.bravalia.army.gallery.object.HidePhoto;
 import com.bravalia.army.gallery.securityquestion.SecurityQuestion;
 import com.bravalia.army.gallery.utils.LoginPreferenceManager;
 import com.bravalia.army.gallery.utils.PrefUtils;
 import com.bravalia.army.gallery.utils.Utills;
+import com.bravalia.army.gallery.utils.Utils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +47,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -62,6 +72,10 @@ public class VaultTest {
     public void firstVisitSetsTheLockThenShowsTheVault() throws Exception {
         MainActivity main = start(3, 0);
         ActivityController<PrivateActivity> vault = openVault(main);
+        assertTrue(String.valueOf(shown(vault.get())), shown(vault.get()) instanceof PinInstructionFragment);
+        // A rotation re-creates the activity and its fragment.
+        vault.recreate();
+        AppHost.idle();
         Fragment shown = shown(vault.get());
         assertTrue(String.valueOf(shown), shown instanceof PinInstructionFragment);
 
@@ -106,6 +120,43 @@ public class VaultTest {
         assertEquals(3, grid.getChildCount());
         assertEquals(Arrays.asList("photo_a0.jpg", "photo_b1.jpg", "video_0.mp4"), vaultFiles());
         assertTrue(media().isEmpty());
+    }
+
+    @Test
+    public void leavingWithinASecondOfTheUnlockNeitherCrashesNorLeaksTheDialog() throws Exception {
+        MainActivity main = start(1, 0);
+        setLock("1234");
+        hide(main, 0, 0);
+        // The PIN, then Home: the swap to the list comes after the state is saved.
+        ActivityController<PrivateActivity> vault = openVault(main);
+        fill(vault.get(), R.id.et_pinlock_pin, "1234");
+        vault.get().findViewById(R.id.btn_pinlock_submit).performClick();
+        vault.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        vault.restart().start().resume();
+        assertEquals(1, vaultGrid(vault.get()).getAdapter().getItemCount());
+
+        // The fingerprint, then Back: the activity is gone before the swap.
+        Utils.getfingerprint(AppHost.app(), "param_valid_fingerprint", true);
+        ((ShadowBiometricManager) Shadow.extract(AppHost.app().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        vault = openVault(main);
+        FingerprintActivity prompt = next(FingerprintActivity.class).get();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        AppHost.idle();
+        shadowOf(vault.get()).receiveResult(prompt.getIntent(), shadowOf(prompt).getResultCode(), null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        vault.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theEntryScreenOpensTheVaultAndGoesBack() {
+        secritypage entry = Robolectric.buildActivity(secritypage.class).setup().get();
+        entry.findViewById(R.id.btn_security).performClick();
+        assertEquals(PrivateActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        entry.findViewById(R.id.imgBack).performClick();
+        assertTrue(entry.isFinishing());
     }
 
     @Test
@@ -200,6 +251,96 @@ public class VaultTest {
         // The Videos page lists the unhidden clips after a page change.
         main.pager.setCurrentItem(0);
         AppHost.waitFor("videos listed", () -> AppHost.grid(main, 2).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aSecondLongPressAndASecondSelectAllAddToTheSelectionAndAClosedModeKeepsTheUnhide() throws Exception {
+        MainActivity main = start(3, 0);
+        setLock("1234");
+        hide(main, 0, 0, 1, 2);
+        PrivateActivity vault = openVault(main).get();
+        RecyclerView grid = unlock(vault, "1234");
+        PhotoVaultAdapter adapter = (PhotoVaultAdapter) grid.getAdapter();
+        cell(grid, 0).performLongClick();
+        cell(grid, 1).performLongClick();
+        AppHost.idle();
+        assertTrue(selected(grid, 0) && selected(grid, 1));
+
+        adapter.actionMenu.performIdentifierAction(R.id.ic_selectall, 0);
+        AppHost.waitFor("all selected", () -> selected(grid, 2));
+        vault.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_mode_close_button).performClick();
+        AppHost.idle();
+        cell(grid, 0).performLongClick();
+        adapter.actionMenu.performIdentifierAction(R.id.ic_selectall, 0);
+        AppHost.waitFor("all selected again", () -> selected(grid, 0) && selected(grid, 1) && selected(grid, 2));
+
+        // Unhide, then Back on its dialog and the mode closed before the task gets to work.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        adapter.actionMenu.performIdentifierAction(R.id.ic_unlock, 0);
+        ShadowDialog.getLatestDialog().cancel();
+        vault.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_mode_close_button).performClick();
+        AppHost.idle();
+        held.forEach(Runnable::run);
+        AppHost.waitFor("unhidden", () -> "Photos Unhidden".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(vaultFiles().isEmpty());
+        assertEquals(3, media().size());
+    }
+
+    @Test
+    public void eachItemGoesBackUnderItsOwnRecordAndAFailedCopyKeepsIt() throws Exception {
+        MainActivity main = start(1, 0);
+        setLock("1234");
+        // Two photos named alike, hidden from two folders under free names, as the hide keeps
+        // them; one with no record; and one whose folder is now a file, so its copy fails.
+        new File(Utills.SDCARD_PATH).mkdirs();
+        for (String name : new String[]{"pic.jpg", "pic_1.jpg", "stray.jpg", "kept.jpg"}) {
+            java.nio.file.Files.write(new File(Utills.SDCARD_PATH, name).toPath(), name.getBytes());
+        }
+        java.nio.file.Files.write(new File(ext, "Blocked").toPath(), new byte[]{1});
+        List<HidePhoto> records = new ArrayList<>(Arrays.asList(record("DCIM/Camera/pic.jpg", "pic.jpg"),
+                record("Pictures/Trips/pic.jpg", "pic_1.jpg"), record("Blocked/kept.jpg", "kept.jpg")));
+        PrefUtils.HidePhoto(main, new Gson().toJson(records));
+        List<String> order = Arrays.asList(new File(Utills.SDCARD_PATH).list());
+        RecyclerView grid = unlock(openVault(main).get(), "1234");
+        PhotoVaultAdapter adapter = (PhotoVaultAdapter) grid.getAdapter();
+        cell(grid, order.indexOf("stray.jpg")).performLongClick();
+        for (String name : new String[]{"pic.jpg", "pic_1.jpg", "kept.jpg"}) {
+            cell(grid, order.indexOf(name)).performClick();
+        }
+        adapter.actionMenu.performIdentifierAction(R.id.ic_unlock, 0);
+        AppHost.waitFor("unhidden", () -> "Photos Unhidden".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("pic.jpg", read("DCIM/Camera/pic.jpg"));
+        assertEquals("pic_1.jpg", read("Pictures/Trips/pic.jpg"));
+        assertEquals("stray.jpg", read("DCIM/stray.jpg"));
+        assertEquals(Collections.singletonList("kept.jpg"), vaultFiles());
+
+        // A third pic.jpg, hidden later from another folder under the name that is free again.
+        java.nio.file.Files.write(new File(Utills.SDCARD_PATH, "pic.jpg").toPath(), "third".getBytes());
+        records = new Gson().fromJson(PrefUtils.getHiddenPhoto(main), new TypeToken<List<HidePhoto>>() {
+        }.getType());
+        records.add(record("Download/pic.jpg", "pic.jpg"));
+        PrefUtils.HidePhoto(main, new Gson().toJson(records));
+        ShadowToast.reset();
+        grid = unlock(openVault(main).get(), "1234");
+        order = Arrays.asList(new File(Utills.SDCARD_PATH).list());
+        cell(grid, order.indexOf("pic.jpg")).performLongClick();
+        ((PhotoVaultAdapter) grid.getAdapter()).actionMenu.performIdentifierAction(R.id.ic_unlock, 0);
+        AppHost.waitFor("unhidden", () -> "Photos Unhidden".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("third", read("Download/pic.jpg"));
+        assertEquals("pic.jpg", read("DCIM/Camera/pic.jpg"));
+    }
+
+    HidePhoto record(String path, String hiddenName) {
+        HidePhoto record = new HidePhoto();
+        record.setImagepath(new File(ext, path).getPath());
+        record.setImagenamae(hiddenName);
+        record.setType("0");
+        return record;
+    }
+
+    String read(String path) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(new File(ext, path).toPath()));
     }
 
     /** The names of the files in the vault folder. */

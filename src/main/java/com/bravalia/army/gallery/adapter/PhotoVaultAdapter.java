@@ -138,7 +138,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
             // Every long press starts an action mode and toggles the pressed item, even when a
-            // mode is already open.
+            // mode is already open; the new mode then keeps the selection.
             viewHolder.img_hidephotos.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -269,12 +269,13 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             // UnSelectAllPhotos clears SelecArraytList. Posting defers that until the current UI
-            // message finishes. RefreshAdapter finishes the mode and only then walks
-            // SelecArraytList, so it still sees the selection.
+            // message finishes. A mode that a long press replaced clears nothing, as the
+            // selection goes on in the new mode.
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    UnSelectAllPhotos();
+                    if (mode == actionMode)
+                        UnSelectAllPhotos();
                 }
             });
         }
@@ -288,9 +289,9 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (SelecArraytList.size() > 0) {
                 Utills.isRefreshPhots = true;
-                // The task receives SelecArraytList itself, not a copy, and onPostExecute reads
-                // the same list again.
-                new Unlockphotos(SelecArraytList).execute();
+                // The task receives a copy of SelecArraytList, which a closed mode clears while
+                // the task runs, and onPostExecute reads the same copy again.
+                new Unlockphotos(new ArrayList<>(SelecArraytList)).execute();
             } else {
                 Toast.makeText(activity, "Select photo", Toast.LENGTH_LONG).show();
             }
@@ -314,6 +315,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void UnSelectAllPhotos() {
         IsLongClick = false;
+        IsSelectAll = false;
         SelecArraytList.clear();
         notifyDataSetChanged();
         actionMode.finish();
@@ -343,9 +345,6 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public Void doInBackground(Void... params) {
-            // Starts over, so an item selected before is not listed twice (and unhidden twice).
-            SelecArraytList.clear();
-            SelecArraytList.addAll(objects);
             return null;
         }
 
@@ -357,6 +356,10 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } catch (Exception e) {
                 progressDialog.dismiss();
             }
+            // Starts over, so an item selected before is not listed twice (and unhidden twice).
+            // The selection changes here on the UI thread, where bind reads it.
+            SelecArraytList.clear();
+            SelecArraytList.addAll(objects);
             notifyDataSetChanged();
         }
     }
@@ -535,9 +538,10 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
             }
-            // The list is written once after the loop. With no matching row, imagelist is still
-            // null when it is serialized and stored.
-            PrefUtils.setImageList(activity, gson.toJson(imagelist));
+            // The list is written once after the loop. With no matching row imagelist is still
+            // null, and the stored list is left as it was.
+            if (imagelist != null)
+                PrefUtils.setImageList(activity, gson.toJson(imagelist));
             cur.close();
         }
     }
@@ -596,16 +600,15 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 mHidePhotos = new ArrayList<HidePhoto>();
             }
-            // mPath is kept across iterations. An item with no record therefore goes to the folder
-            // found for an earlier item, or to DCIM if none was found yet.
-            String mPath = null;
             for (int j = 0; j < mTempArry.size(); j++) {
+                // mPath is set per item, so an item with no record goes to DCIM.
+                String mPath = null;
                 HidePhoto mHidedata;
                 ContentValues values;
                 File oldFile = new File(mTempArry.get(j).getImagepath());
-                // removeindex stays 0 when no record matches. In the branches below that have
-                // records, record 0's date and rotation are then used and record 0 is removed.
-                int removeindex = 0;
+                // removeindex stays -1 when no record matches, and the item then takes the
+                // branches without a record below.
+                int removeindex = -1;
                 Log.d("TAG", "doInBackground:path++ " + mTempArry.size() + "====" + mHidePhotos.size());
                 mHidedata = new HidePhoto();
                 mHidedata.setImagenamae(oldFile.getName());
@@ -620,8 +623,9 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 String Path;
-                // The restore folder is the parent of the recorded original path. Without one it
-                // is DCIM under external storage.
+                // The restore folder is the parent of the recorded original path, and the name its
+                // original name (the hidden name may differ). Without one it is DCIM under external
+                // storage.
                 if (!TextUtils.isEmpty(mPath)) {
                     File file = new File(mPath);
 
@@ -630,7 +634,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Path = Environment.getExternalStorageDirectory() + File.separator + "DCIM/";
                 }
                 createdir(Path);
-                File newFile = new File(Path + "/" + oldFile.getName());
+                File newFile = new File(Path + "/" + (TextUtils.isEmpty(mPath) ? oldFile.getName() : new File(mPath).getName()));
                 // A rename moves the file in place. When it fails, the branches below copy the
                 // file and then delete the source instead.
                 boolean IsMediaFileExist = oldFile.renameTo(newFile);
@@ -638,9 +642,9 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Album type "0" marks an image. Any other value is handled as a video.
                 if (mTempArry.get(j).getAlbumtype().equals("0")) {
-                    // With no stored records there is no original date or rotation, so images get
-                    // a fixed rotation of 90.
-                    if (mHidePhotos.size() == 0) {
+                    // With no record there is no original date or rotation, so images get no
+                    // rotation.
+                    if (removeindex == -1) {
 
                         values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, newFile.getPath());
@@ -659,17 +663,18 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 contentUri = Uri.fromFile(newFile);
                             }
                             activity.getContentResolver().notifyChange(contentUri, null);
-                            copyFilePreference(newFile.getPath(), 90);
+                            copyFilePreference(newFile.getPath(), 0);
                             p = p + 1;
                             publishProgress(p + "/" + mtempsize);
 
                         } else {
-                            // A copy failure is only printed. The insert, the pref update and the
-                            // source delete below still run.
+                            // A copy failure skips the rest of the item, so the hidden file, its
+                            // record and its entries stay.
                             try {
                                 copyFile(oldFile, newFile);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -680,7 +685,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 contentUri = Uri.fromFile(newFile);
                             }
                             activity.getContentResolver().notifyChange(contentUri, null);
-                            copyFilePreference(newFile.getPath(), 90);
+                            copyFilePreference(newFile.getPath(), 0);
                             p = p + 1;
                             publishProgress(p + "/" + mtempsize);
                             oldFile.delete();
@@ -705,8 +710,8 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             copyFilePreference(newFile.getPath(), mHidePhotos.get(removeindex).getRotate());
                             p = p + 1;
                             publishProgress(p + "/" + mtempsize);
-                            // The record is removed only from this in-memory list, so it cannot
-                            // match a later item. The stored JSON is not rewritten here.
+                            // The record is removed, so it cannot match a later item. The list is
+                            // stored again after the loop.
                             mHidePhotos.remove(removeindex);
 
                         } else {
@@ -714,6 +719,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 copyFile(oldFile, newFile);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -733,7 +739,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     }
                 } else {
-                    if (mHidePhotos.size() == 0) {
+                    if (removeindex == -1) {
 
                         values = new ContentValues();
                         values.put(MediaStore.Video.Media.DATA, newFile.getPath());
@@ -757,6 +763,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 copyFile(oldFile, newFile);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
@@ -795,6 +802,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 copyFile(oldFile, newFile);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             activity.getContentResolver().notifyChange(Uri.parse("file://" + newFile.getPath()), null);
@@ -808,6 +816,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             }
+            PrefUtils.HidePhoto(activity, gson.toJson(mHidePhotos));
 
             return null;
         }
@@ -826,8 +835,8 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // RefreshAdapter removes the moved items from the grid before the rebind.
-            RefreshAdapter(SelecArraytList);
+            // RefreshAdapter removes the selected items from the grid before the rebind.
+            RefreshAdapter(mTempArry);
             notifyDataSetChanged();
             // Sets a flag that other screens read.
             Utills.isHidePhots = true;
