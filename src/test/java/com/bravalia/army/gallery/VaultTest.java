@@ -146,8 +146,8 @@ public class VaultTest {
         shadowOf(vault.get()).receiveResult(prompt.getIntent(), shadowOf(prompt).getResultCode(), null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         vault.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     @Test
@@ -304,8 +304,8 @@ public class VaultTest {
         List<String> order = Arrays.asList(new File(Utills.SDCARD_PATH).list());
         RecyclerView grid = unlock(openVault(main).get(), "1234");
         PhotoVaultAdapter adapter = (PhotoVaultAdapter) grid.getAdapter();
-        cell(grid, order.indexOf("stray.jpg")).performLongClick();
-        for (String name : new String[]{"pic.jpg", "pic_1.jpg", "kept.jpg"}) {
+        cell(grid, order.indexOf("pic.jpg")).performLongClick();
+        for (String name : new String[]{"stray.jpg", "pic_1.jpg", "kept.jpg"}) {
             cell(grid, order.indexOf(name)).performClick();
         }
         adapter.actionMenu.performIdentifierAction(R.id.ic_unlock, 0);
