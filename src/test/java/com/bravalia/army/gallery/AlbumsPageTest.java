@@ -17,14 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravalia.army.gallery.activities.MainActivity;
 import com.bravalia.army.gallery.activities.SettingActivity;
 import com.bravalia.army.gallery.adapter.AlbumListAdapter;
+import com.bravalia.army.gallery.fragment.AlbumFragment;
 import com.bravalia.army.gallery.securityquestion.SecurityQuestion;
+import com.bravalia.army.gallery.utils.LoginPreferenceManager;
 import com.bravalia.army.gallery.utils.PrefUtils;
+import com.bravalia.army.gallery.utils.Utills;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +72,7 @@ public class AlbumsPageTest {
 
     @Test
     public void hideAsksForALockThenMovesTheAlbumsPhotosAndVideosToTheVault() throws Exception {
-        MainActivity main = albumsPage(false);
+        MainActivity main = albumsPage(false, "photo_b1.jpg");
         longPressAndPick(main, "Camera", 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
@@ -87,6 +91,76 @@ public class AlbumsPageTest {
         }
         assertEquals(2, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
         assertEquals(2, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+
+        // Trips holds a photo of the same name as one hidden from Camera: both stay in the vault.
+        longPressAndPick(main, "Trips", 0);
+        AppHost.waitFor("second album hidden", () -> names(main).equals(Arrays.asList("Movies")));
+        assertHiddenTwice(main, "photo_b1.jpg", "photo_b1_1.jpg");
+    }
+
+    @Test
+    public void thePagesOwnMenuHidesAlbumsOfTheSameFileNamesAndDeletesOne() throws Exception {
+        MainActivity main = albumsPage(false, "photo_b1.jpg");
+        AlbumFragment page = (AlbumFragment) main.pager.getAdapter().instantiateItem(main.pager, 1);
+        for (String album : new String[]{"Camera", "Trips"}) {
+            page.ShowAlertOption(names(main).indexOf(album));
+            pick(0);
+            AppHost.waitFor(album + " hidden", () -> !names(main).contains(album));
+        }
+        assertHiddenTwice(main, "photo_b1.jpg", "photo_b1_1.jpg");
+
+        page.ShowAlertOption(0);
+        pick(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick();
+        AppHost.waitFor("album deleted", () -> names(main).isEmpty());
+    }
+
+    @Test
+    public void hideThatCannotWriteTheHiddenFolderKeepsTheAlbum() throws Exception {
+        MainActivity main = albumsPage(false);
+        LoginPreferenceManager.SaveBooleanData(main, Utills.ISSECURITYQUESTTIONSET, true);
+        LoginPreferenceManager.SaveStringData(main, Utills.PASSWORD, "1234");
+        // A file holds the hidden folder's place, so the moves fail as on a full disk.
+        java.nio.file.Files.write(new File(ext, ".PhotoApp").toPath(), new byte[]{1});
+        AlbumFragment page = (AlbumFragment) main.pager.getAdapter().instantiateItem(main.pager, 1);
+        // By the card's menu, then by the page's own menu.
+        for (int way = 0; way < 2; way++) {
+            RecyclerView.Adapter<?> before = cards(main).getAdapter();
+            if (way == 0) {
+                longPressAndPick(main, "Camera", 0);
+            } else {
+                page.ShowAlertOption(names(main).indexOf("Camera"));
+                pick(0);
+            }
+            AppHost.waitFor("hide done", () -> cards(main).getAdapter() != before);
+            assertTrue(names(main).contains("Camera"));
+            for (String item : new String[]{"photo_a0.jpg", "photo_c2.jpg", "clip.mp4"}) {
+                assertTrue(new File(ext, "DCIM/Camera/" + item).exists());
+                assertTrue(PrefUtils.getImageList(main).contains(item) || PrefUtils.getVideoList(main).contains(item));
+            }
+            assertEquals(4, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+            assertEquals(3, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        }
+    }
+
+    @Test
+    public void leavingTheLockSetupWithoutALockLetsOtherJobsRunAndHidesNothingLater() throws Exception {
+        MainActivity main = albumsPage(false);
+        longPressAndPick(main, "Camera", 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        AppHost.startNext(SecurityQuestion.class).finish();
+        backFromAnotherScreen(main);
+
+        longPressAndPick(main, "Trips", 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick();
+        AppHost.waitFor("album deleted", () -> names(main).equals(Arrays.asList("Movies", "Camera")));
+        LoginPreferenceManager.SaveBooleanData(main, Utills.ISSECURITYQUESTTIONSET, true);
+        LoginPreferenceManager.SaveStringData(main, Utills.PASSWORD, "1234");
+        Thread.sleep(300);
+        AppHost.idle();
+        assertTrue(new File(ext, "DCIM/Camera/photo_a0.jpg").exists());
+        assertEquals("", PrefUtils.getHiddenPhoto(main));
     }
 
     @Test
@@ -111,11 +185,16 @@ public class AlbumsPageTest {
     }
 
     /**
-     * Starts the app, with a video added to DCIM/Camera, and opens its albums page; with covers,
-     * gives each video in Movies a frame to show.
+     * Starts the app, with a video and copies of the named Trips photos added to DCIM/Camera, and
+     * opens its albums page; with covers, gives each video in Movies a frame to show.
      */
-    private MainActivity albumsPage(boolean videoFrames) throws Exception {
+    private MainActivity albumsPage(boolean videoFrames, String... tripsCopies) throws Exception {
         ext = AppHost.phone(null, 4, 2);
+        for (String name : tripsCopies) {
+            File copy = new File(ext, "DCIM/Camera/" + name);
+            java.nio.file.Files.copy(new File(ext, "Pictures/Trips/" + name).toPath(), copy.toPath());
+            AppHost.app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copy)));
+        }
         // A clip recorded into the camera folder, announced to the media scanner as a camera app does.
         File clip = new File(ext, "DCIM/Camera/clip.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[]{1, 2, 3});
@@ -160,7 +239,26 @@ public class AlbumsPageTest {
     /** Long-presses the album's card and picks an option: 0 Hide, 1 Delete Album. */
     private static void longPressAndPick(MainActivity main, String name, int option) {
         card(main, name).performLongClick();
+        pick(option);
+    }
+
+    /** Picks an option in the album menu that is shown. */
+    private static void pick(int option) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+        AppHost.idle();
+    }
+
+    /** Both files of one name are in the vault, each record naming its own hidden file. */
+    private static void assertHiddenTwice(MainActivity main, String first, String second) {
+        assertTrue(new File(AlbumListAdapter.hideImage, first).exists() && new File(AlbumListAdapter.hideImage, second).exists());
+        assertTrue(PrefUtils.getHiddenPhoto(main).contains('"' + first + '"') && PrefUtils.getHiddenPhoto(main).contains('"' + second + '"'));
+    }
+
+    /** The user comes back to the activity from another screen: it pauses, then resumes. */
+    static void backFromAnotherScreen(android.app.Activity activity) {
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "performPause");
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
         AppHost.idle();
     }
 

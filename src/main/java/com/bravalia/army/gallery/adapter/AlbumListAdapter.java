@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -457,9 +458,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onClick(DialogInterface dialog, int id) {
 
                             // Started before SecurityQuestion opens. It keeps rereading both
-                            // preferences and, once both are set, calls hidePhoto(pos).
-                            DownloadWebPageTask task = new DownloadWebPageTask();
-                            task.execute();
+                            // preferences and, once both are set, calls hidePhoto(pos). It waits
+                            // off the serial executor, so other tasks still run meanwhile.
+                            lockWait = new DownloadWebPageTask();
+                            lockWait.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                             Intent intent = new Intent(ctx, SecurityQuestion.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -485,7 +487,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    // Waits until the security lock has been set, then retries hiding
+    /**
+     * The wait started by the last Yes; AlbumFragment cancels it when the page comes back without
+     * a lock.
+     */
+    public AsyncTask<String, Void, String> lockWait;
+
+    // Waits until the security lock has been set, then retries hiding. A cancelled wait ends
+    // without hiding.
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
 
         @Override
@@ -505,7 +514,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     break;
                 }
-            } while (true);
+                SystemClock.sleep(100);
+            } while (!isCancelled());
             return null;
         }
 
@@ -621,18 +631,16 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         absolutePathOfImage = cursor.getString(column_index_data);
 
                         File fileUri = new File(absolutePathOfImage);
-                        // The target is named by the file name alone, so two source files with the
-                        // same name map to the same hidden path.
-                        File fNew = new File(hideImage
-                                + fileUri.getName());
+                        // The target is named by the file name, with a number added when a hidden
+                        // file of that name is already there.
+                        File fNew = Utills.getFreeFile(hideImage, fileUri.getName());
 
 
-                        Log.e("new path", hideImage
-                                + fileUri.getName()
-                        );
+                        Log.e("new path", fNew.getPath());
 
                         // A rename is tried first. File.renameTo fails across file systems, which
-                        // is why the other branch copies and then deletes the source.
+                        // is why the other branch copies and then deletes the source; a failed copy
+                        // leaves the source, its row and its list entry.
                         boolean fileUri1 = fileUri.renameTo(fNew);
 
                         if (fileUri1) {
@@ -658,7 +666,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         int index = listimages.indexOf(photosData);
                                         HidePhoto photosData1 = new HidePhoto();
                                         photosData1.setImagepath(fileUri.getPath());
-                                        photosData1.setImagenamae(fileUri.getName());
+                                        photosData1.setImagenamae(fNew.getName());
 
                                         photosData1.setDuration(listimages.get(index).getDuration());
                                         photosData1.setType(listimages.get(index).getAlbumtype());
@@ -698,6 +706,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 copyFile(fileUri, fNew);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             File file = new File(absolutePathOfImage);
@@ -716,7 +725,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     int index = listimages.indexOf(photosData);
                                     HidePhoto photosData1 = new HidePhoto();
                                     photosData1.setImagepath(fileUri.getPath());
-                                    photosData1.setImagenamae(fileUri.getName());
+                                    photosData1.setImagenamae(fNew.getName());
                                     photosData1.setDuration(listimages.get(index).getDuration());
                                     photosData1.setType(listimages.get(index).getAlbumtype());
                                     photosData1.setRotate(listimages.get(index).getRotate());
@@ -800,12 +809,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         absolutePathOfImage = data;
 
                         File fileUri = new File(absolutePathOfImage);
-                        File fNew = new File(hideImage
-                                + fileUri.getName());
+                        File fNew = Utills.getFreeFile(hideImage, fileUri.getName());
 
-                        Log.e("new path", hideImage
-                                + fileUri.getName()
-                        );
+                        Log.e("new path", fNew.getPath());
 
 
                         boolean fileUri1 = fileUri.renameTo(fNew);
@@ -830,7 +836,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                         HidePhoto photosData1 = new HidePhoto();
                                         photosData1.setImagepath(fileUri.getPath());
-                                        photosData1.setImagenamae(fileUri.getName());
+                                        photosData1.setImagenamae(fNew.getName());
 
                                         photosData1.setDuration(listimages.get(index).getDuration());
                                         photosData1.setType(listimages.get(index).getAlbumtype());
@@ -867,6 +873,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 copyFile(fileUri, fNew);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             File file = new File(data);
@@ -884,7 +891,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     int index = listimages.indexOf(photosData);
                                     HidePhoto photosData1 = new HidePhoto();
                                     photosData1.setImagepath(fileUri.getPath());
-                                    photosData1.setImagenamae(fileUri.getName());
+                                    photosData1.setImagenamae(fNew.getName());
                                     photosData1.setDuration(listimages.get(index).getDuration());
                                     photosData1.setType(listimages.get(index).getAlbumtype());
                                     photosData1.setRotate(listimages.get(index).getRotate());

@@ -120,7 +120,7 @@ public class MoveAlbumListAdapter extends BaseAdapter {
 			}
 
 			// Mark the album the items currently belong to
-			if (path.equals(albumname)) {
+			if (path != null && path.equals(albumname)) {
 				Log.e("getalbumpath",""+albumname);
 				holder.ivDone.setVisibility(View.VISIBLE);
 				holder.ivtransparent.setVisibility(View.VISIBLE);
@@ -168,6 +168,9 @@ public class MoveAlbumListAdapter extends BaseAdapter {
 
 	public Bitmap rotateImage(String path, int orientation, ImageView imageview) {
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		// A file that cannot be decoded gives null, which clears the view.
+		if (bitmap == null)
+			return null;
 		// Width 512, height by aspect ratio with integer division: 1024x768 becomes 512x384, then
 		// rotated.
 		Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 512, ((bitmap.getHeight() * 512) / bitmap.getWidth()), true);

@@ -50,6 +50,7 @@ import com.bravalia.army.gallery.utils.ConnectionDetector;
 import com.bravalia.army.gallery.utils.DataClass;
 import com.bravalia.army.gallery.utils.Google_ID;
 import com.bravalia.army.gallery.utils.Google_Native_View;
+import com.bravalia.army.gallery.utils.LoginPreferenceManager;
 import com.bravalia.army.gallery.utils.MarginDecoration;
 import com.bravalia.army.gallery.utils.PrefUtils;
 import com.bravalia.army.gallery.utils.Utills;
@@ -111,6 +112,9 @@ public class AlbumFragment extends Fragment {
     public static boolean isImageFile(String path) {
         String mimeType = URLConnection.guessContentTypeFromName(path);
         return mimeType != null && mimeType.startsWith("image");
+    }
+
+    public AlbumFragment() {
     }
 
     public AlbumFragment(Activity activity) {
@@ -219,6 +223,9 @@ public class AlbumFragment extends Fragment {
                 dialog.cancel();
             else if (which == 1) {
                 deletePhotoFromMenu(position);
+            } else if (which == 0) {
+                createImageDir();
+                new HidePhotoTask(albumDatas.get(position).getAlbumid()).execute();
             }
         });
         b.create().show();
@@ -414,6 +421,7 @@ public class AlbumFragment extends Fragment {
             // Removing by position assumes albumDatas has not been rebuilt or reordered since the
             // dialog was opened.
             albumDatas.remove(position);
+            albumListAdapter.notifyDataSetChanged();
 
             Toast.makeText(activity, "Album deleted", Toast.LENGTH_LONG).show();
 
@@ -483,12 +491,13 @@ public class AlbumFragment extends Fragment {
                         String fileNamePath = imagecursor.getString(columnIndex1);
                         File old = new File(fileNamePath);
                         // The target keeps only the file name under hideImage, so for example a
-                        // file at a path ending in Camera/a.jpg becomes hideImage + "a.jpg".
-                        File new_ = new File(hideImage + old.getName());
-                        Log.e("new path", AlbumFragment.hideImage + old.getName());
+                        // file at a path ending in Camera/a.jpg becomes hideImage + "a.jpg", or
+                        // "a_1.jpg" when a hidden "a.jpg" is already there.
+                        File new_ = Utills.getFreeFile(hideImage, old.getName());
+                        Log.e("new path", new_.getPath());
                         // File.renameTo can fail when source and target are on different file
                         // systems. The else branch then copies the file, drops the row, moves the
-                        // record and deletes the original last.
+                        // record and deletes the original last; a failed copy leaves all of them.
                         if (old.renameTo(new_)) {
                             try {
                                 activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -504,7 +513,7 @@ public class AlbumFragment extends Fragment {
                                         // one under hideImage. The stored name is what ties the
                                         // record to the moved file.
                                         hidePhoto.setImagepath(old.getPath());
-                                        hidePhoto.setImagenamae(old.getName());
+                                        hidePhoto.setImagenamae(new_.getName());
                                         hidePhoto.setDuration(arrayList.get(index).getDuration());
                                         hidePhoto.setType(arrayList.get(index).getAlbumtype());
                                         hidePhoto.setRotate(arrayList.get(index).getRotate());
@@ -535,6 +544,7 @@ public class AlbumFragment extends Fragment {
                                 copyFile(old, new_);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -547,7 +557,7 @@ public class AlbumFragment extends Fragment {
                                 if (index != -1) {
                                     HidePhoto hidePhoto = new HidePhoto();
                                     hidePhoto.setImagepath(old.getPath());
-                                    hidePhoto.setImagenamae(old.getName());
+                                    hidePhoto.setImagenamae(new_.getName());
                                     hidePhoto.setDuration(arrayList.get(index).getDuration());
                                     hidePhoto.setType(arrayList.get(index).getAlbumtype());
                                     hidePhoto.setRotate(arrayList.get(index).getRotate());
@@ -612,8 +622,8 @@ public class AlbumFragment extends Fragment {
                         String fileNamePath = videocursor.getString(columnIndex1);
                         File old = new File(fileNamePath);
 
-                        File new_ = new File(hideImage + old.getName());
-                        Log.e("new path", AlbumFragment.hideImage + old.getName());
+                        File new_ = Utills.getFreeFile(hideImage, old.getName());
+                        Log.e("new path", new_.getPath());
                         if (old.renameTo(new_)) {
                             try {
                                 activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -626,7 +636,7 @@ public class AlbumFragment extends Fragment {
                                     if (index != -1) {
                                         HidePhoto hidePhoto = new HidePhoto();
                                         hidePhoto.setImagepath(old.getPath());
-                                        hidePhoto.setImagenamae(old.getName());
+                                        hidePhoto.setImagenamae(new_.getName());
                                         hidePhoto.setDuration(arrayList.get(index).getDuration());
                                         hidePhoto.setType(arrayList.get(index).getAlbumtype());
                                         hidePhoto.setRotate(arrayList.get(index).getRotate());
@@ -654,6 +664,7 @@ public class AlbumFragment extends Fragment {
                                 copyFile(old, new_);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -666,7 +677,7 @@ public class AlbumFragment extends Fragment {
                                 if (index != -1) {
                                     HidePhoto hidePhoto = new HidePhoto();
                                     hidePhoto.setImagepath(old.getPath());
-                                    hidePhoto.setImagenamae(old.getName());
+                                    hidePhoto.setImagenamae(new_.getName());
                                     hidePhoto.setDuration(arrayList.get(index).getDuration());
                                     hidePhoto.setType(arrayList.get(index).getAlbumtype());
                                     hidePhoto.setRotate(arrayList.get(index).getRotate());
@@ -965,6 +976,18 @@ public class AlbumFragment extends Fragment {
                 listAlbum.setAdapter(albumListAdapter);
             } catch (Exception e) {
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back on this page with no lock set (the user left the lock setup): the album list's
+        // wait for one ends.
+        if (albumListAdapter != null && albumListAdapter.lockWait != null
+                && !(LoginPreferenceManager.GetbooleanData(activity, Utills.ISSECURITYQUESTTIONSET)
+                && LoginPreferenceManager.GetStringData(activity, "passwordpin") != null)) {
+            albumListAdapter.lockWait.cancel(true);
         }
     }
 
