@@ -1,8 +1,11 @@
 package com.bravalia.army.gallery;
 
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -19,6 +22,7 @@ import com.bravalia.army.gallery.activities.ImageSlidingActivity;
 import com.bravalia.army.gallery.activities.MainActivity;
 import com.bravalia.army.gallery.object.AlbumData;
 import com.bravalia.army.gallery.object.PhotosData;
+import com.bravalia.army.gallery.securityquestion.SecurityQuestion;
 import com.bravalia.army.gallery.utils.LoginPreferenceManager;
 import com.bravalia.army.gallery.utils.PrefUtils;
 import com.bravalia.army.gallery.utils.Utills;
@@ -30,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -115,12 +122,16 @@ public class AlbumScreenTest {
         AlbumPhotoListActivity album = open("Camera");
         LoginPreferenceManager.SaveBooleanData(album, Utills.ISSECURITYQUESTTIONSET, true);
         LoginPreferenceManager.SaveStringData(album, Utills.PASSWORD, "1234");
+        // A photo_e4.jpg hidden before from another folder stays beside this one.
+        new File(AlbumPhotoListActivity.hideImage).mkdirs();
+        Files.write(new File(AlbumPhotoListActivity.hideImage, "photo_e4.jpg").toPath(), new byte[]{7});
         grid(album).getChildAt(0).performLongClick();
         album.onOptionsItemSelected(menuItem(album, R.id.menu_hide));
         AppHost.waitFor("hidden", () -> album.imageAdapter.getItemCount() == 2);
-        assertTrue(new File(AlbumPhotoListActivity.hideImage, "photo_e4.jpg").exists());
+        assertEquals(1, new File(AlbumPhotoListActivity.hideImage, "photo_e4.jpg").length());
+        assertTrue(new File(AlbumPhotoListActivity.hideImage, "photo_e4_1.jpg").exists());
         assertFalse(new File(ext, "DCIM/Camera/photo_e4.jpg").exists());
-        assertTrue(PrefUtils.getHiddenPhoto(album).contains("photo_e4.jpg"));
+        assertTrue(PrefUtils.getHiddenPhoto(album).contains("\"photo_e4_1.jpg\""));
 
         grid(album).getChildAt(1).performLongClick();
         album.onOptionsItemSelected(menuItem(album, R.id.menu_delete));
@@ -133,6 +144,64 @@ public class AlbumScreenTest {
         assertTrue(album.isFinishing());
         shadowOf(main).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), null);
         AppHost.waitFor("albums reloaded", () -> AppHost.describe(AppHost.grid(main, 1)).contains("\"Camera\" \"1 Image\""));
+    }
+
+    @Test
+    public void hideOrMoveThatCannotWriteKeepsTheFile() throws Exception {
+        AlbumPhotoListActivity album = open("Camera");
+        LoginPreferenceManager.SaveBooleanData(album, Utills.ISSECURITYQUESTTIONSET, true);
+        LoginPreferenceManager.SaveStringData(album, Utills.PASSWORD, "1234");
+        // A file holds the hidden folder's place, so the hide fails as on a full disk.
+        Files.write(new File(ext, ".PhotoApp").toPath(), new byte[]{1});
+        grid(album).getChildAt(0).performLongClick();
+        RecyclerView.Adapter<?> before = album.imageAdapter;
+        album.onOptionsItemSelected(menuItem(album, R.id.menu_hide));
+        AppHost.waitFor("hide done", () -> album.imageAdapter != before);
+        assertTrue(new File(ext, "DCIM/Camera/photo_e4.jpg").exists());
+        assertTrue(PrefUtils.getImageList(album).contains("photo_e4.jpg") && !PrefUtils.getHiddenPhoto(album).contains("photo_e4.jpg"));
+
+        // The target album's folder is removed while the move list is shown.
+        ListView albums = pickAlbumFor(album, 0);
+        AppHost.deleteTree(new File(ext, "Pictures/Trips"));
+        RecyclerView.Adapter<?> shown = album.imageAdapter;
+        for (int i = 0; i < albums.getCount(); i++) {
+            if (((AlbumData) albums.getAdapter().getItem(i)).getAlbumname().equals("Trips")) {
+                moveOrCopy(albums, i, 0);
+            }
+        }
+        AppHost.waitFor("move done", () -> album.imageAdapter != shown);
+        assertTrue(new File(ext, "DCIM/Camera/photo_e4.jpg").exists());
+        assertEquals(3, album.imageAdapter.getItemCount());
+        assertTrue(PrefUtils.getImageList(album).contains("Camera/photo_e4.jpg"));
+    }
+
+    @Test
+    public void leavingTheLockSetupWithoutALockLetsOtherJobsRun() throws Exception {
+        AlbumPhotoListActivity album = open("Camera");
+        grid(album).getChildAt(0).performLongClick();
+        album.onOptionsItemSelected(menuItem(album, R.id.menu_hide));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        AppHost.startNext(SecurityQuestion.class).finish();
+        AlbumsPageTest.backFromAnotherScreen(album);
+
+        album.onOptionsItemSelected(menuItem(album, R.id.menu_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick();
+        AppHost.waitFor("deleted", () -> album.imageAdapter.getItemCount() == 2);
+        assertFalse(new File(ext, "DCIM/Camera/photo_e4.jpg").exists());
+    }
+
+    @Test
+    public void itemsShowNewestFirstAcrossMonths() throws Exception {
+        // photo_a0 taken on 1 January 2021, after c2 and e4 (15 and 17 September 2020).
+        AlbumPhotoListActivity album = open("Camera", () -> {
+            ContentValues taken = new ContentValues();
+            taken.put(MediaStore.Images.Media.DATE_TAKEN, new GregorianCalendar(2021, Calendar.JANUARY, 1, 12, 0).getTimeInMillis());
+            AppHost.app().getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, taken,
+                    MediaStore.Images.Media.DATA + "=?", new String[]{new File(ext, "DCIM/Camera/photo_a0.jpg").getPath()});
+        });
+        album.onOptionsItemSelected(menuItem(album, R.id.menu_selectall));
+        assertEquals(Arrays.asList("photo_a0.jpg", "photo_e4.jpg", "photo_c2.jpg"), names(album.imageAdapter.getCheckedItems()));
     }
 
     @Test
@@ -173,9 +242,14 @@ public class AlbumScreenTest {
         AppHost.waitFor("albums reloaded", () -> AppHost.describe(AppHost.grid(main, 1)).contains("\"Trips\" \"4 Images\""));
     }
 
-    /** Starts the app, opens its albums page and taps the album of that name. */
     private AlbumPhotoListActivity open(String name) throws Exception {
+        return open(name, () -> { });
+    }
+
+    /** Starts the app after setUp has run on the phone, opens its albums page and taps the album of that name. */
+    private AlbumPhotoListActivity open(String name, Runnable setUp) throws Exception {
         ext = AppHost.phone(null, 6, 2);
+        setUp.run();
         main = AppHost.pressStart(AppHost.launch());
         main.pager.setCurrentItem(1);
         AppHost.waitFor("albums", () -> AppHost.grid(main, 1) != null && AppHost.grid(main, 1).getAdapter() != null);

@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -92,11 +93,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 public class AlbumPhotoListActivity extends AppCompatActivity {
@@ -382,8 +386,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
             builder.setPositiveButton("Yes", (dialog, which) -> {
                 // Started before the setup screen so it can call hidePhoto again as soon as the
-                // lock is stored.
-                new DownloadWebPageTask().execute();
+                // lock is stored. It waits off the serial executor, so other tasks still run.
+                lockWait = new DownloadWebPageTask();
+                lockWait.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 Intent intent = new Intent(AlbumPhotoListActivity.this, SecurityQuestion.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -725,10 +730,11 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                 Log.e("old path", "" + mTempArry.get(i));
                 File file = new File(mTempArry.get(i).getImagepath());
-                File newFile = new File(hideImage + file.getName());
-                Log.e("new path", hideImage + file.getName());
+                File newFile = Utills.getFreeFile(hideImage, file.getName());
+                Log.e("new path", newFile.getPath());
                 // renameTo fails when source and target are on different volumes, such as a
-                // removable card and primary storage. The else branches copy and delete instead.
+                // removable card and primary storage. The else branches copy and delete instead;
+                // a failed copy leaves the file, its row and its list entry.
                 boolean isstatus = file.renameTo(newFile);
 
                 // Album type "0" is an image; any other value is handled as a video.
@@ -761,7 +767,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                     // The hidden record keeps the path the file had before hiding,
                                     // together with its name under hideImage.
                                     photosData1.setImagepath(file.getPath());
-                                    photosData1.setImagenamae(file.getName());
+                                    photosData1.setImagenamae(newFile.getName());
                                     photosData1.setDuration(photosDataspre.get(pos).getDuration());
                                     photosData1.setType(photosDataspre.get(pos).getAlbumtype());
                                     photosData1.setRotate(photosDataspre.get(pos).getRotate());
@@ -799,6 +805,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             copyFile(file, newFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
@@ -809,7 +816,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 int pos = photosDataspre.indexOf(photosData);
                                 HidePhoto photosData1 = new HidePhoto();
                                 photosData1.setImagepath(file.getPath());
-                                photosData1.setImagenamae(file.getName());
+                                photosData1.setImagenamae(newFile.getName());
                                 photosData1.setDuration(photosDataspre.get(pos).getDuration());
                                 photosData1.setType(photosDataspre.get(pos).getAlbumtype());
                                 photosData1.setRotate(photosDataspre.get(pos).getRotate());
@@ -851,7 +858,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                     int pos = photosDataspre.indexOf(photosData);
                                     HidePhoto photosData1 = new HidePhoto();
                                     photosData1.setImagepath(file.getPath());
-                                    photosData1.setImagenamae(file.getName());
+                                    photosData1.setImagenamae(newFile.getName());
                                     photosData1.setDuration(photosDataspre.get(pos).getDuration());
                                     photosData1.setType(photosDataspre.get(pos).getAlbumtype());
                                     photosData1.setRotate(photosDataspre.get(pos).getRotate());
@@ -888,6 +895,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             copyFile(file, newFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
@@ -898,7 +906,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 int pos = photosDataspre.indexOf(photosData);
                                 HidePhoto photosData1 = new HidePhoto();
                                 photosData1.setImagepath(file.getPath());
-                                photosData1.setImagenamae(file.getName());
+                                photosData1.setImagenamae(newFile.getName());
                                 photosData1.setDuration(photosDataspre.get(pos).getDuration());
                                 photosData1.setType(photosDataspre.get(pos).getAlbumtype());
                                 photosData1.setRotate(photosDataspre.get(pos).getRotate());
@@ -1037,7 +1045,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public void movefile(File file, File dir, String movepath, int i) {
         // Moving a file onto itself is skipped entirely, which also keeps copyFile from emptying
-        // it.
+        // it. A failed copy leaves the file and its row and list entry where they were.
         if (!file.equals(dir)) {
             if (file.renameTo(dir)) {
                 // Whether renamed or copied, the media row for the old path is replaced by one for
@@ -1066,6 +1074,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    return;
                 }
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                 ContentValues values = new ContentValues();
@@ -1174,7 +1183,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 }
 
             }
-            PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDatas));
+            if (photosDatas != null) {
+                PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDatas));
+            }
 
             cursor.close();
         } catch (SQLiteException ignored) {
@@ -1259,7 +1270,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 }
 
             }
-            PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDatas));
+            if (photosDatas != null) {
+                PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDatas));
+            }
             cursor.close();
         } catch (Exception ignored) {
 
@@ -1299,6 +1312,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         copyFile(file, dir);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                     ContentValues values = new ContentValues();
@@ -1393,7 +1407,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 }
 
             }
-            PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDatas));
+            if (photosDatas != null) {
+                PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDatas));
+            }
             cursor.close();
         }
     }
@@ -1462,7 +1478,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 }
 
             }
-            PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDatas));
+            if (photosDatas != null) {
+                PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDatas));
+            }
             cursor.close();
         }
     }
@@ -1978,16 +1996,21 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
             }
 
-            // Sorts by the formatted date text in descending string order, not by time. For
-            // example, "9 May 2021 ..." comes before "10 May 2021 ..." because '9' sorts after
-            // '1'. Any change to the format built just above changes this order.
+            // Sorts newest first by the time that the formatted date text shows, read back with
+            // the format built just above; any change to that format must be made here too.
             Collections.sort(photosDatas, new Comparator<PhotosData>() {
+                final SimpleDateFormat format = new SimpleDateFormat("d MMMM yyyy H :m :s", Locale.ENGLISH);
+
                 @Override
                 public int compare(PhotosData objA, PhotosData objB) {
 
                     String str1 = objB.getCreateddate();
                     String str2 = objA.getCreateddate();
-                    return str1.compareTo(str2);
+                    try {
+                        return format.parse(str1).compareTo(format.parse(str2));
+                    } catch (ParseException e) {
+                        return str1.compareTo(str2);
+                    }
 
                 }
             });
@@ -2420,6 +2443,12 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * The wait started by the last Yes; onResume cancels it when this screen comes back without a
+     * lock.
+     */
+    DownloadWebPageTask lockWait;
+
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
 
         @Override
@@ -2433,10 +2462,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             boolean issecuritysetted;
             String pinpassword;
 
-            // Re-reads the preferences with no pause until both the flag and the PIN are present.
-            // If setup is never completed, the loop never ends. Tasks started with execute() share
-            // one serial thread, so later execute() calls wait behind this one while it spins.
-            while (true) {
+            // Re-reads the preferences every 100 ms until both the flag and the PIN are present,
+            // or until the wait is cancelled; a cancelled wait hides nothing.
+            while (!isCancelled()) {
 
                 issecuritysetted = LoginPreferenceManager.GetbooleanData(getApplicationContext(), Utills.ISSECURITYQUESTTIONSET);
                 pinpassword = LoginPreferenceManager.GetStringData(getApplicationContext(), "passwordpin");
@@ -2445,6 +2473,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 if (issecuritysetted && pinpassword != null) {
                     break;
                 }
+                SystemClock.sleep(100);
             }
 
 
@@ -2465,6 +2494,11 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Back from the lock setup with no lock set: the wait for one ends.
+        if (lockWait != null && !(LoginPreferenceManager.GetbooleanData(getApplicationContext(), Utills.ISSECURITYQUESTTIONSET)
+                && LoginPreferenceManager.GetStringData(getApplicationContext(), "passwordpin") != null)) {
+            lockWait.cancel(true);
+        }
         int brightness = Utils.getBrightness(getApplicationContext(), "param_valid_brightness");
         if (brightness == 0) {
             WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
