@@ -3,6 +3,7 @@ package com.bravalia.army.gallery;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,6 +27,8 @@ import com.bravalia.army.gallery.securityquestion.SecurityQuestion;
 import com.bravalia.army.gallery.utils.LoginPreferenceManager;
 import com.bravalia.army.gallery.utils.PrefUtils;
 import com.bravalia.army.gallery.utils.Utills;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,15 +167,33 @@ public class AlbumScreenTest {
         ListView albums = pickAlbumFor(album, 0);
         AppHost.deleteTree(new File(ext, "Pictures/Trips"));
         RecyclerView.Adapter<?> shown = album.imageAdapter;
-        for (int i = 0; i < albums.getCount(); i++) {
-            if (((AlbumData) albums.getAdapter().getItem(i)).getAlbumname().equals("Trips")) {
-                moveOrCopy(albums, i, 0);
-            }
-        }
+        moveOrCopy(albums, "Trips", 0);
         AppHost.waitFor("move done", () -> album.imageAdapter != shown);
         assertTrue(new File(ext, "DCIM/Camera/photo_e4.jpg").exists());
         assertEquals(3, album.imageAdapter.getItemCount());
         assertTrue(PrefUtils.getImageList(album).contains("Camera/photo_e4.jpg"));
+    }
+
+    @Test
+    public void aMovedVideoKeepsItsLength() throws Exception {
+        AlbumPhotoListActivity album = open("Movies", () -> {
+            ContentValues length = new ContentValues();
+            length.put(MediaStore.Video.Media.DURATION, 2000);
+            AppHost.app().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, length, null, null);
+        });
+        ListView albums = pickAlbumFor(album, 0);
+        String moved = new File(ext, "Pictures/Trips/" + names(album.imageAdapter.getCheckedItems()).get(0)).getPath();
+        moveOrCopy(albums, "Trips", 0);
+        AppHost.waitFor("moved", () -> album.imageAdapter.getItemCount() == 1);
+        try (Cursor row = AppHost.app().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media.DURATION}, MediaStore.Video.Media.DATA + "=?", new String[]{moved}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(2000, row.getLong(0));
+        }
+        List<PhotosData> stored = new Gson().fromJson(PrefUtils.getVideoList(album), new TypeToken<List<PhotosData>>() { }.getType());
+        for (PhotosData video : stored) {
+            assertEquals(2000, video.getDurationmilisecond());
+        }
     }
 
     @Test
@@ -299,6 +320,15 @@ public class AlbumScreenTest {
         grid(album).getChildAt(cell).performLongClick();
         album.onOptionsItemSelected(menuItem(album, R.id.menu_album));
         return ShadowDialog.getLatestDialog().findViewById(R.id.listAlbum);
+    }
+
+    /** Taps the album of that name in the move dialog, then Move (0) or Copy (1). */
+    private static void moveOrCopy(ListView albums, String name, int how) {
+        for (int i = 0; i < albums.getCount(); i++) {
+            if (((AlbumData) albums.getAdapter().getItem(i)).getAlbumname().equals(name)) {
+                moveOrCopy(albums, i, how);
+            }
+        }
     }
 
     /** Taps an album in the move dialog, then Move (0) or Copy (1). */

@@ -1237,6 +1237,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     mimage.setAlbumid(cursor.getString(bucketIdCol));
                     mimage.setAlbumtype("1");
                     mimage.setRotate(0);
+                    mimage.setDurationmilisecond(cursor.getLong(durationCol));
                     mimage.setResolution(cursor.getString(resolutionCol));
 
                     PhotosData photosData1 = new PhotosData();
@@ -1384,6 +1385,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     mimage.setAlbumid(cursor.getString(bucketIdCol));
                     mimage.setAlbumtype("1");
                     mimage.setRotate(0);
+                    mimage.setDurationmilisecond(cursor.getLong(durationCol));
                     mimage.setResolution(cursor.getString(resolutionCol));
 
                     if (!PrefUtils.getVideoList(getApplicationContext()).equals("")) {
@@ -1988,6 +1990,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 photosData.setAlbumtype(photosDatas1.get(i).getAlbumtype());
                 photosData.setResolution(photosDatas1.get(i).getResolution());
                 photosData.setRotate(photosDatas1.get(i).getRotate());
+                photosData.setDurationmilisecond(photosDatas1.get(i).getDurationmilisecond());
                 // Type 1 is the only view type onBindViewHolder binds. Any other value gets an
                 // inflated cell with nothing bound.
                 photosData.setType(1);
