@@ -237,13 +237,16 @@ public class AlbumScreenTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etAlbumName)).setText("Best");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
         assertEquals("Best", ((AlbumData) albums.getAdapter().getItem(0)).getAlbumname());
+        // A photo of the same name lands in Best meanwhile: it stays, and the copy takes a free name.
+        Files.write(new File(created, "Best/photo_e4.jpg").toPath(), new byte[]{1, 2, 3});
         RecyclerView.Adapter<?> before = album.imageAdapter;
         moveOrCopy(albums, 0, 1);
         AppHost.waitFor("copied", () -> album.imageAdapter != before);
-        assertTrue(new File(created, "Best/photo_e4.jpg").exists());
+        assertTrue(new File(created, "Best/photo_e4_1.jpg").exists());
+        assertEquals(3, new File(created, "Best/photo_e4.jpg").length());
         assertTrue(new File(ext, "DCIM/Camera/photo_e4.jpg").exists());
         assertEquals(3, album.imageAdapter.getItemCount());
-        assertTrue(PrefUtils.getImageList(album).contains("Best/photo_e4.jpg"));
+        assertTrue(PrefUtils.getImageList(album).contains("Best/photo_e4_1.jpg"));
 
         albums = pickAlbumFor(album, 2);
         assertEquals("Trips", ((AlbumData) albums.getAdapter().getItem(2)).getAlbumname());

@@ -1612,14 +1612,12 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 createAlbumdir(parentdirectory, etAlbumName.getText().toString());
 
                 File photoDirctory = new File(parentdirectory + "/PhotoGallery/Pictures/" + etAlbumName.getText().toString());
-                // A freshly created folder is empty, so imageMovePath becomes that folder. If
-                // creation failed and no directory exists, its parent is used.
+                // The album's folder, new or already there, becomes imageMovePath. If creation
+                // failed and no directory exists, its parent is used.
                 if (!photoDirctory.isDirectory()) {
                     imageMovePath = photoDirctory.getParent().toString();
                 } else {
-                    if (photoDirctory.listFiles().length == 0) {
-                        imageMovePath = photoDirctory.getPath().toString();
-                    }
+                    imageMovePath = photoDirctory.getPath().toString();
                 }
 
                 albumDatas = new DataClass().getAlbumFirstView(this);
@@ -1663,15 +1661,12 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public void ShowAlertOption(final ArrayList<PhotosData> temp, int position) {
 
         // The move target is imageMovePath, not the album path itself. A path that is not a
-        // directory yields its parent folder, and an empty directory yields itself. A non-empty
-        // directory leaves imageMovePath at its previous value.
+        // directory yields its parent folder, and a directory, empty or not, yields itself.
         File photoDirctory = new File(albumDatas.get(position).getAlbumpath());
         if (!photoDirctory.isDirectory()) {
             imageMovePath = photoDirctory.getParent().toString();
         } else {
-            if (photoDirctory.listFiles().length == 0) {
-                imageMovePath = photoDirctory.getPath().toString();
-            }
+            imageMovePath = photoDirctory.getPath().toString();
         }
 
         ArrayList<String> list = new ArrayList<>();
@@ -1774,9 +1769,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                 File file = new File(mtemp.get(i).getImagepath());
                 // args[1] is overwritten here. Each destination is imageMovePath plus the source
-                // file name.
+                // file name; a file of that name already in the album stays, this one gets a number.
                 newpath = imageMovePath.toString() + "/" + file.getName();
-                File dir = new File(newpath);
+                File dir = new File(newpath).equals(file) ? file : Utills.getFreeFile(imageMovePath + "/", file.getName());
 
                 boolean isfilecopy = false;
                 if (!ismove) {
