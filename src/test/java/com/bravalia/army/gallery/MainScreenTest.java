@@ -24,7 +24,9 @@ import com.bravalia.army.gallery.object.PhotosData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -67,6 +69,22 @@ public class MainScreenTest {
 
     private static Intent nextStarted() {
         return shadowOf(AppHost.app()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsItsThreePagesAgain() throws Exception {
+        AppHost.phone(null, 3, 1);
+        AppHost.launch().findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        for (int page = 0; page < 3; page++) {
+            int shown = page;
+            main.pager.setCurrentItem(shown);
+            AppHost.waitFor("page " + shown, () -> AppHost.grid(main, shown) != null && AppHost.grid(main, shown).getAdapter() != null
+                    && AppHost.grid(main, shown).getAdapter().getItemCount() > 0);
+        }
     }
 
     @Test
