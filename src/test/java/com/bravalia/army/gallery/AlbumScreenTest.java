@@ -204,7 +204,7 @@ public class AlbumScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         AppHost.startNext(SecurityQuestion.class).finish();
-        AlbumsPageTest.backFromAnotherScreen(album);
+        AppHost.backFromAnotherScreen(album);
 
         album.onOptionsItemSelected(menuItem(album, R.id.menu_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick();

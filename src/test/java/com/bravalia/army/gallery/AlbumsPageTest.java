@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,7 +149,7 @@ public class AlbumsPageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         AppHost.startNext(SecurityQuestion.class).finish();
-        backFromAnotherScreen(main);
+        AppHost.backFromAnotherScreen(main);
 
         longPressAndPick(main, "Trips", 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick();
@@ -252,14 +251,6 @@ public class AlbumsPageTest {
     private static void assertHiddenTwice(MainActivity main, String first, String second) {
         assertTrue(new File(AlbumListAdapter.hideImage, first).exists() && new File(AlbumListAdapter.hideImage, second).exists());
         assertTrue(PrefUtils.getHiddenPhoto(main).contains('"' + first + '"') && PrefUtils.getHiddenPhoto(main).contains('"' + second + '"'));
-    }
-
-    /** The user comes back to the activity from another screen: it pauses, then resumes. */
-    static void backFromAnotherScreen(android.app.Activity activity) {
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "performPause");
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
-        AppHost.idle();
     }
 
     private static int rows(Uri uri) {

@@ -21,6 +21,7 @@ import com.bravalia.army.gallery.activities.secondsplash;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
@@ -37,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The phone around the app under Robolectric: mounted external storage holding the media, the
@@ -164,6 +166,13 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The user comes back to the activity from another screen: it pauses, then resumes. */
+    public static void backFromAnotherScreen(Activity activity) {
+        reflector(ActivityReflector.class, activity).performPause();
+        reflector(ActivityReflector.class, activity).performResume(false, "back");
+        idle();
     }
 
     /** Starts the activity that the app last asked for, as the phone would. */

@@ -27,7 +27,6 @@ import com.bravalia.army.gallery.utils.Utills;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,7 +43,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosPageTest {
@@ -206,8 +204,7 @@ public class PhotosPageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         // The user backs out of SecurityQuestion without saving: the main screen pauses and resumes.
-        reflector(ActivityReflector.class, main).performPause();
-        reflector(ActivityReflector.class, main).performResume(false, "back");
+        AppHost.backFromAnotherScreen(main);
 
         MainScreenTest.pick(main, R.id.menu_delete);
         reload(main, () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvyes).performClick());

@@ -205,6 +205,10 @@ public class VaultTest {
     @Test
     public void selectedItemsGoBackToTheirFolderMediaAndLists() throws Exception {
         ext = AppHost.phone(null, 2, 1);
+        // A photo of the same name in another folder: hidden under a free name, back under its own.
+        File twin = new File(ext, "Pictures/Trips/photo_a0.jpg");
+        java.nio.file.Files.copy(new File(ext, "DCIM/Camera/photo_a0.jpg").toPath(), twin.toPath());
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(twin)));
         secondsplash second = AppHost.launch();
         // A clip that reaches the media database after the splash has stored the video list.
         File late = new File(ext, "Movies/late.mp4");
@@ -213,7 +217,7 @@ public class VaultTest {
         MainActivity main = AppHost.pressStart(second);
         setLock("1234");
         List<File> originals = media();
-        hide(main, 0, 0, 1);
+        hide(main, 0, 0, 1, 2);
         hide(main, 2, 0, 1);
         PrivateActivity vault = openVault(main).get();
         RecyclerView grid = unlock(vault, "1234");
