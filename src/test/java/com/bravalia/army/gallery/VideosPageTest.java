@@ -189,6 +189,25 @@ public class VideosPageTest {
         assertTrue(PrefUtils.getHiddenPhoto(main).contains(second));
     }
 
+    @Test
+    public void backingOutOfTheLockSetupHidesNothingLater() throws Exception {
+        MainActivity main = videosPage(1);
+        String video = path(main, 0);
+        row(main, 0).findViewById(R.id.toplinearcustom).performLongClick();
+        menu(main, R.id.menu_hide);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        // The user backs out of SecurityQuestion without saving, and sets a lock later elsewhere.
+        AppHost.backFromAnotherScreen(main);
+        LoginPreferenceManager.SaveBooleanData(main, Utills.ISSECURITYQUESTTIONSET, true);
+        LoginPreferenceManager.SaveStringData(main, Utills.PASSWORD, "1234");
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        assertTrue(new File(video).exists());
+    }
+
     /** Starts the app on a photo and the videos it makes, and opens the videos page with its rows shown. */
     static MainActivity videosPage(int videos) throws IOException {
         AppHost.phone(null, 1, videos);

@@ -285,7 +285,8 @@ public class AllVideoFragment extends Fragment {
             builder.setCancelable(true);
             builder.setPositiveButton("Yes", (dialog, id) -> {
                 // Off the serial executor, so other tasks still run while it waits.
-                new WaitForLockTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                lockWait = new WaitForLockTask();
+                lockWait.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 Intent intent = new Intent(activity, SecurityQuestion.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -661,6 +662,21 @@ public class AllVideoFragment extends Fragment {
      * Waits in the background until SecurityQuestion has stored the flag and the PIN, then runs
      * the hide again.
      */
+    /**
+     * The wait started by the last Yes; onResume cancels it when this screen comes back without a
+     * lock, so a lock set later hides nothing by itself.
+     */
+    WaitForLockTask lockWait;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (lockWait != null && !(LoginPreferenceManager.GetbooleanData(activity, Utills.ISSECURITYQUESTTIONSET)
+                && LoginPreferenceManager.GetStringData(activity, Utills.PASSWORD) != null)) {
+            lockWait.cancel(true);
+        }
+    }
+
     private class WaitForLockTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Void... voids) {
