@@ -121,17 +121,13 @@ public class AlbumFragment extends Fragment {
         this.activity = activity;
     }
 
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_album, container, false);
 
         // The dialog must exist before Google_Native runs, because the ad frame is looked up
         // inside it.
-        delate = new Dialog(getLifecycleActivity(), R.style.Theme_AppCompat_Light_Dialog_MinWidth);
+        delate = new Dialog(getActivity(), R.style.Theme_AppCompat_Light_Dialog_MinWidth);
         delate.setContentView(R.layout.deletedailog);
 
         delate.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -144,7 +140,7 @@ public class AlbumFragment extends Fragment {
         // rebuild at once.
         this.setHasOptionsMenu(true);
         if (Build.VERSION.SDK_INT >= 11) {
-            getLifecycleActivity().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
         init();
         return view;
@@ -157,10 +153,10 @@ public class AlbumFragment extends Fragment {
     public void init() {
 
         isLoading = true;
-        cd = new ConnectionDetector(getLifecycleActivity());
+        cd = new ConnectionDetector(getActivity());
         listAlbum = view.findViewById(R.id.listAlbum);
-        mLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
-        listAlbum.addItemDecoration(new MarginDecoration(getLifecycleActivity(), getResources().getDimensionPixelSize(R.dimen._5sdp)));
+        mLayoutManager = new GridLayoutManager(getActivity(), 2);
+        listAlbum.addItemDecoration(new MarginDecoration(getActivity(), getResources().getDimensionPixelSize(R.dimen._5sdp)));
 
         listAlbum.setLayoutManager(mLayoutManager);
         pb_loading = view.findViewById(R.id.pb_loading);
@@ -215,7 +211,7 @@ public class AlbumFragment extends Fragment {
         itemss.add("Delete Album");
         itemss.add("Cancel");
         items = itemss.toArray(new String[itemss.size()]);
-        AlertDialog.Builder b = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
         // which is the item index, so 0 is Hide, 1 is Delete Album and 2 is Cancel. Reordering the
         // list changes which branch runs.
         b.setItems(items, (dialog, which) -> {
@@ -742,14 +738,14 @@ public class AlbumFragment extends Fragment {
     }
 
     public void refreshGallery() {
-        // Uses getLifecycleActivity, so this must run while the fragment is attached.
+        // Uses getActivity, so this must run while the fragment is attached.
         if (Build.VERSION.SDK_INT >= 19) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
             mediaScanIntent.setData(contentUri);
-            getLifecycleActivity().sendBroadcast(mediaScanIntent);
+            getActivity().sendBroadcast(mediaScanIntent);
         } else {
-            getLifecycleActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
     }
 
@@ -833,7 +829,7 @@ public class AlbumFragment extends Fragment {
             // Falls back to the host activity when neither the constructor nor onAttach supplied
             // one.
             if (activity == null) {
-                activity = getLifecycleActivity();
+                activity = getActivity();
             }
 
             if (!PrefUtils.getImageList(activity).equals("")) {

@@ -55,10 +55,6 @@ public class HidePhotoFragment extends Fragment {
     FragmentTransaction fragmentManager;
     GridLayoutManager mLayoutManager;
 
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.hide_photolist_fragment, container, false);
@@ -86,11 +82,11 @@ public class HidePhotoFragment extends Fragment {
         pb_loading = view.findViewById(R.id.pb_loading);
 
 
-        mLayoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+        mLayoutManager = new GridLayoutManager(getActivity(), 3);
         hidePhotos = new ArrayList<>();
 
         // The adapter starts with the same list the background task fills.
-        mAdapter = new PhotoVaultAdapter(getLifecycleActivity(), hidePhotos);
+        mAdapter = new PhotoVaultAdapter(getActivity(), hidePhotos);
 
         recyclerViewDisplayhidephotos.setLayoutManager(mLayoutManager);
         recyclerViewDisplayhidephotos.setAdapter(mAdapter);
@@ -193,7 +189,7 @@ public class HidePhotoFragment extends Fragment {
 
         if ( mAdapter != null) {
             // Each resume starts ScanFolderService; this method does not reload the grid itself.
-            getLifecycleActivity().startService(new Intent(getLifecycleActivity(), ScanFolderService.class));
+            getActivity().startService(new Intent(getActivity(), ScanFolderService.class));
 
             if (mAdapter.getItemCount() == 0) {
                 img_nomedia.setVisibility(View.VISIBLE);

@@ -175,11 +175,6 @@ public class PhotosFragment extends Fragment
     {
     }
 
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity()
-    {
-        return getActivity();
-    }
-
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
@@ -189,7 +184,7 @@ public class PhotosFragment extends Fragment
         // asks to show it.
         Google_Interstitial_Load(Google_ID.get_GOOGLE_AD_ID(activity, "second_a_interstitial"));
 
-        delete = new Dialog(getLifecycleActivity(), R.style.Theme_AppCompat_Light_Dialog_MinWidth);
+        delete = new Dialog(getActivity(), R.style.Theme_AppCompat_Light_Dialog_MinWidth);
         delete.setContentView(R.layout.deletedailog);
         delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must come after delete.setContentView. Google_Native looks up the ad slot inside the
@@ -205,7 +200,7 @@ public class PhotosFragment extends Fragment
         // init has just reset.
         if (Build.VERSION.SDK_INT >= 11)
         {
-            getLifecycleActivity().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
         return view;
     }
@@ -253,10 +248,10 @@ public class PhotosFragment extends Fragment
         pb_loading = view.findViewById(R.id.pb_loading);
 
         // The return value is discarded. The grid always uses 3 columns.
-        Utils.getIntegerFromUserDefaults(getLifecycleActivity(), "param_valid_column");
+        Utils.getIntegerFromUserDefaults(getActivity(), "param_valid_column");
         grid = view.findViewById(R.id.grid);
         grid.setHasFixedSize(true);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
         {
             @Override
@@ -274,7 +269,7 @@ public class PhotosFragment extends Fragment
         getImagesAdded.execute();
         // The decoration is added only here. init1 reuses the same grid, and adding it again would
         // stack the margins.
-        grid.addItemDecoration(new MarginDecoration(getLifecycleActivity(), getResources().getDimensionPixelSize(R.dimen._1sdp)));
+        grid.addItemDecoration(new MarginDecoration(getActivity(), getResources().getDimensionPixelSize(R.dimen._1sdp)));
 
     }
 
@@ -322,7 +317,7 @@ public class PhotosFragment extends Fragment
         }
         else
         {
-            Toast.makeText(getLifecycleActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -335,7 +330,7 @@ public class PhotosFragment extends Fragment
         }
         else
         {
-            Toast.makeText(getLifecycleActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -348,7 +343,7 @@ public class PhotosFragment extends Fragment
         }
         else
         {
-            Toast.makeText(getLifecycleActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -359,8 +354,8 @@ public class PhotosFragment extends Fragment
     public void hidePhoto()
     {
 
-        boolean isSetLock = LoginPreferenceManager.GetbooleanData(getLifecycleActivity(), Utills.ISSECURITYQUESTTIONSET);
-        String pswdPin = LoginPreferenceManager.GetStringData(getLifecycleActivity(), "passwordpin");
+        boolean isSetLock = LoginPreferenceManager.GetbooleanData(getActivity(), Utills.ISSECURITYQUESTTIONSET);
+        String pswdPin = LoginPreferenceManager.GetStringData(getActivity(), "passwordpin");
 
         if (isSetLock && pswdPin != null)
         {
@@ -375,13 +370,13 @@ public class PhotosFragment extends Fragment
             }
             else
             {
-                Toast.makeText(getLifecycleActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
             }
         }
         else
         {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Set your security lock for hide photos !");
             builder.setCancelable(true);
             builder.setPositiveButton(
@@ -396,7 +391,7 @@ public class PhotosFragment extends Fragment
                             // task while it waits.
                             lockWaitTask = new DownloadWebPageTask();
                             lockWaitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                            Intent intent = new Intent(getLifecycleActivity(), SecurityQuestion.class);
+                            Intent intent = new Intent(getActivity(), SecurityQuestion.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             dialog.dismiss();
@@ -430,7 +425,7 @@ public class PhotosFragment extends Fragment
             enableSelectionMode = false;
             booleanArray1 = new SparseBooleanArray();
             refreshAdapter();
-            ((MainActivity) getLifecycleActivity()).setSelectedPhoto("" + booleanArray1.size(), mList.size());
+            ((MainActivity) getActivity()).setSelectedPhoto("" + booleanArray1.size(), mList.size());
         }
         else
         {
@@ -438,7 +433,7 @@ public class PhotosFragment extends Fragment
             enableSelectionMode = true;
             // Marks every photo index as checked; the empty placeholder rows stay unchecked.
             booleanArray1 = imageAdapter.getSparseAraay();
-            ((MainActivity) getLifecycleActivity()).setSelectedPhoto("" + booleanArray1.size(), mList.size());
+            ((MainActivity) getActivity()).setSelectedPhoto("" + booleanArray1.size(), mList.size());
             refreshAdapter();
         }
     }
@@ -498,8 +493,8 @@ public class PhotosFragment extends Fragment
                 {
                     //From API 24 sending FIle on intent ,require custom file provider
                     uri = FileProvider.getUriForFile(
-                            getLifecycleActivity(),
-                            getLifecycleActivity().getPackageName() + ".provider",
+                            getActivity(),
+                            getActivity().getPackageName() + ".provider",
                             f);
                 }
                 else
@@ -701,7 +696,7 @@ public class PhotosFragment extends Fragment
 
                     // prefs is assigned during binding, and the click handler below reads it. A
                     // click cannot run before at least one photo row has been bound.
-                    prefs = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE);
+                    prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
                     // A new progress dialog is created on every bind. The click handler shows the
                     // one from the latest bind.
                     dialog = new ProgressDialog(mContext);
@@ -736,11 +731,11 @@ public class PhotosFragment extends Fragment
                             // Chooses between the four combinations of stored rotation (zero or
                             // not) and brightness setting (0 or 1). With a nonzero rotation the
                             // brightness filter is not applied.
-                            if (arrayList.get(i).getRotate() == 0 && Utils.getBrightness(getLifecycleActivity(), "param_valid_brightness") == 0)
+                            if (arrayList.get(i).getRotate() == 0 && Utils.getBrightness(getActivity(), "param_valid_brightness") == 0)
                             {
                                 Glide.with(mContext).load("file://" + path).into(holder2.ivPhoto);
                             }
-                            else if (arrayList.get(i).getRotate() != 0 && Utils.getBrightness(getLifecycleActivity(), "param_valid_brightness") == 0)
+                            else if (arrayList.get(i).getRotate() != 0 && Utils.getBrightness(getActivity(), "param_valid_brightness") == 0)
                             {
                                 Glide.with(mContext).load("file://" + path)
                                         .asBitmap().into(new BitmapImageViewTarget(holder2.ivPhoto)
@@ -754,7 +749,7 @@ public class PhotosFragment extends Fragment
                                     }
                                 });
                             }
-                            else if (arrayList.get(i).getRotate() == 0 && Utils.getBrightness(getLifecycleActivity(), "param_valid_brightness") == 1)
+                            else if (arrayList.get(i).getRotate() == 0 && Utils.getBrightness(getActivity(), "param_valid_brightness") == 1)
                             {
                                 Glide.with(mContext)
                                         .load("file://" + path)
@@ -805,19 +800,19 @@ public class PhotosFragment extends Fragment
                                 booleanArray.put(i, !isSelect);
 
                                 int check = getCheckedCountForTextView();
-                                ((MainActivity) getLifecycleActivity()).setSelectedPhoto("" + check, mList.size());
+                                ((MainActivity) getActivity()).setSelectedPhoto("" + check, mList.size());
                                 // Unchecking the last item leaves selection mode, and the menu is
                                 // rebuilt so the bulk actions disappear.
                                 if (check == 0)
                                 {
                                     enableSelectionMode = false;
-                                    getLifecycleActivity().invalidateOptionsMenu();
+                                    getActivity().invalidateOptionsMenu();
                                 }
                             }
                             else
                             {
 
-                                Intent in = new Intent(getLifecycleActivity(), ImageSlidingActivity.class);
+                                Intent in = new Intent(getActivity(), ImageSlidingActivity.class);
                                 Log.e("position", "" + i);
                                 in.putExtra("position", i);
                                 in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -841,7 +836,7 @@ public class PhotosFragment extends Fragment
                                     {
                                         // Request code 49 is how the hosting activity recognises
                                         // the return from the viewer.
-                                        getLifecycleActivity().startActivityForResult(in, 49);
+                                        getActivity().startActivityForResult(in, 49);
 
                                         showAdmobInterstitial(); //show ads here
 
@@ -851,7 +846,7 @@ public class PhotosFragment extends Fragment
                                 }
                                 else
                                 {
-                                    getLifecycleActivity().startActivityForResult(in, 49);
+                                    getActivity().startActivityForResult(in, 49);
                                 }
 
                                 count++;
@@ -868,7 +863,7 @@ public class PhotosFragment extends Fragment
                             enableSelectionMode = true;
                             if (enableSelectionMode)
                             {
-                                ((MainActivity) getLifecycleActivity()).changeActionbar();
+                                ((MainActivity) getActivity()).changeActionbar();
                                 boolean isSelect = booleanArray.get(i);
                                 ImageButton rememberMeCheckBox = view.findViewById(R.id.rememberMeCheckBox);
                                 ImageView picture = view.findViewById(R.id.picture);
@@ -888,11 +883,11 @@ public class PhotosFragment extends Fragment
 
                                 int check = getCheckedCountForTextView();
                                 Log.e("----checked", "" + check);
-                                ((MainActivity) getLifecycleActivity()).setSelectedPhoto("" + check, arrayList.size());
+                                ((MainActivity) getActivity()).setSelectedPhoto("" + check, arrayList.size());
                                 if (check == 0)
                                 {
                                     enableSelectionMode = false;
-                                    getLifecycleActivity().invalidateOptionsMenu();
+                                    getActivity().invalidateOptionsMenu();
                                 }
                             }
                             return true;
@@ -1580,7 +1575,7 @@ public class PhotosFragment extends Fragment
             super.onPreExecute();
             try
             {
-                loading = new ProgressDialog(getLifecycleActivity());
+                loading = new ProgressDialog(getActivity());
                 loading.setMessage("Hide photos... ");
                 loading.setCancelable(false);
                 loading.show();
@@ -1602,18 +1597,18 @@ public class PhotosFragment extends Fragment
                 int max = mTempArry.size();
 
                 ArrayList<PhotosData> mTempImagepathPreferences = new ArrayList<>();
-                if (!PrefUtils.getImageList(getLifecycleActivity()).equals(""))
+                if (!PrefUtils.getImageList(getActivity()).equals(""))
                 {
-                    mTempImagepathPreferences = gson.fromJson(PrefUtils.getImageList(getLifecycleActivity()), type);
+                    mTempImagepathPreferences = gson.fromJson(PrefUtils.getImageList(getActivity()), type);
                 }
 
                 Type hidedata = new TypeToken<List<HidePhoto>>()
                 {
                 }.getType();
                 ArrayList<HidePhoto> mTempHidePhotoPrefernces = new ArrayList<>();
-                if (!PrefUtils.getHiddenPhoto(getLifecycleActivity()).equals(""))
+                if (!PrefUtils.getHiddenPhoto(getActivity()).equals(""))
                 {
-                    mTempHidePhotoPrefernces = gson.fromJson(PrefUtils.getHiddenPhoto(getLifecycleActivity()), hidedata);
+                    mTempHidePhotoPrefernces = gson.fromJson(PrefUtils.getHiddenPhoto(getActivity()), hidedata);
                 }
 
                 int mProgress = 0;
@@ -1642,7 +1637,7 @@ public class PhotosFragment extends Fragment
                             e.printStackTrace();
                             continue;
                         }
-                        getLifecycleActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{f.getPath()});
+                        getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{f.getPath()});
 
                         PhotosData imagepath = new PhotosData();
                         imagepath.setImagepath(mTempArry.get(i));
@@ -1666,11 +1661,11 @@ public class PhotosFragment extends Fragment
                                 photosData.setAlbumname(mTempImagepathPreferences.get(index).getAlbumname());
                                 photosData.setResolution(mTempImagepathPreferences.get(index).getResolution());
                                 mTempHidePhotoPrefernces.add(photosData);
-                                PrefUtils.HidePhoto(getLifecycleActivity(), gson.toJson(mTempHidePhotoPrefernces));
+                                PrefUtils.HidePhoto(getActivity(), gson.toJson(mTempHidePhotoPrefernces));
 
                                 mTempImagepathPreferences.remove(index);
                             }
-                            PrefUtils.setImageList(getLifecycleActivity(), gson.toJson(mTempImagepathPreferences));
+                            PrefUtils.setImageList(getActivity(), gson.toJson(mTempImagepathPreferences));
 
                         }
                         f.delete();
@@ -1679,7 +1674,7 @@ public class PhotosFragment extends Fragment
                     {
                         try
                         {
-                            PhotosFragment.this.getLifecycleActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{f.getPath()});
+                            PhotosFragment.this.getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{f.getPath()});
                             PhotosData imagepath = new PhotosData();
                             imagepath.setImagepath(mTempArry.get(i));
                             if (mTempImagepathPreferences.contains(imagepath))
@@ -1700,11 +1695,11 @@ public class PhotosFragment extends Fragment
                                     photosData.setAlbumname(mTempImagepathPreferences.get(index).getAlbumname());
                                     photosData.setResolution(mTempImagepathPreferences.get(index).getResolution());
                                     mTempHidePhotoPrefernces.add(photosData);
-                                    PrefUtils.HidePhoto(getLifecycleActivity(), PhotosFragment.this.gson.toJson(mTempHidePhotoPrefernces));
+                                    PrefUtils.HidePhoto(getActivity(), PhotosFragment.this.gson.toJson(mTempHidePhotoPrefernces));
 
                                     mTempImagepathPreferences.remove(index);
                                 }
-                                PrefUtils.setImageList(PhotosFragment.this.getLifecycleActivity(), gson.toJson(mTempImagepathPreferences));
+                                PrefUtils.setImageList(PhotosFragment.this.getActivity(), gson.toJson(mTempImagepathPreferences));
                             }
                         }
                         catch (Exception e)
@@ -1725,11 +1720,11 @@ public class PhotosFragment extends Fragment
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                     mediaScanIntent.setData(contentUri);
-                    getLifecycleActivity().sendBroadcast(mediaScanIntent);
+                    getActivity().sendBroadcast(mediaScanIntent);
                 }
                 else
                 {
-                    getLifecycleActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 }
 
             }
@@ -1762,7 +1757,7 @@ public class PhotosFragment extends Fragment
             {
 
             }
-            getLifecycleActivity().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
             init1();
         }
     }
@@ -1778,11 +1773,11 @@ public class PhotosFragment extends Fragment
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
             mediaScanIntent.setData(contentUri);
-            getLifecycleActivity().sendBroadcast(mediaScanIntent);
+            getActivity().sendBroadcast(mediaScanIntent);
         }
         else
         {
-            getLifecycleActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
     }
 
@@ -1793,7 +1788,7 @@ public class PhotosFragment extends Fragment
     public void copyFilePreference(String newPath, String oldpath)
     {
 
-        Cursor cursor = getLifecycleActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION}, MediaStore.Images.Media.DATA + "=?", new String[]{newPath}, null);
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION}, MediaStore.Images.Media.DATA + "=?", new String[]{newPath}, null);
 
         if (cursor != null)
         {
@@ -1829,13 +1824,13 @@ public class PhotosFragment extends Fragment
                     model.setResolution("");
 
                     // With no stored list, nothing is appended or saved.
-                    if (PrefUtils.getImageList(getLifecycleActivity()).equals(""))
+                    if (PrefUtils.getImageList(getActivity()).equals(""))
                     {
                         continue;
                     }
                     // The stored list is re-read for every cursor row, so only the last row's
                     // additions are saved.
-                    mTempPreferenceArray = gson.fromJson(PrefUtils.getImageList(getLifecycleActivity()), type);
+                    mTempPreferenceArray = gson.fromJson(PrefUtils.getImageList(getActivity()), type);
 
                     PhotosData photosData = new PhotosData();
                     photosData.setImagepath(oldpath);
@@ -1863,7 +1858,7 @@ public class PhotosFragment extends Fragment
             cursor.close();
             if (mTempPreferenceArray != null)
             {
-                PrefUtils.setImageList(getLifecycleActivity(), gson.toJson(mTempPreferenceArray));
+                PrefUtils.setImageList(getActivity(), gson.toJson(mTempPreferenceArray));
             }
         }
     }
@@ -1900,11 +1895,11 @@ public class PhotosFragment extends Fragment
     public void getAlbumList(final ArrayList<String> mTempArry)
     {
         albumDatas = new ArrayList<>();
-        LayoutInflater li = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater li = LayoutInflater.from(getActivity());
         //Creating a view to get the dialog box
         final View confirmDialog = li.inflate(R.layout.lout_photomove_dialogue, null);
         //Creating an alertdialog builder
-        android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getLifecycleActivity());
+        android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getActivity());
 
         //Adding our view to alert dialog builder
         alert.setView(confirmDialog);
@@ -1915,13 +1910,13 @@ public class PhotosFragment extends Fragment
         tvOkay = (TextView) confirmDialog.findViewById(R.id.tvOkay);
         tvTItle = (TextView) confirmDialog.findViewById(R.id.tvCancel);
         listAlbum = (ListView) confirmDialog.findViewById(R.id.listAlbum);
-        moveAlbumListAdapter = new MoveAlbumListAdapter(getLifecycleActivity());
+        moveAlbumListAdapter = new MoveAlbumListAdapter(getActivity());
         listAlbum.setAdapter(moveAlbumListAdapter);
 
         tvTItle.setText("");
         tvOkay.setText("Cancel");
         tvOkay.setTextColor(getResources().getColor(R.color.tabsScrollColor));
-        albumDatas = new DataClass().getAlbumFirstView(getLifecycleActivity());
+        albumDatas = new DataClass().getAlbumFirstView(getActivity());
 
         moveAlbumListAdapter.addAll(albumDatas, "");
         listAlbum.setOnItemClickListener((adapterView, view, position, l) ->
@@ -1942,7 +1937,7 @@ public class PhotosFragment extends Fragment
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         double x = displayMetrics.widthPixels;
         double y = displayMetrics.heightPixels;
 
@@ -1965,17 +1960,17 @@ public class PhotosFragment extends Fragment
             if (src.renameTo(dst))
             {
                 //decrement media store entry of previous file
-                getLifecycleActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{src.getPath()});
+                getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{src.getPath()});
 
                 //increment media store entry for new file
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, dst.getPath());
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dst.lastModified());
-                getLifecycleActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Uri mediaUri;
                 if (Build.VERSION.SDK_INT >= 24)
                 {
-                    mediaUri = FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getPackageName() + ".provider", dst);
+                    mediaUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", dst);
                 }
                 else
                 {
@@ -1983,7 +1978,7 @@ public class PhotosFragment extends Fragment
                 }
 
                 //refresh file handle for further actions on file
-                getLifecycleActivity().getContentResolver().notifyChange(mediaUri, null);
+                getActivity().getContentResolver().notifyChange(mediaUri, null);
             }
             else
             {
@@ -2001,17 +1996,17 @@ public class PhotosFragment extends Fragment
                 }
 
                 //decrement media entry for old file
-                getLifecycleActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{src.getPath()});
+                getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{src.getPath()});
 
                 //increment media entry for new file
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, dst.getPath());
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dst.lastModified());
-                getLifecycleActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Uri mediaUri;
                 if (Build.VERSION.SDK_INT >= 24)
                 {
-                    mediaUri = FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getPackageName() + ".provider", dst);
+                    mediaUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", dst);
                 }
                 else
                 {
@@ -2019,7 +2014,7 @@ public class PhotosFragment extends Fragment
                 }
 
                 //refresh file handle for further actions on file
-                getLifecycleActivity().getContentResolver().notifyChange(mediaUri, null);
+                getActivity().getContentResolver().notifyChange(mediaUri, null);
 
                 //last delete old file
                 src.delete();
@@ -2037,7 +2032,7 @@ public class PhotosFragment extends Fragment
     public void updateMoveFilePreference(String newPath, String oldpath)
     {
 
-        Cursor cursor = getLifecycleActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION}, MediaStore.Images.Media.DATA + "=?", new String[]{newPath}, null);
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION}, MediaStore.Images.Media.DATA + "=?", new String[]{newPath}, null);
 
         if (cursor != null)
         {
@@ -2072,11 +2067,11 @@ public class PhotosFragment extends Fragment
                     model.setAlbumtype("0");
                     model.setResolution("");
 
-                    if (PrefUtils.getImageList(getLifecycleActivity()).equals(""))
+                    if (PrefUtils.getImageList(getActivity()).equals(""))
                     {
                         continue;
                     }
-                    mTempPreferenceArray = gson.fromJson(PrefUtils.getImageList(getLifecycleActivity()), type);
+                    mTempPreferenceArray = gson.fromJson(PrefUtils.getImageList(getActivity()), type);
 
                     PhotosData photosData = new PhotosData();
                     photosData.setImagepath(oldpath);
@@ -2104,7 +2099,7 @@ public class PhotosFragment extends Fragment
             }
             if (mTempPreferenceArray != null)
             {
-                PrefUtils.setImageList(getLifecycleActivity(), gson.toJson(mTempPreferenceArray));
+                PrefUtils.setImageList(getActivity(), gson.toJson(mTempPreferenceArray));
             }
             cursor.close();
         }
@@ -2117,11 +2112,11 @@ public class PhotosFragment extends Fragment
     public void addAlbimDialogue()
     {
 
-        LayoutInflater li = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater li = LayoutInflater.from(getActivity());
         //Creating a view to get the dialog box
         final View confirmDialog = li.inflate(R.layout.lout_add_album, null);
         //Creating an alertdialog builder
-        android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getLifecycleActivity());
+        android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getActivity());
 
         //Adding our view to alert dialog builder
         alert.setView(confirmDialog);
@@ -2136,7 +2131,7 @@ public class PhotosFragment extends Fragment
         ArrayList<String> sdcards_list;
         ArrayList<String> list;
         Gson gson = new Gson();
-        if (!PrefUtils.getList(getLifecycleActivity()).equals(""))
+        if (!PrefUtils.getList(getActivity()).equals(""))
         {
 
             sdcards_list = new ArrayList<String>();
@@ -2196,9 +2191,9 @@ public class PhotosFragment extends Fragment
             sdcards_list.add(sdPath);
         }
         // sdcards_list is saved to preferences each time the dialog opens.
-        PrefUtils.setList(getLifecycleActivity(), gson.toJson(sdcards_list));
+        PrefUtils.setList(getActivity(), gson.toJson(sdcards_list));
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -2248,7 +2243,7 @@ public class PhotosFragment extends Fragment
                     imageMovePath = file.getPath();
                 }
 
-                albumDatas = new DataClass().getAlbumFirstView(getLifecycleActivity());
+                albumDatas = new DataClass().getAlbumFirstView(getActivity());
 
                 moveAlbumListAdapter.addAll(albumDatas, imageMovePath);
             }
@@ -2312,7 +2307,7 @@ public class PhotosFragment extends Fragment
         optionList.add("Copy");
         optionList.add("Cancel");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setItems(optionList.toArray(new CharSequence[optionList.size()]), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int j)
@@ -2332,7 +2327,7 @@ public class PhotosFragment extends Fragment
                     }
                     else
                     {
-                        Toast.makeText(PhotosFragment.this.getLifecycleActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PhotosFragment.this.getActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                 }
@@ -2348,7 +2343,7 @@ public class PhotosFragment extends Fragment
                     }
                     else
                     {
-                        Toast.makeText(PhotosFragment.this.getLifecycleActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PhotosFragment.this.getActivity(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                 }
@@ -2497,7 +2492,7 @@ public class PhotosFragment extends Fragment
     {
         super.onResume();
         // Back from SecurityQuestion without a lock: the wait ends, and no hide follows later.
-        if (lockWaitTask != null && !(LoginPreferenceManager.GetbooleanData(getLifecycleActivity(), Utills.ISSECURITYQUESTTIONSET) && LoginPreferenceManager.GetStringData(getLifecycleActivity(), "passwordpin") != null))
+        if (lockWaitTask != null && !(LoginPreferenceManager.GetbooleanData(getActivity(), Utills.ISSECURITYQUESTTIONSET) && LoginPreferenceManager.GetStringData(getActivity(), "passwordpin") != null))
         {
             lockWaitTask.cancel(true);
         }
@@ -2524,7 +2519,7 @@ public class PhotosFragment extends Fragment
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            if (getLifecycleActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
                 Log.v("sdcard", "Permission is granted");
                 return true;
@@ -2533,7 +2528,7 @@ public class PhotosFragment extends Fragment
             {
 
                 Log.v("sdcard", "Permission is revoked");
-                ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -2561,7 +2556,7 @@ public class PhotosFragment extends Fragment
         protected String doInBackground(String... urls)
         {
             // Keep waiting until the security lock has been set
-            if (!getLifecycleActivity().isFinishing())
+            if (!getActivity().isFinishing())
             {
                 boolean isSetLock;
                 String pswdPin;
@@ -2570,8 +2565,8 @@ public class PhotosFragment extends Fragment
                 do
                 {
                     SystemClock.sleep(100);
-                    isSetLock = LoginPreferenceManager.GetbooleanData(getLifecycleActivity(), Utills.ISSECURITYQUESTTIONSET);
-                    pswdPin = LoginPreferenceManager.GetStringData(getLifecycleActivity(), "passwordpin");
+                    isSetLock = LoginPreferenceManager.GetbooleanData(getActivity(), Utills.ISSECURITYQUESTTIONSET);
+                    pswdPin = LoginPreferenceManager.GetStringData(getActivity(), "passwordpin");
                 }
                 while ((!isSetLock || pswdPin == null) && !isCancelled());
             }
@@ -2583,7 +2578,7 @@ public class PhotosFragment extends Fragment
         {
             super.onPostExecute(result);
             // hidePhoto is retried only while the activity is not finishing.
-            if (!getLifecycleActivity().isFinishing())
+            if (!getActivity().isFinishing())
             {
                 hidePhoto();
             }
