@@ -198,7 +198,7 @@ public class PhotosFragment extends Fragment
         setHasOptionsMenu(true);
         // Forces onPrepareOptionsMenu to run again, so the menu reflects the selection mode that
         // init has just reset.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             getActivity().invalidateOptionsMenu();
         }
@@ -489,7 +489,7 @@ public class PhotosFragment extends Fragment
             {
                 Uri uri;
                 File f = new File(path);
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
                     //From API 24 sending FIle on intent ,require custom file provider
                     uri = FileProvider.getUriForFile(
@@ -520,13 +520,13 @@ public class PhotosFragment extends Fragment
         // Each call re-binds the Yes and No listeners to the current selection, so only the latest
         // list is deleted.
         delete.show();
-        tvyes = (TextView) delete.findViewById(R.id.tvyes);
+        tvyes = delete.findViewById(R.id.tvyes);
         tvyes.setOnClickListener(view -> {
             DeleteAsync deleteAsync = new DeleteAsync(mTempArry);
             deleteAsync.execute();
             delete.dismiss();
         });
-        tvno = (TextView) delete.findViewById(R.id.tvno);
+        tvno = delete.findViewById(R.id.tvno);
         tvno.setOnClickListener(view -> delete.dismiss());
     }
 
@@ -927,11 +927,11 @@ public class PhotosFragment extends Fragment
             {
                 super(itemView);
 
-                ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
-                mCheckBox = (ImageButton) itemView.findViewById(R.id.rememberMeCheckBox);
-                picture = (ImageView) itemView.findViewById(R.id.picture);
-                remberMe = (SquareImageView) itemView.findViewById(R.id.rememberMetransfrant);
-                lay_rel = (CardView) itemView.findViewById(R.id.lay_rel);
+                ivPhoto = itemView.findViewById(R.id.ivPhoto);
+                mCheckBox = itemView.findViewById(R.id.rememberMeCheckBox);
+                picture = itemView.findViewById(R.id.picture);
+                remberMe = itemView.findViewById(R.id.rememberMetransfrant);
+                lay_rel = itemView.findViewById(R.id.lay_rel);
             }
         }
 
@@ -1069,7 +1069,7 @@ public class PhotosFragment extends Fragment
                         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file1.lastModified());
                         activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Uri mediaUri;
-                        if (Build.VERSION.SDK_INT >= 24)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         {
                             mediaUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file1);
                         }
@@ -1715,7 +1715,7 @@ public class PhotosFragment extends Fragment
 
                 // Asks the media scanner to rescan external storage, so gallery apps drop the
                 // moved files.
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
@@ -1768,7 +1768,7 @@ public class PhotosFragment extends Fragment
     public void refreshGallery()
     {
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
@@ -1907,9 +1907,9 @@ public class PhotosFragment extends Fragment
         final android.app.AlertDialog alertDialog = alert.create();
 
         TextView tvOkay, tvTItle;
-        tvOkay = (TextView) confirmDialog.findViewById(R.id.tvOkay);
-        tvTItle = (TextView) confirmDialog.findViewById(R.id.tvCancel);
-        listAlbum = (ListView) confirmDialog.findViewById(R.id.listAlbum);
+        tvOkay = confirmDialog.findViewById(R.id.tvOkay);
+        tvTItle = confirmDialog.findViewById(R.id.tvCancel);
+        listAlbum = confirmDialog.findViewById(R.id.listAlbum);
         moveAlbumListAdapter = new MoveAlbumListAdapter(getActivity());
         listAlbum.setAdapter(moveAlbumListAdapter);
 
@@ -1968,7 +1968,7 @@ public class PhotosFragment extends Fragment
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dst.lastModified());
                 getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Uri mediaUri;
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
                     mediaUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", dst);
                 }
@@ -2004,7 +2004,7 @@ public class PhotosFragment extends Fragment
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dst.lastModified());
                 getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Uri mediaUri;
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
                     mediaUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", dst);
                 }
@@ -2123,11 +2123,11 @@ public class PhotosFragment extends Fragment
 
         final android.app.AlertDialog alertDialog = alert.create();
 
-        EditText etAlbumName = (EditText) confirmDialog.findViewById(R.id.etAlbumName);
+        EditText etAlbumName = confirmDialog.findViewById(R.id.etAlbumName);
         TextView tvOkay, tvTItle;
-        tvOkay = (TextView) confirmDialog.findViewById(R.id.tvCancel);
-        tvTItle = (TextView) confirmDialog.findViewById(R.id.tvSave);
-        Spinner spinner = (Spinner) confirmDialog.findViewById(R.id.storage);
+        tvOkay = confirmDialog.findViewById(R.id.tvCancel);
+        tvTItle = confirmDialog.findViewById(R.id.tvSave);
+        Spinner spinner = confirmDialog.findViewById(R.id.storage);
         ArrayList<String> sdcards_list;
         ArrayList<String> list;
         Gson gson = new Gson();
@@ -2443,7 +2443,7 @@ public class PhotosFragment extends Fragment
             }
             PrefUtils.setImageList(activity, gson.toJson(photosDatas));
 
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
