@@ -111,7 +111,7 @@ import xyz.peridy.shimmerlayout.ShimmerLayout;
 public class PhotosFragment extends Fragment
 {
 
-    private static final int TYPE_AD = 1, TYPE_ITEM = 2;
+    private static final int TYPE_PHOTO = 1, TYPE_AD = 2;
     private final int adInt = 30;
     public View view;
     public ArrayList<AlbumData> albumDatas;
@@ -131,7 +131,7 @@ public class PhotosFragment extends Fragment
     Activity activity;
     GridLayoutManager gridLayoutManager;
     Gson gson = new Gson();
-    SparseBooleanArray booleanArray1;
+    SparseBooleanArray selectedPositions;
     boolean isAllSelected = false;
     boolean isLoading = false;
     ListView listAlbum;
@@ -157,7 +157,7 @@ public class PhotosFragment extends Fragment
      * Waits for the lock that hide asked the user to set; cancelled when this screen resumes
      * without one.
      */
-    DownloadWebPageTask lockWaitTask;
+    WaitForLockTask lockWaitTask;
 
     /**
      * The activity is kept for ads, dialogs and background tasks. onAttach replaces it with the
@@ -389,7 +389,7 @@ public class PhotosFragment extends Fragment
                             // flag and the PIN are stored, then calls hidePhoto again with the
                             // same selection. It runs on the thread pool, so it holds up no other
                             // task while it waits.
-                            lockWaitTask = new DownloadWebPageTask();
+                            lockWaitTask = new WaitForLockTask();
                             lockWaitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             Intent intent = new Intent(getActivity(), SecurityQuestion.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -423,17 +423,17 @@ public class PhotosFragment extends Fragment
         {
             isAllSelected = false;
             enableSelectionMode = false;
-            booleanArray1 = new SparseBooleanArray();
+            selectedPositions = new SparseBooleanArray();
             refreshAdapter();
-            ((MainActivity) getActivity()).setSelectedPhoto("" + booleanArray1.size(), mList.size());
+            ((MainActivity) getActivity()).setSelectedPhoto("" + selectedPositions.size(), mList.size());
         }
         else
         {
             isAllSelected = true;
             enableSelectionMode = true;
             // Marks every photo index as checked; the empty placeholder rows stay unchecked.
-            booleanArray1 = imageAdapter.getSparseAraay();
-            ((MainActivity) getActivity()).setSelectedPhoto("" + booleanArray1.size(), mList.size());
+            selectedPositions = imageAdapter.getSparseAraay();
+            ((MainActivity) getActivity()).setSelectedPhoto("" + selectedPositions.size(), mList.size());
             refreshAdapter();
         }
     }
@@ -467,8 +467,8 @@ public class PhotosFragment extends Fragment
     public void refreshAdapter()
     {
         // Swaps in the shared selection array and rebinds every row, so the check marks match
-        // booleanArray1.
-        imageAdapter.setSparseArray(booleanArray1);
+        // selectedPositions.
+        imageAdapter.setSparseArray(selectedPositions);
     }
 
     //For Share Photos to other Apps
@@ -576,9 +576,9 @@ public class PhotosFragment extends Fragment
         private final int CONTENT_TYPE = 1;
         private ProgressDialog dialog;
 
-        public ImageAdapter(Activity context, ArrayList<PhotosData> imageRemPath_list, SparseBooleanArray booleanArray)
+        public ImageAdapter(Activity context, ArrayList<PhotosData> photos, SparseBooleanArray booleanArray)
         {
-            this.arrayList = imageRemPath_list;
+            this.arrayList = photos;
             this.booleanArray = booleanArray;
             mContext = context;
         }
@@ -665,10 +665,10 @@ public class PhotosFragment extends Fragment
         @Override
         public int getItemViewType(int position)
         {
-            // Type 2 (TYPE_ITEM) is used for every 28th position and gets the native ad layout.
-            // All other positions get type 1 (TYPE_AD), which onBindViewHolder binds as a photo
+            // Type 2 (TYPE_AD) is used for every 28th position and gets the native ad layout.
+            // All other positions get type 1 (TYPE_PHOTO), which onBindViewHolder binds as a photo
             // through CONTENT_TYPE, which is also 1. AD_TYPE, also 2, binds the ad.
-            return ((position + 1) % 28 == 0 && (position + 1) != 1) ? TYPE_ITEM : TYPE_AD;
+            return ((position + 1) % 28 == 0 && (position + 1) != 1) ? TYPE_AD : TYPE_PHOTO;
         }
 
         @NonNull
@@ -678,7 +678,7 @@ public class PhotosFragment extends Fragment
 
             switch (viewType)
             {
-                case TYPE_ITEM:
+                case TYPE_AD:
                     View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_layout_native, parent, false);
                     return new AdViewItemHolder(itemView);
                 default:
@@ -702,7 +702,7 @@ public class PhotosFragment extends Fragment
                     dialog = new ProgressDialog(mContext);
                     dialog.setMessage("Show Ads...");
 
-                    final ViewHolder holder2 = (ViewHolder) holder;
+                    final ViewHolder photoHolder = (ViewHolder) holder;
 
                     try
                     {
@@ -711,15 +711,15 @@ public class PhotosFragment extends Fragment
                         // would keep the previous row's overlay.
                         if (booleanArray.get(i))
                         {
-                            holder2.mCheckBox.setBackgroundResource(R.drawable.iv_photo_checked);
-                            holder2.remberMe.setVisibility(View.VISIBLE);
-                            holder2.picture.setBackgroundColor(Color.parseColor("#55000000"));
+                            photoHolder.mCheckBox.setBackgroundResource(R.drawable.iv_photo_checked);
+                            photoHolder.remberMe.setVisibility(View.VISIBLE);
+                            photoHolder.picture.setBackgroundColor(Color.parseColor("#55000000"));
                         }
                         else
                         {
-                            holder2.mCheckBox.setBackgroundResource(0);
-                            holder2.remberMe.setVisibility(View.GONE);
-                            holder2.picture.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                            photoHolder.mCheckBox.setBackgroundResource(0);
+                            photoHolder.remberMe.setVisibility(View.GONE);
+                            photoHolder.picture.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                         }
 
                         Log.v("Image_T____", "" + arrayList.get(i).getImagepath());
@@ -733,19 +733,19 @@ public class PhotosFragment extends Fragment
                             // brightness filter is not applied.
                             if (arrayList.get(i).getRotate() == 0 && Utils.getBrightness(getActivity(), "param_valid_brightness") == 0)
                             {
-                                Glide.with(mContext).load("file://" + path).into(holder2.ivPhoto);
+                                Glide.with(mContext).load("file://" + path).into(photoHolder.ivPhoto);
                             }
                             else if (arrayList.get(i).getRotate() != 0 && Utils.getBrightness(getActivity(), "param_valid_brightness") == 0)
                             {
                                 Glide.with(mContext).load("file://" + path)
-                                        .asBitmap().into(new BitmapImageViewTarget(holder2.ivPhoto)
+                                        .asBitmap().into(new BitmapImageViewTarget(photoHolder.ivPhoto)
                                 {
                                     @Override
                                     protected void setResource(Bitmap resource)
                                     {
                                         // The bitmap Glide delivers is not used. rotateImage
                                         // decodes the file again at 512 px wide and rotates it.
-                                        super.setResource(rotateImage(ImageAdapter.this.arrayList.get(i).getImagepath(), ImageAdapter.this.arrayList.get(i).getRotate(), holder2.ivPhoto));
+                                        super.setResource(rotateImage(ImageAdapter.this.arrayList.get(i).getImagepath(), ImageAdapter.this.arrayList.get(i).getRotate(), photoHolder.ivPhoto));
                                     }
                                 });
                             }
@@ -754,24 +754,24 @@ public class PhotosFragment extends Fragment
                                 Glide.with(mContext)
                                         .load("file://" + path)
                                         .bitmapTransform(new BrightnessFilterTransformation(mContext, 0.1f))
-                                        .into(holder2.ivPhoto);
+                                        .into(photoHolder.ivPhoto);
                             }
                             else
                             {
                                 Glide.with(mContext).load("file://" + path).asBitmap()
-                                        .into(new BitmapImageViewTarget(holder2.ivPhoto)
+                                        .into(new BitmapImageViewTarget(photoHolder.ivPhoto)
                                 {
                                     @Override
                                     protected void setResource(Bitmap resource)
                                     {
-                                        super.setResource(rotateImage(ImageAdapter.this.arrayList.get(i).getImagepath(), ImageAdapter.this.arrayList.get(i).getRotate(), holder2.ivPhoto));
+                                        super.setResource(rotateImage(ImageAdapter.this.arrayList.get(i).getImagepath(), ImageAdapter.this.arrayList.get(i).getRotate(), photoHolder.ivPhoto));
                                     }
                                 });
                             }
                         }
 
                         //click image
-                        holder2.lay_rel.setOnClickListener(view ->
+                        photoHolder.lay_rel.setOnClickListener(view ->
                         {
                             if (enableSelectionMode)
                             {
@@ -812,10 +812,10 @@ public class PhotosFragment extends Fragment
                             else
                             {
 
-                                Intent in = new Intent(getActivity(), ImageSlidingActivity.class);
+                                Intent intent = new Intent(getActivity(), ImageSlidingActivity.class);
                                 Log.e("position", "" + i);
-                                in.putExtra("position", i);
-                                in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                intent.putExtra("position", i);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 // The viewer receives the whole list, including placeholder rows.
                                 // "position" is the adapter index.
                                 ImageSlidingActivity.setArray(imagesPaths);
@@ -836,7 +836,7 @@ public class PhotosFragment extends Fragment
                                     {
                                         // Request code 49 is how the hosting activity recognises
                                         // the return from the viewer.
-                                        getActivity().startActivityForResult(in, 49);
+                                        getActivity().startActivityForResult(intent, 49);
 
                                         showAdmobInterstitial(); //show ads here
 
@@ -846,7 +846,7 @@ public class PhotosFragment extends Fragment
                                 }
                                 else
                                 {
-                                    getActivity().startActivityForResult(in, 49);
+                                    getActivity().startActivityForResult(intent, 49);
                                 }
 
                                 count++;
@@ -854,7 +854,7 @@ public class PhotosFragment extends Fragment
                             }
                         });
 
-                        holder2.lay_rel.setOnLongClickListener(view ->
+                        photoHolder.lay_rel.setOnLongClickListener(view ->
                         {
 
                             // A long press always enters selection mode and then toggles the
@@ -1038,12 +1038,12 @@ public class PhotosFragment extends Fragment
                 // albumPath passed in objects[1] is overwritten here. A photo of the same name
                 // already in the album stays; this one gets a number.
                 newpath = imageMovePath + "/" + file.getName();
-                File file1 = new File(newpath).equals(file) ? file : Utills.getFreeFile(imageMovePath + "/", file.getName());
+                File target = new File(newpath).equals(file) ? file : Utills.getFreeFile(imageMovePath + "/", file.getName());
                 if (ismove)
                 {
                     // A move also updates the stored entry in place through movefile and
                     // updateMoveFilePreference.
-                    movefile(file, file1, "", 0);
+                    movefile(file, target, "", 0);
                 }
                 else
                 {
@@ -1052,7 +1052,7 @@ public class PhotosFragment extends Fragment
                     {
                         // A copy returns false when source and target are the same path, and then
                         // no MediaStore row or list entry is added.
-                        copied = copyFile(file, file1);
+                        copied = copyFile(file, target);
                     }
                     catch (IOException e)
                     {
@@ -1065,20 +1065,20 @@ public class PhotosFragment extends Fragment
                         ContentValues values = new ContentValues();
                         // The MediaStore row must exist before copyFilePreference runs, because
                         // that method looks the new file up by its DATA path.
-                        values.put(MediaStore.Images.Media.DATA, file1.getPath());
-                        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file1.lastModified());
+                        values.put(MediaStore.Images.Media.DATA, target.getPath());
+                        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, target.lastModified());
                         activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Uri mediaUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         {
-                            mediaUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file1);
+                            mediaUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", target);
                         }
                         else
                         {
-                            mediaUri = Uri.fromFile(file1);
+                            mediaUri = Uri.fromFile(target);
                         }
                         activity.getContentResolver().notifyChange(mediaUri, null);
-                        copyFilePreference(file1.getPath(), file.getPath());
+                        copyFilePreference(target.getPath(), file.getPath());
                     }
                 }
             }
@@ -1217,7 +1217,7 @@ public class PhotosFragment extends Fragment
                             photosData.setAlbumtype(mTempArrayList.get(i).getAlbumtype());
                             photosData.setResolution(mTempArrayList.get(i).getResolution());
                             photosData.setRotate(mTempArrayList.get(i).getRotate());
-                            photosData.setViewType(TYPE_ITEM);
+                            photosData.setViewType(TYPE_AD);
                             imagesPaths.add(photosData);
                         }
                     }
@@ -1318,7 +1318,7 @@ public class PhotosFragment extends Fragment
                             photosData.setAlbumtype(mTempArrayList.get(i).getAlbumtype());
                             photosData.setResolution(mTempArrayList.get(i).getResolution());
                             photosData.setRotate(mTempArrayList.get(i).getRotate());
-                            photosData.setViewType(TYPE_ITEM);
+                            photosData.setViewType(TYPE_AD);
                             imagesPaths.add(photosData);
                         }
                     }
@@ -1389,7 +1389,7 @@ public class PhotosFragment extends Fragment
                             photosData.setAlbumtype(mTempArrayList.get(i).getAlbumtype());
                             photosData.setResolution(mTempArrayList.get(i).getResolution());
                             photosData.setRotate(mTempArrayList.get(i).getRotate());
-                            photosData.setViewType(TYPE_ITEM);
+                            photosData.setViewType(TYPE_AD);
                             imagesPaths.add(photosData);
                         }
                     }
@@ -1415,7 +1415,7 @@ public class PhotosFragment extends Fragment
             }
 
             // A new load clears every selection.
-            booleanArray1 = new SparseBooleanArray();
+            selectedPositions = new SparseBooleanArray();
 
             // insert an empty placeholder entry at every 28th position, where the ad rows are
             for (int i = 0; i < PhotosFragment.this.imagesPaths.size(); i++)
@@ -1428,7 +1428,7 @@ public class PhotosFragment extends Fragment
                 }
             }
             mList = imagesPaths;
-            imageAdapter = new ImageAdapter(activity, imagesPaths, booleanArray1);
+            imageAdapter = new ImageAdapter(activity, imagesPaths, selectedPositions);
             grid.setAdapter(imageAdapter);
         }
     }
@@ -1437,7 +1437,7 @@ public class PhotosFragment extends Fragment
      * Formats a milliseconds timestamp like the loaders do. Null, empty or non-numeric input shows
      * the current time.
      */
-    public String getAddedDateSort(String date1)
+    public String getAddedDateSort(String millis)
     {
 
         int year;
@@ -1451,9 +1451,9 @@ public class PhotosFragment extends Fragment
 
         try
         {
-            if (date1 != null && !date1.equals(""))
+            if (millis != null && !millis.equals(""))
             {
-                cal.setTimeInMillis(Long.parseLong(date1));
+                cal.setTimeInMillis(Long.parseLong(millis));
             }
             else
             {
@@ -1483,7 +1483,7 @@ public class PhotosFragment extends Fragment
      * Reads seconds. Long.parseLong throws NumberFormatException for null as well as for
      * non-numeric text, so both fall back to the current time.
      */
-    public String getAddedDate(String date1)
+    public String getAddedDate(String seconds)
     {
 
         int year;
@@ -1496,7 +1496,7 @@ public class PhotosFragment extends Fragment
         Calendar cal = Calendar.getInstance();
         try
         {
-            cal.setTimeInMillis(Long.parseLong(date1) * 1000);
+            cal.setTimeInMillis(Long.parseLong(seconds) * 1000);
         }
         catch (NumberFormatException e)
         {
@@ -1602,13 +1602,13 @@ public class PhotosFragment extends Fragment
                     mTempImagepathPreferences = gson.fromJson(PrefUtils.getImageList(getActivity()), type);
                 }
 
-                Type hidedata = new TypeToken<List<HidePhoto>>()
+                Type hiddenListType = new TypeToken<List<HidePhoto>>()
                 {
                 }.getType();
                 ArrayList<HidePhoto> mTempHidePhotoPrefernces = new ArrayList<>();
                 if (!PrefUtils.getHiddenPhoto(getActivity()).equals(""))
                 {
-                    mTempHidePhotoPrefernces = gson.fromJson(PrefUtils.getHiddenPhoto(getActivity()), hidedata);
+                    mTempHidePhotoPrefernces = gson.fromJson(PrefUtils.getHiddenPhoto(getActivity()), hiddenListType);
                 }
 
                 int mProgress = 0;
@@ -1621,16 +1621,16 @@ public class PhotosFragment extends Fragment
 
                     // No separator is inserted between Utills.SDCARD_PATH and the file name. A
                     // name already hidden from another folder gets a number, so neither is lost.
-                    File file1 = Utills.getFreeFile(Utills.SDCARD_PATH, f.getName());
-                    Log.e("new path", "" + file1.getPath());
+                    File hiddenFile = Utills.getFreeFile(Utills.SDCARD_PATH, f.getName());
+                    Log.e("new path", "" + hiddenFile.getPath());
                     // A rename only works on the same volume. Otherwise the file is copied and the
                     // source deleted; when the copy throws, the photo stays where it is.
-                    if (!f.renameTo(file1))
+                    if (!f.renameTo(hiddenFile))
                     {
                         //rename failed, copy the file and delete the original
                         try
                         {
-                            PhotosFragment.this.copyFile(f, file1);
+                            PhotosFragment.this.copyFile(f, hiddenFile);
                         }
                         catch (IOException e)
                         {
@@ -1639,28 +1639,28 @@ public class PhotosFragment extends Fragment
                         }
                         getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{f.getPath()});
 
-                        PhotosData imagepath = new PhotosData();
-                        imagepath.setImagepath(mTempArry.get(i));
-                        if (mTempImagepathPreferences.contains(imagepath))
+                        PhotosData probe = new PhotosData();
+                        probe.setImagepath(mTempArry.get(i));
+                        if (mTempImagepathPreferences.contains(probe))
                         {
-                            if (mTempImagepathPreferences.indexOf(imagepath) != -1)
+                            if (mTempImagepathPreferences.indexOf(probe) != -1)
                             {
-                                int index = mTempImagepathPreferences.indexOf(imagepath);
-                                HidePhoto photosData = new HidePhoto();
+                                int index = mTempImagepathPreferences.indexOf(probe);
+                                HidePhoto hiddenPhoto = new HidePhoto();
                                 // The hidden record keeps f's path, which is the original
                                 // location, and the name of the hidden file under Utills.SDCARD_PATH.
-                                photosData.setImagepath(f.getPath());
-                                photosData.setImagenamae(file1.getName());
-                                photosData.setDuration(mTempImagepathPreferences.get(index).getDuration());
-                                photosData.setType(mTempImagepathPreferences.get(index).getAlbumtype());
-                                photosData.setRotate(mTempImagepathPreferences.get(index).getRotate());
-                                photosData.setAddeddate(mTempImagepathPreferences.get(index).getAddeddate());
-                                photosData.setCreateddate(mTempImagepathPreferences.get(index).getCreateddate());
-                                photosData.setDurationmilisecond(String.valueOf(mTempImagepathPreferences.get(index).getDurationmilisecond()));
-                                photosData.setAlbumid(mTempImagepathPreferences.get(index).getAlbumid());
-                                photosData.setAlbumname(mTempImagepathPreferences.get(index).getAlbumname());
-                                photosData.setResolution(mTempImagepathPreferences.get(index).getResolution());
-                                mTempHidePhotoPrefernces.add(photosData);
+                                hiddenPhoto.setImagepath(f.getPath());
+                                hiddenPhoto.setImagenamae(hiddenFile.getName());
+                                hiddenPhoto.setDuration(mTempImagepathPreferences.get(index).getDuration());
+                                hiddenPhoto.setType(mTempImagepathPreferences.get(index).getAlbumtype());
+                                hiddenPhoto.setRotate(mTempImagepathPreferences.get(index).getRotate());
+                                hiddenPhoto.setAddeddate(mTempImagepathPreferences.get(index).getAddeddate());
+                                hiddenPhoto.setCreateddate(mTempImagepathPreferences.get(index).getCreateddate());
+                                hiddenPhoto.setDurationmilisecond(String.valueOf(mTempImagepathPreferences.get(index).getDurationmilisecond()));
+                                hiddenPhoto.setAlbumid(mTempImagepathPreferences.get(index).getAlbumid());
+                                hiddenPhoto.setAlbumname(mTempImagepathPreferences.get(index).getAlbumname());
+                                hiddenPhoto.setResolution(mTempImagepathPreferences.get(index).getResolution());
+                                mTempHidePhotoPrefernces.add(hiddenPhoto);
                                 PrefUtils.HidePhoto(getActivity(), gson.toJson(mTempHidePhotoPrefernces));
 
                                 mTempImagepathPreferences.remove(index);
@@ -1675,26 +1675,26 @@ public class PhotosFragment extends Fragment
                         try
                         {
                             PhotosFragment.this.getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{f.getPath()});
-                            PhotosData imagepath = new PhotosData();
-                            imagepath.setImagepath(mTempArry.get(i));
-                            if (mTempImagepathPreferences.contains(imagepath))
+                            PhotosData probe = new PhotosData();
+                            probe.setImagepath(mTempArry.get(i));
+                            if (mTempImagepathPreferences.contains(probe))
                             {
-                                if (mTempImagepathPreferences.indexOf(imagepath) != -1)
+                                if (mTempImagepathPreferences.indexOf(probe) != -1)
                                 {
-                                    int index = mTempImagepathPreferences.indexOf(imagepath);
-                                    HidePhoto photosData = new HidePhoto();
-                                    photosData.setImagepath(f.getPath());
-                                    photosData.setImagenamae(file1.getName());
-                                    photosData.setDuration(mTempImagepathPreferences.get(index).getDuration());
-                                    photosData.setType(mTempImagepathPreferences.get(index).getAlbumtype());
-                                    photosData.setRotate(mTempImagepathPreferences.get(index).getRotate());
-                                    photosData.setAddeddate(mTempImagepathPreferences.get(index).getAddeddate());
-                                    photosData.setCreateddate(mTempImagepathPreferences.get(index).getCreateddate());
-                                    photosData.setDurationmilisecond(String.valueOf(mTempImagepathPreferences.get(index).getDurationmilisecond()));
-                                    photosData.setAlbumid(mTempImagepathPreferences.get(index).getAlbumid());
-                                    photosData.setAlbumname(mTempImagepathPreferences.get(index).getAlbumname());
-                                    photosData.setResolution(mTempImagepathPreferences.get(index).getResolution());
-                                    mTempHidePhotoPrefernces.add(photosData);
+                                    int index = mTempImagepathPreferences.indexOf(probe);
+                                    HidePhoto hiddenPhoto = new HidePhoto();
+                                    hiddenPhoto.setImagepath(f.getPath());
+                                    hiddenPhoto.setImagenamae(hiddenFile.getName());
+                                    hiddenPhoto.setDuration(mTempImagepathPreferences.get(index).getDuration());
+                                    hiddenPhoto.setType(mTempImagepathPreferences.get(index).getAlbumtype());
+                                    hiddenPhoto.setRotate(mTempImagepathPreferences.get(index).getRotate());
+                                    hiddenPhoto.setAddeddate(mTempImagepathPreferences.get(index).getAddeddate());
+                                    hiddenPhoto.setCreateddate(mTempImagepathPreferences.get(index).getCreateddate());
+                                    hiddenPhoto.setDurationmilisecond(String.valueOf(mTempImagepathPreferences.get(index).getDurationmilisecond()));
+                                    hiddenPhoto.setAlbumid(mTempImagepathPreferences.get(index).getAlbumid());
+                                    hiddenPhoto.setAlbumname(mTempImagepathPreferences.get(index).getAlbumname());
+                                    hiddenPhoto.setResolution(mTempImagepathPreferences.get(index).getResolution());
+                                    mTempHidePhotoPrefernces.add(hiddenPhoto);
                                     PrefUtils.HidePhoto(getActivity(), PhotosFragment.this.gson.toJson(mTempHidePhotoPrefernces));
 
                                     mTempImagepathPreferences.remove(index);
@@ -1794,8 +1794,8 @@ public class PhotosFragment extends Fragment
         {
             int ALBUM_COLUMN = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int ALBUM_COLUMN_ID = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            String date0;
-            String date1;
+            String dateTaken;
+            String dateModified;
             String imagepath_;
             String imagename_;
 
@@ -1803,8 +1803,8 @@ public class PhotosFragment extends Fragment
             for (int a = 0; a < cursor.getCount(); a++)
             {
                 cursor.moveToPosition(a);
-                date0 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
-                date1 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
+                dateTaken = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
+                dateModified = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
                 imagename_ = cursor.getString(columnIndex);
 
@@ -1816,8 +1816,8 @@ public class PhotosFragment extends Fragment
                     PhotosData model = new PhotosData();
                     model.setImagepath(imagepath_);
                     model.setImageName(imagename_);
-                    model.setCreateddate(date0);
-                    model.setAddeddate(date1);
+                    model.setCreateddate(dateTaken);
+                    model.setAddeddate(dateModified);
                     model.setAlbumname(cursor.getString(ALBUM_COLUMN));
                     model.setAlbumid(cursor.getString(ALBUM_COLUMN_ID));
                     model.setAlbumtype("0");
@@ -1906,14 +1906,14 @@ public class PhotosFragment extends Fragment
 
         final android.app.AlertDialog alertDialog = alert.create();
 
-        TextView tvOkay, tvTItle;
+        TextView tvOkay, tvCancel;
         tvOkay = confirmDialog.findViewById(R.id.tvOkay);
-        tvTItle = confirmDialog.findViewById(R.id.tvCancel);
+        tvCancel = confirmDialog.findViewById(R.id.tvCancel);
         listAlbum = confirmDialog.findViewById(R.id.listAlbum);
         moveAlbumListAdapter = new MoveAlbumListAdapter(getActivity());
         listAlbum.setAdapter(moveAlbumListAdapter);
 
-        tvTItle.setText("");
+        tvCancel.setText("");
         tvOkay.setText("Cancel");
         tvOkay.setTextColor(getResources().getColor(R.color.tabsScrollColor));
         albumDatas = new DataClass().getAlbumFirstView(getActivity());
@@ -2038,8 +2038,8 @@ public class PhotosFragment extends Fragment
         {
             int ALBUM_COLUMN = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int ALBUM_COLUMN_ID = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            String date0;
-            String date1;
+            String dateTaken;
+            String dateModified;
             String imagepath_;
             String imagename_;
 
@@ -2047,8 +2047,8 @@ public class PhotosFragment extends Fragment
             for (int a = 0; a < cursor.getCount(); a++)
             {
                 cursor.moveToPosition(a);
-                date0 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
-                date1 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
+                dateTaken = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
+                dateModified = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
                 imagename_ = cursor.getString(columnIndex);
 
@@ -2060,8 +2060,8 @@ public class PhotosFragment extends Fragment
                     PhotosData model = new PhotosData();
                     model.setImagepath(imagepath_);
                     model.setImageName(imagename_);
-                    model.setCreateddate(date0);
-                    model.setAddeddate(date1);
+                    model.setCreateddate(dateTaken);
+                    model.setAddeddate(dateModified);
                     model.setAlbumname(cursor.getString(ALBUM_COLUMN));
                     model.setAlbumid(cursor.getString(ALBUM_COLUMN_ID));
                     model.setAlbumtype("0");
@@ -2124,9 +2124,9 @@ public class PhotosFragment extends Fragment
         final android.app.AlertDialog alertDialog = alert.create();
 
         EditText etAlbumName = confirmDialog.findViewById(R.id.etAlbumName);
-        TextView tvOkay, tvTItle;
-        tvOkay = confirmDialog.findViewById(R.id.tvCancel);
-        tvTItle = confirmDialog.findViewById(R.id.tvSave);
+        TextView tvCancel, tvSave;
+        tvCancel = confirmDialog.findViewById(R.id.tvCancel);
+        tvSave = confirmDialog.findViewById(R.id.tvSave);
         Spinner spinner = confirmDialog.findViewById(R.id.storage);
         ArrayList<String> sdcards_list;
         ArrayList<String> list;
@@ -2179,15 +2179,15 @@ public class PhotosFragment extends Fragment
 
         Iterable<String> sdcard_List_extra = dataClass.getExternalMounts();
 
-        for (String devices : sdcard_List_extra)
+        for (String mount : sdcard_List_extra)
         {
 
-            Log.e("sdcard path", "" + devices);
+            Log.e("sdcard path", "" + mount);
             // Only the last path segment is used. For example, a mount at /mnt/media_rw/ABCD gives
             // the label ABCD and the path /storage/ABCD/PhotoGallery/Pictures.
-            String sss = devices.substring(devices.lastIndexOf('/') + 1);
-            String sdPath = "/storage/" + sss + "/PhotoGallery/Pictures";
-            list.add(sss);
+            String mountName = mount.substring(mount.lastIndexOf('/') + 1);
+            String sdPath = "/storage/" + mountName + "/PhotoGallery/Pictures";
+            list.add(mountName);
             sdcards_list.add(sdPath);
         }
         // sdcards_list is saved to preferences each time the dialog opens.
@@ -2210,8 +2210,8 @@ public class PhotosFragment extends Fragment
             }
         });
 
-        tvOkay.setOnClickListener(view -> alertDialog.dismiss());
-        tvTItle.setOnClickListener(view ->
+        tvCancel.setOnClickListener(view -> alertDialog.dismiss());
+        tvSave.setOnClickListener(view ->
         {
             if (etAlbumName.getText().length() > 0)
             {
@@ -2310,16 +2310,16 @@ public class PhotosFragment extends Fragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setItems(optionList.toArray(new CharSequence[optionList.size()]), new DialogInterface.OnClickListener()
         {
-            public void onClick(DialogInterface dialog, int j)
+            public void onClick(DialogInterface dialog, int which)
             {
-                String albumName;
-                if (j == 0)
+                String albumPath;
+                if (which == 0)
                 {
-                    albumName = albumDatas.get(position).getAlbumpath();
+                    albumPath = albumDatas.get(position).getAlbumpath();
 
                     // The element order must match the casts in MoveImageTask.doInBackground. The
                     // third element is true for Move.
-                    Object[] objects = new Object[]{mTempArry, albumName, true, albumDatas.get(position).getAlbumname()};
+                    Object[] objects = new Object[]{mTempArry, albumPath, true, albumDatas.get(position).getAlbumname()};
                     if (mTempArry.size() > 0)
                     {
                         MoveImageTask moveImageTask = new MoveImageTask();
@@ -2331,11 +2331,11 @@ public class PhotosFragment extends Fragment
                     }
                     dialog.dismiss();
                 }
-                else if (j == 1)
+                else if (which == 1)
                 {
-                    albumName = albumDatas.get(position).getAlbumpath();
+                    albumPath = albumDatas.get(position).getAlbumpath();
                     // The third element is false for Copy.
-                    Object[] objects = new Object[]{mTempArry, albumName, false, albumDatas.get(position).getAlbumname()};
+                    Object[] objects = new Object[]{mTempArry, albumPath, false, albumDatas.get(position).getAlbumname()};
                     if (mTempArry.size() > 0)
                     {
                         MoveImageTask moveImageTask = new MoveImageTask();
@@ -2347,7 +2347,7 @@ public class PhotosFragment extends Fragment
                     }
                     dialog.dismiss();
                 }
-                else if (j == 2)
+                else if (which == 2)
                 {
                     dialog.cancel();
                 }
@@ -2543,7 +2543,7 @@ public class PhotosFragment extends Fragment
      * Waits in the background until the security lock is set, then retries hidePhoto on the main
      * thread.
      */
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String>
+    private class WaitForLockTask extends AsyncTask<String, Void, String>
     {
 
         @Override
@@ -2553,7 +2553,7 @@ public class PhotosFragment extends Fragment
         }
 
         @Override
-        protected String doInBackground(String... urls)
+        protected String doInBackground(String... params)
         {
             // Keep waiting until the security lock has been set
             if (!getActivity().isFinishing())
@@ -2664,7 +2664,7 @@ public class PhotosFragment extends Fragment
      */
     private void Google_Native(String google_native_id)
     {
-        FrameLayout frameLayout2 = delete.findViewById(R.id.google_native_lay1);
+        FrameLayout nativeAdFrame = delete.findViewById(R.id.google_native_lay1);
         AdLoader adLoader = new AdLoader.Builder(activity, google_native_id)
                 .forNativeAd(nativeAd ->
                 {
@@ -2672,8 +2672,8 @@ public class PhotosFragment extends Fragment
                     // inflate the layout and show all assets
                     NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.google_ad_unified, null);
                     new Google_Native_View().populateNativeAdView(nativeAd, adView);
-                    frameLayout2.removeAllViews();
-                    frameLayout2.addView(adView);
+                    nativeAdFrame.removeAllViews();
+                    nativeAdFrame.addView(adView);
                 })
                 .withAdListener(new AdListener()
                 {
