@@ -260,8 +260,7 @@ public class PhotosFragment extends Fragment
                 // Every 28th position spans all 3 columns, so ad rows fill a full row. For
                 // example, positions 27 and 55 span 3 and all others span 1. This must agree with
                 // ImageAdapter.getItemViewType.
-                int type = ((position + 1) % 28 == 0 ? 3 : 1);
-                return type;
+                return (position + 1) % 28 == 0 ? 3 : 1;
             }
         });
         grid.setLayoutManager(gridLayoutManager);
@@ -291,8 +290,7 @@ public class PhotosFragment extends Fragment
                 @Override
                 public int getSpanSize(int position)
                 {
-                    int type = ((position + 1) % 28 == 0 ? 3 : 1);
-                    return type;
+                    return (position + 1) % 28 == 0 ? 3 : 1;
                 }
             });
             grid.setLayoutManager(gridLayoutManager);
@@ -365,8 +363,7 @@ public class PhotosFragment extends Fragment
             createImageDir();
             if (mTempArry.size() > 0)
             {
-                HidePhotoTask hidePhotoTask = new HidePhotoTask(mTempArry);
-                hidePhotoTask.execute();
+                new HidePhotoTask(mTempArry).execute();
             }
             else
             {
@@ -407,8 +404,7 @@ public class PhotosFragment extends Fragment
                         }
                     });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
 
@@ -522,8 +518,7 @@ public class PhotosFragment extends Fragment
         delete.show();
         tvyes = delete.findViewById(R.id.tvyes);
         tvyes.setOnClickListener(view -> {
-            DeleteAsync deleteAsync = new DeleteAsync(mTempArry);
-            deleteAsync.execute();
+            new DeleteAsync(mTempArry).execute();
             delete.dismiss();
         });
         tvno = delete.findViewById(R.id.tvno);
@@ -550,8 +545,7 @@ public class PhotosFragment extends Fragment
             scaled = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 
             m.postRotate(degree);
-            Bitmap bmp = Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), m, true);
-            return bmp;
+            return Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), m, true);
         }
         catch (Exception e)
         {
@@ -679,11 +673,9 @@ public class PhotosFragment extends Fragment
             switch (viewType)
             {
                 case TYPE_AD:
-                    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_layout_native, parent, false);
-                    return new AdViewItemHolder(itemView);
+                    return new AdViewItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_layout_native, parent, false));
                 default:
-                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photo, parent, false);
-                    return new ViewHolder(view);
+                    return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photo, parent, false));
             }
         }
 
@@ -828,11 +820,10 @@ public class PhotosFragment extends Fragment
                                 if (count % 3 == 0)
                                 {
                                     dialog.show();
-                                    Handler handler = new Handler();
                                     // The "Show Ads..." dialog stays up for 1000 ms, then the
                                     // viewer opens. If an interstitial is loaded, it is shown over
                                     // the viewer.
-                                    handler.postDelayed(() ->
+                                    new Handler().postDelayed(() ->
                                     {
                                         // Request code 49 is how the hosting activity recognises
                                         // the return from the viewer.
@@ -1475,8 +1466,7 @@ public class PhotosFragment extends Fragment
         hour = cal.get(Calendar.HOUR_OF_DAY);
         minute = cal.get(Calendar.MINUTE);
         second = cal.get(Calendar.SECOND);
-        String date = day + " " + this.month[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
-        return date;
+        return day + " " + this.month[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
     }
 
     /**
@@ -1508,8 +1498,7 @@ public class PhotosFragment extends Fragment
         hour = cal.get(Calendar.HOUR_OF_DAY);
         minute = cal.get(Calendar.MINUTE);
         second = cal.get(Calendar.SECOND);
-        String date = day + " " + this.month[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
-        return date;
+        return day + " " + this.month[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
     }
 
     /**
@@ -1718,8 +1707,7 @@ public class PhotosFragment extends Fragment
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-                    mediaScanIntent.setData(contentUri);
+                    mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                     getActivity().sendBroadcast(mediaScanIntent);
                 }
                 else
@@ -1771,8 +1759,7 @@ public class PhotosFragment extends Fragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-            mediaScanIntent.setData(contentUri);
+            mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             getActivity().sendBroadcast(mediaScanIntent);
         }
         else
@@ -2175,11 +2162,7 @@ public class PhotosFragment extends Fragment
                 }
             }
         }
-        DataClass dataClass = new DataClass();
-
-        Iterable<String> sdcard_List_extra = dataClass.getExternalMounts();
-
-        for (String mount : sdcard_List_extra)
+        for (String mount : new DataClass().getExternalMounts())
         {
 
             Log.e("sdcard path", "" + mount);
@@ -2322,8 +2305,7 @@ public class PhotosFragment extends Fragment
                     Object[] objects = new Object[]{mTempArry, albumPath, true, albumDatas.get(position).getAlbumname()};
                     if (mTempArry.size() > 0)
                     {
-                        MoveImageTask moveImageTask = new MoveImageTask();
-                        moveImageTask.execute(objects);
+                        new MoveImageTask().execute(objects);
                     }
                     else
                     {
@@ -2338,8 +2320,7 @@ public class PhotosFragment extends Fragment
                     Object[] objects = new Object[]{mTempArry, albumPath, false, albumDatas.get(position).getAlbumname()};
                     if (mTempArry.size() > 0)
                     {
-                        MoveImageTask moveImageTask = new MoveImageTask();
-                        moveImageTask.execute(objects);
+                        new MoveImageTask().execute(objects);
                     }
                     else
                     {
@@ -2353,8 +2334,7 @@ public class PhotosFragment extends Fragment
                 }
             }
         });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     @Override
@@ -2446,8 +2426,7 @@ public class PhotosFragment extends Fragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-                mediaScanIntent.setData(contentUri);
+                mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 activity.sendBroadcast(mediaScanIntent);
             }
             else
@@ -2592,9 +2571,7 @@ public class PhotosFragment extends Fragment
     {
         // Loads an interstitial into mInterstitialAdMob. On failure of the "second_a_interstitial"
         // ID, it retries once with "second_interstitial".
-        AdRequest adRequest_ = new AdRequest.Builder().build();
-
-        InterstitialAd.load(activity, google_interstitial_id, adRequest_, new InterstitialAdLoadCallback()
+        InterstitialAd.load(activity, google_interstitial_id, new AdRequest.Builder().build(), new InterstitialAdLoadCallback()
                 {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd)
