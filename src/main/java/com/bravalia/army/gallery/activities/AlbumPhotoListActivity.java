@@ -222,12 +222,12 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             }
         });
 
-        gridAlbum = (RecyclerView) findViewById(R.id.gridAlbum);
+        gridAlbum = findViewById(R.id.gridAlbum);
         // Three columns. Span sizes come from the lookup that is set once an adapter exists.
         mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         gridAlbum.addItemDecoration(new MarginDecoration(getApplicationContext(), getResources().getDimensionPixelSize(R.dimen._1sdp)));
         gridAlbum.setLayoutManager(mLayoutManager);
-        pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
+        pb_loading = findViewById(R.id.pb_loading);
 
 
         // The loader reads photosDatas1. init() is run again after every change to reload the
@@ -387,7 +387,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             builder.setPositiveButton("Yes", (dialog, which) -> {
                 // Started before the setup screen so it can call hidePhoto again as soon as the
                 // lock is stored. It waits off the serial executor, so other tasks still run.
-                lockWait = new DownloadWebPageTask();
+                lockWait = new WaitForLockTask();
                 lockWait.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 Intent intent = new Intent(AlbumPhotoListActivity.this, SecurityQuestion.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -454,7 +454,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         // The dialog is built once in onCreate. Its listeners are replaced on each call so they
         // act on this call's selection, and the empty check runs only after "yes".
         delete.show();
-        tvyes = (TextView) delete.findViewById(R.id.tvyes);
+        tvyes = delete.findViewById(R.id.tvyes);
         tvyes.setOnClickListener(v -> {
             if (temp.size() > 0) {
                 new DeleteAsync(temp).execute();
@@ -464,7 +464,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             delete.dismiss();
 
         });
-        tvno = (TextView) delete.findViewById(R.id.tvno);
+        tvno = delete.findViewById(R.id.tvno);
         tvno.setOnClickListener(v -> {
             delete.dismiss();
 
@@ -643,7 +643,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
 
             }
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Intent intent_notify = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri_notify = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 intent_notify.setData(uri_notify);
@@ -937,7 +937,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             // After the batch, a scan broadcast for the whole external storage root asks the media
             // scanner to refresh. API 19 and later use ACTION_MEDIA_SCANNER_SCAN_FILE; older
             // versions use ACTION_MEDIA_MOUNTED.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Intent intent_notify = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri_notify = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 intent_notify.setData(uri_notify);
@@ -995,12 +995,12 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         TextView tvCancel, tvAddAlbum, tvOkay;
 
         final android.app.AlertDialog dialogmain = dialogBuilderSaveCamera.create();
-        tvOkay = (TextView) layout.findViewById(R.id.tvOkay);
-        listAlbum = (ListView) layout.findViewById(R.id.listAlbum);
+        tvOkay = layout.findViewById(R.id.tvOkay);
+        listAlbum = layout.findViewById(R.id.listAlbum);
         moveAlbumListAdapter = new MoveAlbumListAdapter(this);
         listAlbum.setAdapter(moveAlbumListAdapter);
-        tvAddAlbum = (TextView) layout.findViewById(R.id.tvAddAlbum);
-        tvCancel = (TextView) layout.findViewById(R.id.tvCancel);
+        tvAddAlbum = layout.findViewById(R.id.tvAddAlbum);
+        tvCancel = layout.findViewById(R.id.tvCancel);
         tvCancel.setText("");
 
         tvOkay.setText("Cancel");
@@ -1489,7 +1489,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     public void refreshGallery() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
             intent.setData(contentUri);
@@ -1520,10 +1520,10 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         ArrayList<String> storageNames;
         final android.app.AlertDialog dialogmain = dialogBuilderSaveCamera.create();
 
-        etAlbumName = (EditText) layout.findViewById(R.id.etAlbumName);
-        tvCancel = (TextView) layout.findViewById(R.id.tvCancel);
-        tvSave = (TextView) layout.findViewById(R.id.tvSave);
-        storage = (Spinner) layout.findViewById(R.id.storage);
+        etAlbumName = layout.findViewById(R.id.etAlbumName);
+        tvCancel = layout.findViewById(R.id.tvCancel);
+        tvSave = layout.findViewById(R.id.tvSave);
+        storage = layout.findViewById(R.id.storage);
 
         Gson gson = new Gson();
         Type type = new TypeToken<List<String>>() {
@@ -1674,7 +1674,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         list.add("Copy");
         list.add("Cancel");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setItems((CharSequence[]) list.toArray(new String[list.size()]), new DialogInterface.OnClickListener() {
+        builder.setItems(list.toArray(new String[list.size()]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -2210,9 +2210,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             boolean seelectpostion = booleanArray.get(position);
                             Log.e("value", "" + seelectpostion);
 
-                            ImageButton mCheckBox = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
-                            ImageView picture = (ImageView) view.findViewById(R.id.picture);
-                            SquareImageView rememberMetransfrant = (SquareImageView) view.findViewById(R.id.rememberMetransfrant);
+                            ImageButton mCheckBox = view.findViewById(R.id.rememberMeCheckBox);
+                            ImageView picture = view.findViewById(R.id.picture);
+                            SquareImageView rememberMetransfrant = view.findViewById(R.id.rememberMetransfrant);
 
 
                             if (seelectpostion) {
@@ -2289,9 +2289,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             boolean seelectpostion = booleanArray.get(position);
                             Log.e("value", "" + seelectpostion);
 
-                            ImageButton mCheckBox = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
-                            ImageView picture = (ImageView) view.findViewById(R.id.picture);
-                            SquareImageView rememberMetransfrant = (SquareImageView) view.findViewById(R.id.rememberMetransfrant);
+                            ImageButton mCheckBox = view.findViewById(R.id.rememberMeCheckBox);
+                            ImageView picture = view.findViewById(R.id.picture);
+                            SquareImageView rememberMetransfrant = view.findViewById(R.id.rememberMetransfrant);
 
 
                             if (seelectpostion) {
@@ -2445,9 +2445,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      * The wait started by the last Yes; onResume cancels it when this screen comes back without a
      * lock.
      */
-    DownloadWebPageTask lockWait;
+    WaitForLockTask lockWait;
 
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    private class WaitForLockTask extends AsyncTask<String, Void, String> {
 
         @Override
         public void onPreExecute() {
