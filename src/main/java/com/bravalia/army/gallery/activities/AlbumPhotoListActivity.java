@@ -185,7 +185,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             getWindow().setAttributes(layoutpars);
 
         }
-        Gson gson = new Gson();
         // The album's items arrive as JSON in the "data" extra. The loader and onActivityResult
         // require the parsed list to be non-null.
         photosDatas1 = gson.fromJson(getIntent().getStringExtra("data"), new TypeToken<ArrayList<PhotosData>>() {
@@ -399,8 +398,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 dialog.cancel();
             });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
 
@@ -508,19 +506,14 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     Log.d("TAG", "onActivityResult12: " +photosDatas1.size());
 
                 } else {
-                    ArrayList<PhotosData> temp = new ArrayList<>();
-                    // temp is the same list object as photosDatas1, not a copy, so removals change
-                    // photosDatas1 directly.
-                    temp = photosDatas1;
                     // Walk backwards so removing an entry does not skip the next one
                     for (int i = photosDatas1.size() - 1; i >= 0; i--) {
                         File file = new File(photosDatas1.get(i).getImagepath());
 
                         if (!file.exists()) {
-                            temp.remove(photosDatas1.get(i));
+                            photosDatas1.remove(photosDatas1.get(i));
                         }
                     }
-                    photosDatas1 = temp;
 
                 }
 
@@ -1125,7 +1118,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             int bucketNameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int bucketIdCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int titleCol = cursor.getColumnIndex(MediaStore.Images.ImageColumns.TITLE);
-            int orientationCol = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
             photosDatas = null;
 
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -1395,7 +1387,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             photosData.setImagepath(oldpath);
                             if (photosDatas.contains(photosData)) {
                                 if (photosDatas.indexOf(photosData) != -1) {
-                                    int position = photosDatas.indexOf(photosData);
                                     photosDatas.add(mimage);
                                 }
                             }
@@ -1435,7 +1426,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             int bucketNameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int bucketIdCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int titleCol = cursor.getColumnIndex(MediaStore.Images.ImageColumns.TITLE);
-            int orientationCol = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
             photosDatas = null;
 
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -1525,9 +1515,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         tvSave = layout.findViewById(R.id.tvSave);
         storage = layout.findViewById(R.id.storage);
 
-        Gson gson = new Gson();
-        Type type = new TypeToken<List<String>>() {
-        }.getType();
         if (!PrefUtils.getList(this).equals("")) {
             stringList = new ArrayList<>();
         } else {
@@ -1731,8 +1718,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     public class MoveImageTask extends AsyncTask<Object, Void, String> {
@@ -2197,8 +2183,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                             } else {
 
-                                GetthumbnailTask getCoverart = new GetthumbnailTask(holder1.ivPhoto);
-                                getCoverart.execute(thumbpath);
+                                new GetthumbnailTask(holder1.ivPhoto).execute(thumbpath);
                                 bitmapArray.put(thumbpath, null);
                             }
                             holder1.ivVideoPlay.setVisibility(View.VISIBLE);
