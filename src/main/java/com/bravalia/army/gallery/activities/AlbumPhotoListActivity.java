@@ -122,11 +122,11 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public Menu menu;
     public boolean enableSelectionMode = false;
     Gson gson = new Gson();
-    Dialog delete;
+    Dialog deleteDialog;
     TextView tvyes, tvno;
     boolean isAllSelected = false;
     String albumname;
-    SparseBooleanArray booleanArray1;
+    SparseBooleanArray selectionArray;
     private int itemWidth = 100;
     ProgressBar pb_loading;
     public ImageAdapter imageAdapter;
@@ -158,9 +158,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
         // Built once and reused by deletePhotoFromMenu. The transparent window background lets the
         // layout's own background show.
-        delete = new Dialog(this, R.style.Theme_AppCompat_Light_Dialog_MinWidth);
-        delete.setContentView(R.layout.deletedailog);
-        delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        deleteDialog = new Dialog(this, R.style.Theme_AppCompat_Light_Dialog_MinWidth);
+        deleteDialog.setContentView(R.layout.deletedailog);
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         String google_native = Google_ID.get_GOOGLE_AD_ID(AlbumPhotoListActivity.this,"second_native");
@@ -287,7 +287,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 if (isAllSelected) {
                     isAllSelected = false;
                     enableSelectionMode = false;
-                    booleanArray1 = new SparseBooleanArray();
+                    selectionArray = new SparseBooleanArray();
                     refreshAdapter();
                     item.setIcon(R.drawable.ic_unselectall);
                 } else {
@@ -296,7 +296,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     if (imageAdapter != null) {
                         // Marks indices 0 to size-1 as selected. If no adapter exists yet, the
                         // flags flip but the icon does not.
-                        booleanArray1 = imageAdapter.getSparseAraay();
+                        selectionArray = imageAdapter.getSparseAraay();
                         refreshAdapter();
                         item.setIcon(R.drawable.iv_selectall);
                     }
@@ -406,7 +406,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      * Replaces the adapter instead of notifying it, and points the span lookup at the new adapter.
      */
     public void refreshAdapter() {
-        imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, booleanArray1);
+        imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, selectionArray);
 
         gridAlbum.setAdapter(imageAdapter);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -451,20 +451,20 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public void deletePhotoFromMenu(ArrayList<PhotosData> temp) {
         // The dialog is built once in onCreate. Its listeners are replaced on each call so they
         // act on this call's selection, and the empty check runs only after "yes".
-        delete.show();
-        tvyes = delete.findViewById(R.id.tvyes);
+        deleteDialog.show();
+        tvyes = deleteDialog.findViewById(R.id.tvyes);
         tvyes.setOnClickListener(v -> {
             if (temp.size() > 0) {
                 new DeleteAsync(temp).execute();
             } else {
                 Toast.makeText(getApplicationContext(), "Please select at least one photo/video first!..", Toast.LENGTH_SHORT).show();
             }
-            delete.dismiss();
+            deleteDialog.dismiss();
 
         });
-        tvno = delete.findViewById(R.id.tvno);
+        tvno = deleteDialog.findViewById(R.id.tvno);
         tvno.setOnClickListener(v -> {
-            delete.dismiss();
+            deleteDialog.dismiss();
 
         });
 
@@ -568,7 +568,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         @SuppressWarnings("ResultOfMethodCallIgnored")
         @Override
         public Void doInBackground(Void... voids) {
-            int temppoint = mTempArry.size();
+            int total = mTempArry.size();
             for (int i = 0; i < mTempArry.size(); i++) {
 
 
@@ -632,7 +632,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                 }
 
-                publishProgress(0 + "/" + temppoint);
+                publishProgress(0 + "/" + total);
 
 
             }
@@ -710,8 +710,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... arg0) {
             ArrayList<PhotosData> photosDataspre;
-            int temppoint = mTempArry.size();
-            int k = 0;
+            int total = mTempArry.size();
+            int renamedCount = 0;
             Type hidePhotoType = new TypeToken<List<HidePhoto>>() {
             }.getType();
             // The hidden list is loaded once for the batch and grown in memory. Each hidden item
@@ -728,7 +728,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 // renameTo fails when source and target are on different volumes, such as a
                 // removable card and primary storage. The else branches copy and delete instead;
                 // a failed copy leaves the file, its row and its list entry.
-                boolean isstatus = file.renameTo(newFile);
+                boolean renamed = file.renameTo(newFile);
 
                 // Album type "0" is an image; any other value is handled as a video.
                 if (mTempArry.get(i).getAlbumtype().equals("0")) {
@@ -740,7 +740,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     } else {
                         photosDataspre = new ArrayList<>();
                     }
-                    if (isstatus) {
+                    if (renamed) {
 
                         try {
 
@@ -788,9 +788,10 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        k++;
-                        // The progress text reads "k/N", and k grows only in the rename branches.
-                        publishProgress(k + "/" + temppoint);
+                        renamedCount++;
+                        // The progress text reads "renamedCount/N", and renamedCount grows only in the
+                        // rename branches.
+                        publishProgress(renamedCount + "/" + total);
 
                     } else {
 
@@ -839,7 +840,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     } else {
                         photosDataspre = new ArrayList<>();
                     }
-                    if (isstatus) {
+                    if (renamed) {
                         try {
 
 
@@ -879,8 +880,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        k++;
-                        publishProgress(k + "/" + temppoint);
+                        renamedCount++;
+                        publishProgress(renamedCount + "/" + total);
 
                     } else {
 
@@ -983,11 +984,11 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         albumDatas = new ArrayList<>();
         LayoutInflater li = LayoutInflater.from(this);
         View layout = li.inflate(R.layout.lout_photomove_dialogue, null);
-        android.app.AlertDialog.Builder dialogBuilderSaveCamera = new android.app.AlertDialog.Builder(this);
-        dialogBuilderSaveCamera.setView(layout);
+        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this);
+        dialogBuilder.setView(layout);
         TextView tvCancel, tvAddAlbum, tvOkay;
 
-        final android.app.AlertDialog dialogmain = dialogBuilderSaveCamera.create();
+        final android.app.AlertDialog dialogmain = dialogBuilder.create();
         tvOkay = layout.findViewById(R.id.tvOkay);
         listAlbum = layout.findViewById(R.id.listAlbum);
         moveAlbumListAdapter = new MoveAlbumListAdapter(this);
@@ -1501,14 +1502,14 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public void addAlbimDialogue() {
         LayoutInflater li = LayoutInflater.from(this);
         View layout = li.inflate(R.layout.lout_add_album, null);
-        android.app.AlertDialog.Builder dialogBuilderSaveCamera = new android.app.AlertDialog.Builder(this);
-        dialogBuilderSaveCamera.setView(layout);
+        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this);
+        dialogBuilder.setView(layout);
         EditText etAlbumName;
         TextView tvCancel, tvSave;
         Spinner storage;
         ArrayList<String> stringList;
         ArrayList<String> storageNames;
-        final android.app.AlertDialog dialogmain = dialogBuilderSaveCamera.create();
+        final android.app.AlertDialog dialogmain = dialogBuilder.create();
 
         etAlbumName = layout.findViewById(R.id.etAlbumName);
         tvCancel = layout.findViewById(R.id.tvCancel);
@@ -1530,8 +1531,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             stringList.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
         } else {
             Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            Boolean bool = getResources().getBoolean(R.bool.isTab);
-            if (bool) {
+            Boolean isTab = getResources().getBoolean(R.bool.isTab);
+            if (isTab) {
 
                 stringList.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
 
@@ -1936,10 +1937,10 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Each reload resets the selection. booleanArray1 is replaced here and handed to the
+            // Each reload resets the selection. selectionArray is replaced here and handed to the
             // new adapter in onPostExecute.
             photosDatas = new ArrayList<>();
-            booleanArray1 = new SparseBooleanArray();
+            selectionArray = new SparseBooleanArray();
             for (int i = 0; i < photosDatas1.size(); i++) {
                 PhotosData photosData = new PhotosData();
                 photosData.setImagepath(photosDatas1.get(i).getImagepath());
@@ -1986,14 +1987,14 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 final SimpleDateFormat format = new SimpleDateFormat("d MMMM yyyy H :m :s", Locale.ENGLISH);
 
                 @Override
-                public int compare(PhotosData objA, PhotosData objB) {
+                public int compare(PhotosData first, PhotosData second) {
 
-                    String str1 = objB.getCreateddate();
-                    String str2 = objA.getCreateddate();
+                    String secondDate = second.getCreateddate();
+                    String firstDate = first.getCreateddate();
                     try {
-                        return format.parse(str1).compareTo(format.parse(str2));
+                        return format.parse(secondDate).compareTo(format.parse(firstDate));
                     } catch (ParseException e) {
-                        return str1.compareTo(str2);
+                        return secondDate.compareTo(firstDate);
                     }
 
                 }
@@ -2014,7 +2015,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             pb_loading.setVisibility(View.GONE);
-            imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, booleanArray1);
+            imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, selectionArray);
 
             gridAlbum.setAdapter(imageAdapter);
             mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -2043,10 +2044,10 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     public Bitmap generateThum(String path) {
-        Bitmap bprofile;
+        Bitmap thumbnail;
 
         try {
-            bprofile = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
+            thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2056,19 +2057,19 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             // Center-crops the micro thumbnail to 80×80. OPTIONS_RECYCLE_INPUT recycles the source
             // bitmap, so only the returned bitmap may be used afterwards. A null video thumbnail
             // ends up returned as null.
-            bprofile = ThumbnailUtils.extractThumbnail(bprofile, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            thumbnail = ThumbnailUtils.extractThumbnail(thumbnail, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            bprofile.compress(Bitmap.CompressFormat.JPEG, 20, bytes);
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 20, bytes);
         } catch (Exception e) {
-            return bprofile;
+            return thumbnail;
         }
 
-        return bprofile;
+        return thumbnail;
 
     }
 
     /**
-     * Grid adapter. It shares its SparseBooleanArray with booleanArray1, so selections toggled
+     * Grid adapter. It shares its SparseBooleanArray with selectionArray, so selections toggled
      * here are what getCheckedItems and the menu actions see.
      */
     public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -2105,18 +2106,18 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             switch (holder.getItemViewType()) {
 
                 case 1:
-                    ImageAdapter.ViewHolder holder1 = (ImageAdapter.ViewHolder) holder;
+                    ImageAdapter.ViewHolder photoHolder = (ImageAdapter.ViewHolder) holder;
                     // Missing keys read as false, so positions never touched count as unselected.
                     if (booleanArray.get(position)) {
-                        holder1.mCheckBox.setBackgroundResource(R.drawable.iv_photo_checked);
-                        holder1.rememberMetransfrant.setVisibility(View.VISIBLE);
+                        photoHolder.mCheckBox.setBackgroundResource(R.drawable.iv_photo_checked);
+                        photoHolder.rememberMetransfrant.setVisibility(View.VISIBLE);
 
                     } else
 
                     {
-                        holder1.mCheckBox.setBackgroundResource(0);
-                        holder1.rememberMetransfrant.setVisibility(View.GONE);
-                        holder1.picture.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                        photoHolder.mCheckBox.setBackgroundResource(0);
+                        photoHolder.rememberMetransfrant.setVisibility(View.GONE);
+                        photoHolder.picture.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
                     }
 
@@ -2126,7 +2127,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                     if (thumbpath != null && !thumbpath.equals("")) {
                         if (mList.get(position).getAlbumtype().equals("0")) {
-                            holder1.ivVideoPlay.setVisibility(View.GONE);
+                            photoHolder.ivVideoPlay.setVisibility(View.GONE);
 
                             // Four cases. Unrotated with normal brightness loads as is, and
                             // unrotated with flag 1 is dimmed by BrightnessFilterTransformation at
@@ -2134,7 +2135,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             // Glide's bitmap, without dimming.
                             if (mList.get(position).getRotate() == 0 && Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
 
-                                Glide.with(mContext).load("file://" + thumbpath).into(holder1.ivPhoto);
+                                Glide.with(mContext).load("file://" + thumbpath).into(photoHolder.ivPhoto);
 
                             } else if (mList.get(position).getRotate() != 0 && Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
 
@@ -2155,7 +2156,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                             } else if (mList.get(position).getRotate() == 0 && Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 1) {
 
-                                Glide.with(mContext).load("file://" + thumbpath).bitmapTransform(new BrightnessFilterTransformation(mContext, 0.1F)).into(holder1.ivPhoto);
+                                Glide.with(mContext).load("file://" + thumbpath).bitmapTransform(new BrightnessFilterTransformation(mContext, 0.1F)).into(photoHolder.ivPhoto);
 
                             } else {
                                 Glide.with(mContext)
@@ -2179,17 +2180,17 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             // null bitmap; GetthumbnailTask sets the finished bitmap on the view
                             // itself.
                             if (bitmapArray.containsKey(thumbpath)) {
-                                holder1.ivPhoto.setImageBitmap(bitmapArray.get(thumbpath));
+                                photoHolder.ivPhoto.setImageBitmap(bitmapArray.get(thumbpath));
 
                             } else {
 
-                                new GetthumbnailTask(holder1.ivPhoto).execute(thumbpath);
+                                new GetthumbnailTask(photoHolder.ivPhoto).execute(thumbpath);
                                 bitmapArray.put(thumbpath, null);
                             }
-                            holder1.ivVideoPlay.setVisibility(View.VISIBLE);
+                            photoHolder.ivVideoPlay.setVisibility(View.VISIBLE);
                         }
                     }
-                    holder1.lay_rel.setOnClickListener( view -> {
+                    photoHolder.lay_rel.setOnClickListener( view -> {
 
                         if (enableSelectionMode) {
                             boolean seelectpostion = booleanArray.get(position);
@@ -2266,7 +2267,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         }
                     });
 
-                    holder1.lay_rel.setOnLongClickListener(view -> {
+                    photoHolder.lay_rel.setOnLongClickListener(view -> {
                         // A long press always enters selection mode and toggles the pressed cell.
                         enableSelectionMode = true;
                         if (enableSelectionMode)
@@ -2604,7 +2605,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     private void Google_Native(String google_ad_id) {
 
-        FrameLayout unifiedNativeAdView = findViewById(R.id.google_native_lay1);
+        FrameLayout adFrame = findViewById(R.id.google_native_lay1);
         AdLoader.Builder builder = new AdLoader.Builder(AlbumPhotoListActivity.this, google_ad_id);
         builder.forNativeAd(
                 nativeAd -> {
@@ -2614,8 +2615,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     google_native_view.populateNativeAdView(nativeAd, adView);
                     // Clears the frame first so a later ad replaces the previous one instead of
                     // stacking under it.
-                    unifiedNativeAdView.removeAllViews();
-                    unifiedNativeAdView.addView(adView);
+                    adFrame.removeAllViews();
+                    adFrame.addView(adView);
                 });
 
         NativeAdOptions adOptions =
