@@ -131,7 +131,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     ProgressBar pb_loading;
     public ImageAdapter imageAdapter;
     public GetAllPhotoAsync getAllPhotoAsync;
-    ArrayList<PhotosData> photosDatas1;
+    ArrayList<PhotosData> albumItems;
     String albumid;
     int photoount;
     GridLayoutManager mLayoutManager;
@@ -187,7 +187,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         }
         // The album's items arrive as JSON in the "data" extra. The loader and onActivityResult
         // require the parsed list to be non-null.
-        photosDatas1 = gson.fromJson(getIntent().getStringExtra("data"), new TypeToken<ArrayList<PhotosData>>() {
+        albumItems = gson.fromJson(getIntent().getStringExtra("data"), new TypeToken<ArrayList<PhotosData>>() {
         }.getType());
         albumname = getIntent().getStringExtra("albumname");
         photoount = getIntent().getIntExtra("photoount", 0);
@@ -229,7 +229,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         pb_loading = findViewById(R.id.pb_loading);
 
 
-        // The loader reads photosDatas1. init() is run again after every change to reload the
+        // The loader reads albumItems. init() is run again after every change to reload the
         // grid.
         getAllPhotoAsync = new GetAllPhotoAsync("");
         getAllPhotoAsync.execute();
@@ -488,37 +488,37 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             // 49 is the request code used when the grid opens ImageSlidingActivity.
             if (requestCode == 49) {
                 if (data != null) {
-                    // With data, the viewer's list replaces photosDatas1. Each returned item takes
+                    // With data, the viewer's list replaces albumItems. Each returned item takes
                     // its created and added dates from the last current item with the same album
                     // id.
                     ArrayList<PhotosData> temp = (ArrayList<PhotosData>) data.getSerializableExtra("data");
-                    Log.d("TAG", "onActivityResult: " +photosDatas1.size());
+                    Log.d("TAG", "onActivityResult: " +albumItems.size());
 
                     for (int i = 0; i < temp.size(); i++) {
-                        for (int j = 0; j < photosDatas1.size(); j++) {
-                            if (temp.get(i).getAlbumid().equals(photosDatas1.get(j).getAlbumid())){
-                                temp.get(i).setCreateddate(photosDatas1.get(j).getCreateddate());
-                                temp.get(i).setAddeddate(photosDatas1.get(j).getAddeddate());
+                        for (int j = 0; j < albumItems.size(); j++) {
+                            if (temp.get(i).getAlbumid().equals(albumItems.get(j).getAlbumid())){
+                                temp.get(i).setCreateddate(albumItems.get(j).getCreateddate());
+                                temp.get(i).setAddeddate(albumItems.get(j).getAddeddate());
                             }
                         }
                     }
-                    photosDatas1 = temp;
-                    Log.d("TAG", "onActivityResult12: " +photosDatas1.size());
+                    albumItems = temp;
+                    Log.d("TAG", "onActivityResult12: " +albumItems.size());
 
                 } else {
                     // Walk backwards so removing an entry does not skip the next one
-                    for (int i = photosDatas1.size() - 1; i >= 0; i--) {
-                        File file = new File(photosDatas1.get(i).getImagepath());
+                    for (int i = albumItems.size() - 1; i >= 0; i--) {
+                        File file = new File(albumItems.get(i).getImagepath());
 
                         if (!file.exists()) {
-                            photosDatas1.remove(photosDatas1.get(i));
+                            albumItems.remove(albumItems.get(i));
                         }
                     }
 
                 }
 
 
-                // init() rebuilds the title and reloads the grid from the updated photosDatas1.
+                // init() rebuilds the title and reloads the grid from the updated albumItems.
                 init();
             }
         }
@@ -586,15 +586,15 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                         PhotosData photosData = new PhotosData();
                         photosData.setImagepath(mTempArry.get(i).getImagepath());
-                        // The saved list and photosDatas1 change only when the path is found in
+                        // The saved list and albumItems change only when the path is found in
                         // the saved list; the file itself is deleted either way.
                         if (photosDataspre.contains(photosData)) {
                             if (photosDataspre.indexOf(photosData) != -1) {
                                 photosDataspre.remove(photosDataspre.indexOf(photosData));
                             }
                             PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDataspre));
-                            if (photosDatas1.contains(photosData)) {
-                                photosDatas1.remove(photosDatas1.indexOf(photosData));
+                            if (albumItems.contains(photosData)) {
+                                albumItems.remove(albumItems.indexOf(photosData));
                             }
                         }
                         file.delete();
@@ -620,8 +620,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosDataspre.remove(photosDataspre.indexOf(photosData));
                             }
                             PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDataspre));
-                            if (photosDatas1.contains(photosData)) {
-                                photosDatas1.remove(photosDatas1.indexOf(photosData));
+                            if (albumItems.contains(photosData)) {
+                                albumItems.remove(albumItems.indexOf(photosData));
                             }
                         }
                         file.delete();
@@ -778,8 +778,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 }
                                 PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDataspre));
 
-                                if (photosDatas1.contains(photosData)) {
-                                    photosDatas1.remove(photosDatas1.indexOf(photosData));
+                                if (albumItems.contains(photosData)) {
+                                    albumItems.remove(albumItems.indexOf(photosData));
                                 }
                             }
 
@@ -825,8 +825,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosDataspre.remove(pos);
                             }
                             PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDataspre));
-                            if (photosDatas1.contains(photosData)) {
-                                photosDatas1.remove(photosDatas1.indexOf(photosData));
+                            if (albumItems.contains(photosData)) {
+                                albumItems.remove(albumItems.indexOf(photosData));
                             }
                         }
 
@@ -870,8 +870,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
 
                                 PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDataspre));
-                                if (photosDatas1.contains(photosData)) {
-                                    photosDatas1.remove(photosDatas1.indexOf(photosData));
+                                if (albumItems.contains(photosData)) {
+                                    albumItems.remove(albumItems.indexOf(photosData));
                                 }
                             }
 
@@ -915,8 +915,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosDataspre.remove(pos);
                             }
                             PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDataspre));
-                            if (photosDatas1.contains(photosData)) {
-                                photosDatas1.remove(photosDatas1.indexOf(photosData));
+                            if (albumItems.contains(photosData)) {
+                                albumItems.remove(albumItems.indexOf(photosData));
                             }
                         }
 
@@ -1096,7 +1096,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     /**
      * Replaces the saved entry for oldpath with one built from the MediaStore row for newpath, at
-     * the same index so list order is kept. It also drops oldpath from photosDatas1 so the
+     * the same index so list order is kept. It also drops oldpath from albumItems so the
      * reloaded grid no longer shows it.
      */
     public void updateMoveFilePreference(String newpath, String oldpath) {
@@ -1166,8 +1166,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    if (photosDatas1.contains(photosData1)) {
-                        photosDatas1.remove(photosDatas1.indexOf(photosData1));
+                    if (albumItems.contains(photosData1)) {
+                        albumItems.remove(albumItems.indexOf(photosData1));
                     }
 
                 } catch (Exception e) {
@@ -1253,8 +1253,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         }
 
                     }
-                    if (photosDatas1.contains(photosData1)) {
-                        photosDatas1.remove(photosDatas1.indexOf(photosData1));
+                    if (albumItems.contains(photosData1)) {
+                        albumItems.remove(albumItems.indexOf(photosData1));
                     }
 
 
@@ -1915,7 +1915,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public class GetAllPhotoAsync extends AsyncTask<Void, String, Void> {
 
         /**
-         * The argument is not stored; the task always reads photosDatas1.
+         * The argument is not stored; the task always reads albumItems.
          */
         public GetAllPhotoAsync(String gsonpath) {
 
@@ -1941,22 +1941,22 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             // new adapter in onPostExecute.
             photosDatas = new ArrayList<>();
             selectionArray = new SparseBooleanArray();
-            for (int i = 0; i < photosDatas1.size(); i++) {
+            for (int i = 0; i < albumItems.size(); i++) {
                 PhotosData photosData = new PhotosData();
-                photosData.setImagepath(photosDatas1.get(i).getImagepath());
-                photosData.setImageName(photosDatas1.get(i).getImageName());
+                photosData.setImagepath(albumItems.get(i).getImagepath());
+                photosData.setImageName(albumItems.get(i).getImageName());
 
                 Calendar cal = Calendar.getInstance();
                 // An empty created date falls back to the current time, so that item's date text
                 // is today's.
-                if (photosDatas1.get(i).getCreateddate().equals("")) {
+                if (albumItems.get(i).getCreateddate().equals("")) {
                     cal.setTimeInMillis(System.currentTimeMillis());
                 } else {
                     // Created dates are read here as milliseconds, while added dates go through
                     // getAddedDate, which treats them as seconds. A non-numeric value throws
                     // NumberFormatException and a null value throws NullPointerException, which
                     // ends the load.
-                    cal.setTimeInMillis(Long.parseLong(photosDatas1.get(i).getCreateddate()));
+                    cal.setTimeInMillis(Long.parseLong(albumItems.get(i).getCreateddate()));
                 }
 
                 int y = cal.get(Calendar.YEAR);
@@ -1966,13 +1966,13 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 int s = cal.get(Calendar.SECOND);
 
                 photosData.setCreateddate(d + " " + month[cal.get(Calendar.MONTH) + 1 - 1] + " " + y + " " + h + " :" + m + " :" + s);
-                photosData.setAddeddate(getAddedDate(photosDatas1.get(i).getAddeddate()));
-                photosData.setAlbumname(photosDatas1.get(i).getAlbumname());
-                photosData.setAlbumid(photosDatas1.get(i).getAlbumid());
-                photosData.setAlbumtype(photosDatas1.get(i).getAlbumtype());
-                photosData.setResolution(photosDatas1.get(i).getResolution());
-                photosData.setRotate(photosDatas1.get(i).getRotate());
-                photosData.setDurationmilisecond(photosDatas1.get(i).getDurationmilisecond());
+                photosData.setAddeddate(getAddedDate(albumItems.get(i).getAddeddate()));
+                photosData.setAlbumname(albumItems.get(i).getAlbumname());
+                photosData.setAlbumid(albumItems.get(i).getAlbumid());
+                photosData.setAlbumtype(albumItems.get(i).getAlbumtype());
+                photosData.setResolution(albumItems.get(i).getResolution());
+                photosData.setRotate(albumItems.get(i).getRotate());
+                photosData.setDurationmilisecond(albumItems.get(i).getDurationmilisecond());
                 // Type 1 is the only view type onBindViewHolder binds. Any other value gets an
                 // inflated cell with nothing bound.
                 photosData.setType(1);
