@@ -1037,26 +1037,26 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     }
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    public void movefile(File file, File dir, String movepath, int i) {
+    public void movefile(File file, File target, String movepath, int i) {
         // Moving a file onto itself is skipped entirely, which also keeps copyFile from emptying
         // it. A failed copy leaves the file and its row and list entry where they were.
-        if (!file.equals(dir)) {
-            if (file.renameTo(dir)) {
+        if (!file.equals(target)) {
+            if (file.renameTo(target)) {
                 // Whether renamed or copied, the media row for the old path is replaced by one for
                 // the new path.
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, dir.getPath());
+                values.put(MediaStore.Images.Media.DATA, target.getPath());
                 // DATE_TAKEN comes from the file's last-modified time in milliseconds. A rename
                 // keeps that time, so it is not the time of the move.
-                values.put(MediaStore.Images.Media.DATE_TAKEN, dir.lastModified());
+                values.put(MediaStore.Images.Media.DATE_TAKEN, target.lastModified());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Uri rescanFile;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                    rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                 } else {
-                    rescanFile = Uri.fromFile(dir);
+                    rescanFile = Uri.fromFile(target);
                 }
                 // Tells observers of this URI that its content changed.
                 getContentResolver().notifyChange(rescanFile, null);
@@ -1064,7 +1064,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
             } else {
                 try {
-                    copyFile(file, dir);
+                    copyFile(file, target);
                 } catch (IOException e) {
 
                     e.printStackTrace();
@@ -1072,22 +1072,22 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 }
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, dir.getPath());
-                values.put(MediaStore.Images.Media.DATE_TAKEN, dir.lastModified());
+                values.put(MediaStore.Images.Media.DATA, target.getPath());
+                values.put(MediaStore.Images.Media.DATE_TAKEN, target.lastModified());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Uri rescanFile;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                    rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                 } else {
-                    rescanFile = Uri.fromFile(dir);
+                    rescanFile = Uri.fromFile(target);
                 }
                 getContentResolver().notifyChange(rescanFile, null);
                 file.delete();
             }
 
             // Runs after the new media row exists, because it looks up the new path in MediaStore.
-            updateMoveFilePreference(dir.getPath(), file.getPath());
+            updateMoveFilePreference(target.getPath(), file.getPath());
 
         }
 
@@ -1279,48 +1279,48 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      * Video counterpart of movefile. The duration in milliseconds from the selected item is
      * written to the new media row.
      */
-    public void moveVideofile(File file, File dir, long duration, int position) {
-        if (!file.equals(dir)) {
+    public void moveVideofile(File file, File target, long duration, int position) {
+        if (!file.equals(target)) {
             try {
-                if (file.renameTo(dir)) {
+                if (file.renameTo(target)) {
 
                     getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                     ContentValues values = new ContentValues();
 
-                    values.put(MediaStore.Video.Media.DATA, dir.getPath());
-                    values.put(MediaStore.Video.Media.DATE_TAKEN, dir.lastModified());
+                    values.put(MediaStore.Video.Media.DATA, target.getPath());
+                    values.put(MediaStore.Video.Media.DATE_TAKEN, target.lastModified());
                     values.put(MediaStore.Video.Media.DURATION, duration);
                     getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     Uri rescanFile;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                        rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                     } else {
-                        rescanFile = Uri.fromFile(dir);
+                        rescanFile = Uri.fromFile(target);
                     }
                     getContentResolver().notifyChange(rescanFile, null);
 
 
                 } else {
                     try {
-                        copyFile(file, dir);
+                        copyFile(file, target);
                     } catch (IOException e) {
                         e.printStackTrace();
                         return;
                     }
                     getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Video.Media.DATA, dir.getPath());
-                    values.put(MediaStore.Video.Media.DATE_TAKEN, dir.lastModified());
+                    values.put(MediaStore.Video.Media.DATA, target.getPath());
+                    values.put(MediaStore.Video.Media.DATE_TAKEN, target.lastModified());
                     values.put(MediaStore.Video.Media.DURATION, duration);
                     getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
                     Uri rescanFile;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                        rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                     } else {
-                        rescanFile = Uri.fromFile(dir);
+                        rescanFile = Uri.fromFile(target);
                     }
                     getContentResolver().notifyChange(rescanFile, null);
                     file.delete();
@@ -1328,7 +1328,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                 }
                 // Any exception from the move or the list update is swallowed here.
-                updateMoveVideoPreference(dir.getPath(), file.getPath());
+                updateMoveVideoPreference(target.getPath(), file.getPath());
             } catch (Exception e) {
             }
         }
@@ -1758,13 +1758,13 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 // args[1] is overwritten here. Each destination is imageMovePath plus the source
                 // file name; a file of that name already in the album stays, this one gets a number.
                 newpath = imageMovePath.toString() + "/" + file.getName();
-                File dir = new File(newpath).equals(file) ? file : Utills.getFreeFile(imageMovePath + "/", file.getName());
+                File target = new File(newpath).equals(file) ? file : Utills.getFreeFile(imageMovePath + "/", file.getName());
 
                 boolean isfilecopy = false;
                 if (!ismove) {
                     try {
 
-                        isfilecopy = copyFile(file, dir);
+                        isfilecopy = copyFile(file, target);
 
                     } catch (IOException e) {
 
@@ -1777,37 +1777,37 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     if (isfilecopy) {
                         if (mtemp.get(i).getAlbumtype().equals("0")) {
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, dir.getPath());
-                            values.put(MediaStore.Images.Media.DATE_TAKEN, dir.lastModified());
+                            values.put(MediaStore.Images.Media.DATA, target.getPath());
+                            values.put(MediaStore.Images.Media.DATE_TAKEN, target.lastModified());
                             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             Uri rescanFile;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                                rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                             } else {
-                                rescanFile = Uri.fromFile(dir);
+                                rescanFile = Uri.fromFile(target);
                             }
                             getContentResolver().notifyChange(rescanFile, null);
 
 
-                            copyFilePreference(dir.getPath(), file.getPath());
+                            copyFilePreference(target.getPath(), file.getPath());
                         } else {
 
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Video.Media.DATA, dir.getPath());
-                            values.put(MediaStore.Video.Media.DATE_TAKEN, dir.lastModified());
+                            values.put(MediaStore.Video.Media.DATA, target.getPath());
+                            values.put(MediaStore.Video.Media.DATE_TAKEN, target.lastModified());
                             // Duration is stored in milliseconds.
                             values.put(MediaStore.Video.Media.DURATION, mtemp.get(i).getDurationmilisecond());
                             getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             Uri rescanFile;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                                rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                             } else {
-                                rescanFile = Uri.fromFile(dir);
+                                rescanFile = Uri.fromFile(target);
                             }
                             getContentResolver().notifyChange(rescanFile, null);
-                            copyVideoPreference(dir.getPath(), file.getPath());
+                            copyVideoPreference(target.getPath(), file.getPath());
                         }
 
 
@@ -1815,9 +1815,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                 } else {
                     if (mtemp.get(i).getAlbumtype().equals("0")) {
-                        movefile(file, dir, "", 0);
+                        movefile(file, target, "", 0);
                     } else {
-                        moveVideofile(file, dir, mtemp.get(i).getDurationmilisecond(), 0);
+                        moveVideofile(file, target, mtemp.get(i).getDurationmilisecond(), 0);
                     }
                 }
 
