@@ -122,16 +122,16 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public Menu menu;
     public boolean enableSelectionMode = false;
     Gson gson = new Gson();
-    Dialog delete;
+    Dialog deleteDialog;
     TextView tvyes, tvno;
     boolean isAllSelected = false;
     String albumname;
-    SparseBooleanArray booleanArray1;
+    SparseBooleanArray selectionArray;
     private int itemWidth = 100;
     ProgressBar pb_loading;
     public ImageAdapter imageAdapter;
     public GetAllPhotoAsync getAllPhotoAsync;
-    ArrayList<PhotosData> photosDatas1;
+    ArrayList<PhotosData> albumItems;
     String albumid;
     int photoount;
     GridLayoutManager mLayoutManager;
@@ -158,9 +158,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
         // Built once and reused by deletePhotoFromMenu. The transparent window background lets the
         // layout's own background show.
-        delete = new Dialog(this, R.style.Theme_AppCompat_Light_Dialog_MinWidth);
-        delete.setContentView(R.layout.deletedailog);
-        delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        deleteDialog = new Dialog(this, R.style.Theme_AppCompat_Light_Dialog_MinWidth);
+        deleteDialog.setContentView(R.layout.deletedailog);
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         String google_native = Google_ID.get_GOOGLE_AD_ID(AlbumPhotoListActivity.this,"second_native");
@@ -185,10 +185,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             getWindow().setAttributes(layoutpars);
 
         }
-        Gson gson = new Gson();
         // The album's items arrive as JSON in the "data" extra. The loader and onActivityResult
         // require the parsed list to be non-null.
-        photosDatas1 = gson.fromJson(getIntent().getStringExtra("data"), new TypeToken<ArrayList<PhotosData>>() {
+        albumItems = gson.fromJson(getIntent().getStringExtra("data"), new TypeToken<ArrayList<PhotosData>>() {
         }.getType());
         albumname = getIntent().getStringExtra("albumname");
         photoount = getIntent().getIntExtra("photoount", 0);
@@ -222,15 +221,15 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             }
         });
 
-        gridAlbum = (RecyclerView) findViewById(R.id.gridAlbum);
+        gridAlbum = findViewById(R.id.gridAlbum);
         // Three columns. Span sizes come from the lookup that is set once an adapter exists.
         mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         gridAlbum.addItemDecoration(new MarginDecoration(getApplicationContext(), getResources().getDimensionPixelSize(R.dimen._1sdp)));
         gridAlbum.setLayoutManager(mLayoutManager);
-        pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
+        pb_loading = findViewById(R.id.pb_loading);
 
 
-        // The loader reads photosDatas1. init() is run again after every change to reload the
+        // The loader reads albumItems. init() is run again after every change to reload the
         // grid.
         getAllPhotoAsync = new GetAllPhotoAsync("");
         getAllPhotoAsync.execute();
@@ -288,7 +287,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 if (isAllSelected) {
                     isAllSelected = false;
                     enableSelectionMode = false;
-                    booleanArray1 = new SparseBooleanArray();
+                    selectionArray = new SparseBooleanArray();
                     refreshAdapter();
                     item.setIcon(R.drawable.ic_unselectall);
                 } else {
@@ -297,7 +296,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     if (imageAdapter != null) {
                         // Marks indices 0 to size-1 as selected. If no adapter exists yet, the
                         // flags flip but the icon does not.
-                        booleanArray1 = imageAdapter.getSparseAraay();
+                        selectionArray = imageAdapter.getSparseAraay();
                         refreshAdapter();
                         item.setIcon(R.drawable.iv_selectall);
                     }
@@ -387,7 +386,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             builder.setPositiveButton("Yes", (dialog, which) -> {
                 // Started before the setup screen so it can call hidePhoto again as soon as the
                 // lock is stored. It waits off the serial executor, so other tasks still run.
-                lockWait = new DownloadWebPageTask();
+                lockWait = new WaitForLockTask();
                 lockWait.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 Intent intent = new Intent(AlbumPhotoListActivity.this, SecurityQuestion.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -399,8 +398,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 dialog.cancel();
             });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
 
@@ -408,7 +406,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      * Replaces the adapter instead of notifying it, and points the span lookup at the new adapter.
      */
     public void refreshAdapter() {
-        imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, booleanArray1);
+        imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, selectionArray);
 
         gridAlbum.setAdapter(imageAdapter);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -453,20 +451,20 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public void deletePhotoFromMenu(ArrayList<PhotosData> temp) {
         // The dialog is built once in onCreate. Its listeners are replaced on each call so they
         // act on this call's selection, and the empty check runs only after "yes".
-        delete.show();
-        tvyes = (TextView) delete.findViewById(R.id.tvyes);
+        deleteDialog.show();
+        tvyes = deleteDialog.findViewById(R.id.tvyes);
         tvyes.setOnClickListener(v -> {
             if (temp.size() > 0) {
                 new DeleteAsync(temp).execute();
             } else {
                 Toast.makeText(getApplicationContext(), "Please select at least one photo/video first!..", Toast.LENGTH_SHORT).show();
             }
-            delete.dismiss();
+            deleteDialog.dismiss();
 
         });
-        tvno = (TextView) delete.findViewById(R.id.tvno);
+        tvno = deleteDialog.findViewById(R.id.tvno);
         tvno.setOnClickListener(v -> {
-            delete.dismiss();
+            deleteDialog.dismiss();
 
         });
 
@@ -490,42 +488,37 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             // 49 is the request code used when the grid opens ImageSlidingActivity.
             if (requestCode == 49) {
                 if (data != null) {
-                    // With data, the viewer's list replaces photosDatas1. Each returned item takes
+                    // With data, the viewer's list replaces albumItems. Each returned item takes
                     // its created and added dates from the last current item with the same album
                     // id.
                     ArrayList<PhotosData> temp = (ArrayList<PhotosData>) data.getSerializableExtra("data");
-                    Log.d("TAG", "onActivityResult: " +photosDatas1.size());
+                    Log.d("TAG", "onActivityResult: " +albumItems.size());
 
                     for (int i = 0; i < temp.size(); i++) {
-                        for (int j = 0; j < photosDatas1.size(); j++) {
-                            if (temp.get(i).getAlbumid().equals(photosDatas1.get(j).getAlbumid())){
-                                temp.get(i).setCreateddate(photosDatas1.get(j).getCreateddate());
-                                temp.get(i).setAddeddate(photosDatas1.get(j).getAddeddate());
+                        for (int j = 0; j < albumItems.size(); j++) {
+                            if (temp.get(i).getAlbumid().equals(albumItems.get(j).getAlbumid())){
+                                temp.get(i).setCreateddate(albumItems.get(j).getCreateddate());
+                                temp.get(i).setAddeddate(albumItems.get(j).getAddeddate());
                             }
                         }
                     }
-                    photosDatas1 = temp;
-                    Log.d("TAG", "onActivityResult12: " +photosDatas1.size());
+                    albumItems = temp;
+                    Log.d("TAG", "onActivityResult12: " +albumItems.size());
 
                 } else {
-                    ArrayList<PhotosData> temp = new ArrayList<>();
-                    // temp is the same list object as photosDatas1, not a copy, so removals change
-                    // photosDatas1 directly.
-                    temp = photosDatas1;
                     // Walk backwards so removing an entry does not skip the next one
-                    for (int i = photosDatas1.size() - 1; i >= 0; i--) {
-                        File file = new File(photosDatas1.get(i).getImagepath());
+                    for (int i = albumItems.size() - 1; i >= 0; i--) {
+                        File file = new File(albumItems.get(i).getImagepath());
 
                         if (!file.exists()) {
-                            temp.remove(photosDatas1.get(i));
+                            albumItems.remove(albumItems.get(i));
                         }
                     }
-                    photosDatas1 = temp;
 
                 }
 
 
-                // init() rebuilds the title and reloads the grid from the updated photosDatas1.
+                // init() rebuilds the title and reloads the grid from the updated albumItems.
                 init();
             }
         }
@@ -575,7 +568,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         @SuppressWarnings("ResultOfMethodCallIgnored")
         @Override
         public Void doInBackground(Void... voids) {
-            int temppoint = mTempArry.size();
+            int total = mTempArry.size();
             for (int i = 0; i < mTempArry.size(); i++) {
 
 
@@ -593,15 +586,15 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                         PhotosData photosData = new PhotosData();
                         photosData.setImagepath(mTempArry.get(i).getImagepath());
-                        // The saved list and photosDatas1 change only when the path is found in
+                        // The saved list and albumItems change only when the path is found in
                         // the saved list; the file itself is deleted either way.
                         if (photosDataspre.contains(photosData)) {
                             if (photosDataspre.indexOf(photosData) != -1) {
                                 photosDataspre.remove(photosDataspre.indexOf(photosData));
                             }
                             PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDataspre));
-                            if (photosDatas1.contains(photosData)) {
-                                photosDatas1.remove(photosDatas1.indexOf(photosData));
+                            if (albumItems.contains(photosData)) {
+                                albumItems.remove(albumItems.indexOf(photosData));
                             }
                         }
                         file.delete();
@@ -627,8 +620,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosDataspre.remove(photosDataspre.indexOf(photosData));
                             }
                             PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDataspre));
-                            if (photosDatas1.contains(photosData)) {
-                                photosDatas1.remove(photosDatas1.indexOf(photosData));
+                            if (albumItems.contains(photosData)) {
+                                albumItems.remove(albumItems.indexOf(photosData));
                             }
                         }
                         file.delete();
@@ -639,11 +632,11 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                 }
 
-                publishProgress(0 + "/" + temppoint);
+                publishProgress(0 + "/" + total);
 
 
             }
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Intent intent_notify = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri_notify = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 intent_notify.setData(uri_notify);
@@ -717,8 +710,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... arg0) {
             ArrayList<PhotosData> photosDataspre;
-            int temppoint = mTempArry.size();
-            int k = 0;
+            int total = mTempArry.size();
+            int renamedCount = 0;
             Type hidePhotoType = new TypeToken<List<HidePhoto>>() {
             }.getType();
             // The hidden list is loaded once for the batch and grown in memory. Each hidden item
@@ -735,7 +728,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 // renameTo fails when source and target are on different volumes, such as a
                 // removable card and primary storage. The else branches copy and delete instead;
                 // a failed copy leaves the file, its row and its list entry.
-                boolean isstatus = file.renameTo(newFile);
+                boolean renamed = file.renameTo(newFile);
 
                 // Album type "0" is an image; any other value is handled as a video.
                 if (mTempArry.get(i).getAlbumtype().equals("0")) {
@@ -747,7 +740,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     } else {
                         photosDataspre = new ArrayList<>();
                     }
-                    if (isstatus) {
+                    if (renamed) {
 
                         try {
 
@@ -785,8 +778,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 }
                                 PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDataspre));
 
-                                if (photosDatas1.contains(photosData)) {
-                                    photosDatas1.remove(photosDatas1.indexOf(photosData));
+                                if (albumItems.contains(photosData)) {
+                                    albumItems.remove(albumItems.indexOf(photosData));
                                 }
                             }
 
@@ -795,9 +788,10 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        k++;
-                        // The progress text reads "k/N", and k grows only in the rename branches.
-                        publishProgress(k + "/" + temppoint);
+                        renamedCount++;
+                        // The progress text reads "renamedCount/N", and renamedCount grows only in the
+                        // rename branches.
+                        publishProgress(renamedCount + "/" + total);
 
                     } else {
 
@@ -831,8 +825,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosDataspre.remove(pos);
                             }
                             PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDataspre));
-                            if (photosDatas1.contains(photosData)) {
-                                photosDatas1.remove(photosDatas1.indexOf(photosData));
+                            if (albumItems.contains(photosData)) {
+                                albumItems.remove(albumItems.indexOf(photosData));
                             }
                         }
 
@@ -846,7 +840,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     } else {
                         photosDataspre = new ArrayList<>();
                     }
-                    if (isstatus) {
+                    if (renamed) {
                         try {
 
 
@@ -876,8 +870,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
 
                                 PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDataspre));
-                                if (photosDatas1.contains(photosData)) {
-                                    photosDatas1.remove(photosDatas1.indexOf(photosData));
+                                if (albumItems.contains(photosData)) {
+                                    albumItems.remove(albumItems.indexOf(photosData));
                                 }
                             }
 
@@ -886,8 +880,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        k++;
-                        publishProgress(k + "/" + temppoint);
+                        renamedCount++;
+                        publishProgress(renamedCount + "/" + total);
 
                     } else {
 
@@ -921,8 +915,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosDataspre.remove(pos);
                             }
                             PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDataspre));
-                            if (photosDatas1.contains(photosData)) {
-                                photosDatas1.remove(photosDatas1.indexOf(photosData));
+                            if (albumItems.contains(photosData)) {
+                                albumItems.remove(albumItems.indexOf(photosData));
                             }
                         }
 
@@ -937,7 +931,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             // After the batch, a scan broadcast for the whole external storage root asks the media
             // scanner to refresh. API 19 and later use ACTION_MEDIA_SCANNER_SCAN_FILE; older
             // versions use ACTION_MEDIA_MOUNTED.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Intent intent_notify = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri_notify = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 intent_notify.setData(uri_notify);
@@ -990,17 +984,17 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         albumDatas = new ArrayList<>();
         LayoutInflater li = LayoutInflater.from(this);
         View layout = li.inflate(R.layout.lout_photomove_dialogue, null);
-        android.app.AlertDialog.Builder dialogBuilderSaveCamera = new android.app.AlertDialog.Builder(this);
-        dialogBuilderSaveCamera.setView(layout);
+        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this);
+        dialogBuilder.setView(layout);
         TextView tvCancel, tvAddAlbum, tvOkay;
 
-        final android.app.AlertDialog dialogmain = dialogBuilderSaveCamera.create();
-        tvOkay = (TextView) layout.findViewById(R.id.tvOkay);
-        listAlbum = (ListView) layout.findViewById(R.id.listAlbum);
+        final android.app.AlertDialog dialogmain = dialogBuilder.create();
+        tvOkay = layout.findViewById(R.id.tvOkay);
+        listAlbum = layout.findViewById(R.id.listAlbum);
         moveAlbumListAdapter = new MoveAlbumListAdapter(this);
         listAlbum.setAdapter(moveAlbumListAdapter);
-        tvAddAlbum = (TextView) layout.findViewById(R.id.tvAddAlbum);
-        tvCancel = (TextView) layout.findViewById(R.id.tvCancel);
+        tvAddAlbum = layout.findViewById(R.id.tvAddAlbum);
+        tvCancel = layout.findViewById(R.id.tvCancel);
         tvCancel.setText("");
 
         tvOkay.setText("Cancel");
@@ -1043,26 +1037,26 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     }
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    public void movefile(File file, File dir, String movepath, int i) {
+    public void movefile(File file, File target, String movepath, int i) {
         // Moving a file onto itself is skipped entirely, which also keeps copyFile from emptying
         // it. A failed copy leaves the file and its row and list entry where they were.
-        if (!file.equals(dir)) {
-            if (file.renameTo(dir)) {
+        if (!file.equals(target)) {
+            if (file.renameTo(target)) {
                 // Whether renamed or copied, the media row for the old path is replaced by one for
                 // the new path.
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, dir.getPath());
+                values.put(MediaStore.Images.Media.DATA, target.getPath());
                 // DATE_TAKEN comes from the file's last-modified time in milliseconds. A rename
                 // keeps that time, so it is not the time of the move.
-                values.put(MediaStore.Images.Media.DATE_TAKEN, dir.lastModified());
+                values.put(MediaStore.Images.Media.DATE_TAKEN, target.lastModified());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Uri rescanFile;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                    rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                 } else {
-                    rescanFile = Uri.fromFile(dir);
+                    rescanFile = Uri.fromFile(target);
                 }
                 // Tells observers of this URI that its content changed.
                 getContentResolver().notifyChange(rescanFile, null);
@@ -1070,7 +1064,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
             } else {
                 try {
-                    copyFile(file, dir);
+                    copyFile(file, target);
                 } catch (IOException e) {
 
                     e.printStackTrace();
@@ -1078,22 +1072,22 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 }
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, dir.getPath());
-                values.put(MediaStore.Images.Media.DATE_TAKEN, dir.lastModified());
+                values.put(MediaStore.Images.Media.DATA, target.getPath());
+                values.put(MediaStore.Images.Media.DATE_TAKEN, target.lastModified());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Uri rescanFile;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                    rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                 } else {
-                    rescanFile = Uri.fromFile(dir);
+                    rescanFile = Uri.fromFile(target);
                 }
                 getContentResolver().notifyChange(rescanFile, null);
                 file.delete();
             }
 
             // Runs after the new media row exists, because it looks up the new path in MediaStore.
-            updateMoveFilePreference(dir.getPath(), file.getPath());
+            updateMoveFilePreference(target.getPath(), file.getPath());
 
         }
 
@@ -1102,7 +1096,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     /**
      * Replaces the saved entry for oldpath with one built from the MediaStore row for newpath, at
-     * the same index so list order is kept. It also drops oldpath from photosDatas1 so the
+     * the same index so list order is kept. It also drops oldpath from albumItems so the
      * reloaded grid no longer shows it.
      */
     public void updateMoveFilePreference(String newpath, String oldpath) {
@@ -1125,7 +1119,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             int bucketNameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int bucketIdCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int titleCol = cursor.getColumnIndex(MediaStore.Images.ImageColumns.TITLE);
-            int orientationCol = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
             photosDatas = null;
 
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -1173,8 +1166,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    if (photosDatas1.contains(photosData1)) {
-                        photosDatas1.remove(photosDatas1.indexOf(photosData1));
+                    if (albumItems.contains(photosData1)) {
+                        albumItems.remove(albumItems.indexOf(photosData1));
                     }
 
                 } catch (Exception e) {
@@ -1260,8 +1253,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         }
 
                     }
-                    if (photosDatas1.contains(photosData1)) {
-                        photosDatas1.remove(photosDatas1.indexOf(photosData1));
+                    if (albumItems.contains(photosData1)) {
+                        albumItems.remove(albumItems.indexOf(photosData1));
                     }
 
 
@@ -1286,48 +1279,48 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      * Video counterpart of movefile. The duration in milliseconds from the selected item is
      * written to the new media row.
      */
-    public void moveVideofile(File file, File dir, long duration, int position) {
-        if (!file.equals(dir)) {
+    public void moveVideofile(File file, File target, long duration, int position) {
+        if (!file.equals(target)) {
             try {
-                if (file.renameTo(dir)) {
+                if (file.renameTo(target)) {
 
                     getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                     ContentValues values = new ContentValues();
 
-                    values.put(MediaStore.Video.Media.DATA, dir.getPath());
-                    values.put(MediaStore.Video.Media.DATE_TAKEN, dir.lastModified());
+                    values.put(MediaStore.Video.Media.DATA, target.getPath());
+                    values.put(MediaStore.Video.Media.DATE_TAKEN, target.lastModified());
                     values.put(MediaStore.Video.Media.DURATION, duration);
                     getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     Uri rescanFile;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                        rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                     } else {
-                        rescanFile = Uri.fromFile(dir);
+                        rescanFile = Uri.fromFile(target);
                     }
                     getContentResolver().notifyChange(rescanFile, null);
 
 
                 } else {
                     try {
-                        copyFile(file, dir);
+                        copyFile(file, target);
                     } catch (IOException e) {
                         e.printStackTrace();
                         return;
                     }
                     getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Video.Media.DATA, dir.getPath());
-                    values.put(MediaStore.Video.Media.DATE_TAKEN, dir.lastModified());
+                    values.put(MediaStore.Video.Media.DATA, target.getPath());
+                    values.put(MediaStore.Video.Media.DATE_TAKEN, target.lastModified());
                     values.put(MediaStore.Video.Media.DURATION, duration);
                     getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
                     Uri rescanFile;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                        rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                     } else {
-                        rescanFile = Uri.fromFile(dir);
+                        rescanFile = Uri.fromFile(target);
                     }
                     getContentResolver().notifyChange(rescanFile, null);
                     file.delete();
@@ -1335,7 +1328,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                 }
                 // Any exception from the move or the list update is swallowed here.
-                updateMoveVideoPreference(dir.getPath(), file.getPath());
+                updateMoveVideoPreference(target.getPath(), file.getPath());
             } catch (Exception e) {
             }
         }
@@ -1395,7 +1388,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             photosData.setImagepath(oldpath);
                             if (photosDatas.contains(photosData)) {
                                 if (photosDatas.indexOf(photosData) != -1) {
-                                    int position = photosDatas.indexOf(photosData);
                                     photosDatas.add(mimage);
                                 }
                             }
@@ -1435,7 +1427,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             int bucketNameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int bucketIdCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int titleCol = cursor.getColumnIndex(MediaStore.Images.ImageColumns.TITLE);
-            int orientationCol = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
             photosDatas = null;
 
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -1489,7 +1480,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     public void refreshGallery() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
             intent.setData(contentUri);
@@ -1511,23 +1502,20 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public void addAlbimDialogue() {
         LayoutInflater li = LayoutInflater.from(this);
         View layout = li.inflate(R.layout.lout_add_album, null);
-        android.app.AlertDialog.Builder dialogBuilderSaveCamera = new android.app.AlertDialog.Builder(this);
-        dialogBuilderSaveCamera.setView(layout);
+        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this);
+        dialogBuilder.setView(layout);
         EditText etAlbumName;
         TextView tvCancel, tvSave;
         Spinner storage;
         ArrayList<String> stringList;
         ArrayList<String> storageNames;
-        final android.app.AlertDialog dialogmain = dialogBuilderSaveCamera.create();
+        final android.app.AlertDialog dialogmain = dialogBuilder.create();
 
-        etAlbumName = (EditText) layout.findViewById(R.id.etAlbumName);
-        tvCancel = (TextView) layout.findViewById(R.id.tvCancel);
-        tvSave = (TextView) layout.findViewById(R.id.tvSave);
-        storage = (Spinner) layout.findViewById(R.id.storage);
+        etAlbumName = layout.findViewById(R.id.etAlbumName);
+        tvCancel = layout.findViewById(R.id.tvCancel);
+        tvSave = layout.findViewById(R.id.tvSave);
+        storage = layout.findViewById(R.id.storage);
 
-        Gson gson = new Gson();
-        Type type = new TypeToken<List<String>>() {
-        }.getType();
         if (!PrefUtils.getList(this).equals("")) {
             stringList = new ArrayList<>();
         } else {
@@ -1543,8 +1531,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             stringList.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
         } else {
             Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            Boolean bool = getResources().getBoolean(R.bool.isTab);
-            if (bool) {
+            Boolean isTab = getResources().getBoolean(R.bool.isTab);
+            if (isTab) {
 
                 stringList.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
 
@@ -1674,7 +1662,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         list.add("Copy");
         list.add("Cancel");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setItems((CharSequence[]) list.toArray(new String[list.size()]), new DialogInterface.OnClickListener() {
+        builder.setItems(list.toArray(new String[list.size()]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -1731,8 +1719,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     public class MoveImageTask extends AsyncTask<Object, Void, String> {
@@ -1771,13 +1758,13 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 // args[1] is overwritten here. Each destination is imageMovePath plus the source
                 // file name; a file of that name already in the album stays, this one gets a number.
                 newpath = imageMovePath.toString() + "/" + file.getName();
-                File dir = new File(newpath).equals(file) ? file : Utills.getFreeFile(imageMovePath + "/", file.getName());
+                File target = new File(newpath).equals(file) ? file : Utills.getFreeFile(imageMovePath + "/", file.getName());
 
                 boolean isfilecopy = false;
                 if (!ismove) {
                     try {
 
-                        isfilecopy = copyFile(file, dir);
+                        isfilecopy = copyFile(file, target);
 
                     } catch (IOException e) {
 
@@ -1790,37 +1777,37 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     if (isfilecopy) {
                         if (mtemp.get(i).getAlbumtype().equals("0")) {
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, dir.getPath());
-                            values.put(MediaStore.Images.Media.DATE_TAKEN, dir.lastModified());
+                            values.put(MediaStore.Images.Media.DATA, target.getPath());
+                            values.put(MediaStore.Images.Media.DATE_TAKEN, target.lastModified());
                             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             Uri rescanFile;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                                rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                             } else {
-                                rescanFile = Uri.fromFile(dir);
+                                rescanFile = Uri.fromFile(target);
                             }
                             getContentResolver().notifyChange(rescanFile, null);
 
 
-                            copyFilePreference(dir.getPath(), file.getPath());
+                            copyFilePreference(target.getPath(), file.getPath());
                         } else {
 
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Video.Media.DATA, dir.getPath());
-                            values.put(MediaStore.Video.Media.DATE_TAKEN, dir.lastModified());
+                            values.put(MediaStore.Video.Media.DATA, target.getPath());
+                            values.put(MediaStore.Video.Media.DATE_TAKEN, target.lastModified());
                             // Duration is stored in milliseconds.
                             values.put(MediaStore.Video.Media.DURATION, mtemp.get(i).getDurationmilisecond());
                             getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             Uri rescanFile;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dir);
+                                rescanFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", target);
 
                             } else {
-                                rescanFile = Uri.fromFile(dir);
+                                rescanFile = Uri.fromFile(target);
                             }
                             getContentResolver().notifyChange(rescanFile, null);
-                            copyVideoPreference(dir.getPath(), file.getPath());
+                            copyVideoPreference(target.getPath(), file.getPath());
                         }
 
 
@@ -1828,9 +1815,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                 } else {
                     if (mtemp.get(i).getAlbumtype().equals("0")) {
-                        movefile(file, dir, "", 0);
+                        movefile(file, target, "", 0);
                     } else {
-                        moveVideofile(file, dir, mtemp.get(i).getDurationmilisecond(), 0);
+                        moveVideofile(file, target, mtemp.get(i).getDurationmilisecond(), 0);
                     }
                 }
 
@@ -1928,7 +1915,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public class GetAllPhotoAsync extends AsyncTask<Void, String, Void> {
 
         /**
-         * The argument is not stored; the task always reads photosDatas1.
+         * The argument is not stored; the task always reads albumItems.
          */
         public GetAllPhotoAsync(String gsonpath) {
 
@@ -1950,26 +1937,26 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Each reload resets the selection. booleanArray1 is replaced here and handed to the
+            // Each reload resets the selection. selectionArray is replaced here and handed to the
             // new adapter in onPostExecute.
             photosDatas = new ArrayList<>();
-            booleanArray1 = new SparseBooleanArray();
-            for (int i = 0; i < photosDatas1.size(); i++) {
+            selectionArray = new SparseBooleanArray();
+            for (int i = 0; i < albumItems.size(); i++) {
                 PhotosData photosData = new PhotosData();
-                photosData.setImagepath(photosDatas1.get(i).getImagepath());
-                photosData.setImageName(photosDatas1.get(i).getImageName());
+                photosData.setImagepath(albumItems.get(i).getImagepath());
+                photosData.setImageName(albumItems.get(i).getImageName());
 
                 Calendar cal = Calendar.getInstance();
                 // An empty created date falls back to the current time, so that item's date text
                 // is today's.
-                if (photosDatas1.get(i).getCreateddate().equals("")) {
+                if (albumItems.get(i).getCreateddate().equals("")) {
                     cal.setTimeInMillis(System.currentTimeMillis());
                 } else {
                     // Created dates are read here as milliseconds, while added dates go through
                     // getAddedDate, which treats them as seconds. A non-numeric value throws
                     // NumberFormatException and a null value throws NullPointerException, which
                     // ends the load.
-                    cal.setTimeInMillis(Long.parseLong(photosDatas1.get(i).getCreateddate()));
+                    cal.setTimeInMillis(Long.parseLong(albumItems.get(i).getCreateddate()));
                 }
 
                 int y = cal.get(Calendar.YEAR);
@@ -1979,13 +1966,13 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 int s = cal.get(Calendar.SECOND);
 
                 photosData.setCreateddate(d + " " + month[cal.get(Calendar.MONTH) + 1 - 1] + " " + y + " " + h + " :" + m + " :" + s);
-                photosData.setAddeddate(getAddedDate(photosDatas1.get(i).getAddeddate()));
-                photosData.setAlbumname(photosDatas1.get(i).getAlbumname());
-                photosData.setAlbumid(photosDatas1.get(i).getAlbumid());
-                photosData.setAlbumtype(photosDatas1.get(i).getAlbumtype());
-                photosData.setResolution(photosDatas1.get(i).getResolution());
-                photosData.setRotate(photosDatas1.get(i).getRotate());
-                photosData.setDurationmilisecond(photosDatas1.get(i).getDurationmilisecond());
+                photosData.setAddeddate(getAddedDate(albumItems.get(i).getAddeddate()));
+                photosData.setAlbumname(albumItems.get(i).getAlbumname());
+                photosData.setAlbumid(albumItems.get(i).getAlbumid());
+                photosData.setAlbumtype(albumItems.get(i).getAlbumtype());
+                photosData.setResolution(albumItems.get(i).getResolution());
+                photosData.setRotate(albumItems.get(i).getRotate());
+                photosData.setDurationmilisecond(albumItems.get(i).getDurationmilisecond());
                 // Type 1 is the only view type onBindViewHolder binds. Any other value gets an
                 // inflated cell with nothing bound.
                 photosData.setType(1);
@@ -2000,14 +1987,14 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 final SimpleDateFormat format = new SimpleDateFormat("d MMMM yyyy H :m :s", Locale.ENGLISH);
 
                 @Override
-                public int compare(PhotosData objA, PhotosData objB) {
+                public int compare(PhotosData first, PhotosData second) {
 
-                    String str1 = objB.getCreateddate();
-                    String str2 = objA.getCreateddate();
+                    String secondDate = second.getCreateddate();
+                    String firstDate = first.getCreateddate();
                     try {
-                        return format.parse(str1).compareTo(format.parse(str2));
+                        return format.parse(secondDate).compareTo(format.parse(firstDate));
                     } catch (ParseException e) {
-                        return str1.compareTo(str2);
+                        return secondDate.compareTo(firstDate);
                     }
 
                 }
@@ -2028,7 +2015,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             pb_loading.setVisibility(View.GONE);
-            imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, booleanArray1);
+            imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, selectionArray);
 
             gridAlbum.setAdapter(imageAdapter);
             mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -2057,10 +2044,10 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     public Bitmap generateThum(String path) {
-        Bitmap bprofile;
+        Bitmap thumbnail;
 
         try {
-            bprofile = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
+            thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2070,19 +2057,19 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             // Center-crops the micro thumbnail to 80×80. OPTIONS_RECYCLE_INPUT recycles the source
             // bitmap, so only the returned bitmap may be used afterwards. A null video thumbnail
             // ends up returned as null.
-            bprofile = ThumbnailUtils.extractThumbnail(bprofile, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            thumbnail = ThumbnailUtils.extractThumbnail(thumbnail, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            bprofile.compress(Bitmap.CompressFormat.JPEG, 20, bytes);
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 20, bytes);
         } catch (Exception e) {
-            return bprofile;
+            return thumbnail;
         }
 
-        return bprofile;
+        return thumbnail;
 
     }
 
     /**
-     * Grid adapter. It shares its SparseBooleanArray with booleanArray1, so selections toggled
+     * Grid adapter. It shares its SparseBooleanArray with selectionArray, so selections toggled
      * here are what getCheckedItems and the menu actions see.
      */
     public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -2119,18 +2106,18 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             switch (holder.getItemViewType()) {
 
                 case 1:
-                    ImageAdapter.ViewHolder holder1 = (ImageAdapter.ViewHolder) holder;
+                    ImageAdapter.ViewHolder photoHolder = (ImageAdapter.ViewHolder) holder;
                     // Missing keys read as false, so positions never touched count as unselected.
                     if (booleanArray.get(position)) {
-                        holder1.mCheckBox.setBackgroundResource(R.drawable.iv_photo_checked);
-                        holder1.rememberMetransfrant.setVisibility(View.VISIBLE);
+                        photoHolder.mCheckBox.setBackgroundResource(R.drawable.iv_photo_checked);
+                        photoHolder.rememberMetransfrant.setVisibility(View.VISIBLE);
 
                     } else
 
                     {
-                        holder1.mCheckBox.setBackgroundResource(0);
-                        holder1.rememberMetransfrant.setVisibility(View.GONE);
-                        holder1.picture.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                        photoHolder.mCheckBox.setBackgroundResource(0);
+                        photoHolder.rememberMetransfrant.setVisibility(View.GONE);
+                        photoHolder.picture.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
                     }
 
@@ -2140,7 +2127,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                     if (thumbpath != null && !thumbpath.equals("")) {
                         if (mList.get(position).getAlbumtype().equals("0")) {
-                            holder1.ivVideoPlay.setVisibility(View.GONE);
+                            photoHolder.ivVideoPlay.setVisibility(View.GONE);
 
                             // Four cases. Unrotated with normal brightness loads as is, and
                             // unrotated with flag 1 is dimmed by BrightnessFilterTransformation at
@@ -2148,7 +2135,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             // Glide's bitmap, without dimming.
                             if (mList.get(position).getRotate() == 0 && Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
 
-                                Glide.with(mContext).load("file://" + thumbpath).into(holder1.ivPhoto);
+                                Glide.with(mContext).load("file://" + thumbpath).into(photoHolder.ivPhoto);
 
                             } else if (mList.get(position).getRotate() != 0 && Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
 
@@ -2169,7 +2156,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                             } else if (mList.get(position).getRotate() == 0 && Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 1) {
 
-                                Glide.with(mContext).load("file://" + thumbpath).bitmapTransform(new BrightnessFilterTransformation(mContext, 0.1F)).into(holder1.ivPhoto);
+                                Glide.with(mContext).load("file://" + thumbpath).bitmapTransform(new BrightnessFilterTransformation(mContext, 0.1F)).into(photoHolder.ivPhoto);
 
                             } else {
                                 Glide.with(mContext)
@@ -2193,26 +2180,25 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             // null bitmap; GetthumbnailTask sets the finished bitmap on the view
                             // itself.
                             if (bitmapArray.containsKey(thumbpath)) {
-                                holder1.ivPhoto.setImageBitmap(bitmapArray.get(thumbpath));
+                                photoHolder.ivPhoto.setImageBitmap(bitmapArray.get(thumbpath));
 
                             } else {
 
-                                GetthumbnailTask getCoverart = new GetthumbnailTask(holder1.ivPhoto);
-                                getCoverart.execute(thumbpath);
+                                new GetthumbnailTask(photoHolder.ivPhoto).execute(thumbpath);
                                 bitmapArray.put(thumbpath, null);
                             }
-                            holder1.ivVideoPlay.setVisibility(View.VISIBLE);
+                            photoHolder.ivVideoPlay.setVisibility(View.VISIBLE);
                         }
                     }
-                    holder1.lay_rel.setOnClickListener( view -> {
+                    photoHolder.lay_rel.setOnClickListener( view -> {
 
                         if (enableSelectionMode) {
                             boolean seelectpostion = booleanArray.get(position);
                             Log.e("value", "" + seelectpostion);
 
-                            ImageButton mCheckBox = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
-                            ImageView picture = (ImageView) view.findViewById(R.id.picture);
-                            SquareImageView rememberMetransfrant = (SquareImageView) view.findViewById(R.id.rememberMetransfrant);
+                            ImageButton mCheckBox = view.findViewById(R.id.rememberMeCheckBox);
+                            ImageView picture = view.findViewById(R.id.picture);
+                            SquareImageView rememberMetransfrant = view.findViewById(R.id.rememberMetransfrant);
 
 
                             if (seelectpostion) {
@@ -2281,7 +2267,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         }
                     });
 
-                    holder1.lay_rel.setOnLongClickListener(view -> {
+                    photoHolder.lay_rel.setOnLongClickListener(view -> {
                         // A long press always enters selection mode and toggles the pressed cell.
                         enableSelectionMode = true;
                         if (enableSelectionMode)
@@ -2289,9 +2275,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             boolean seelectpostion = booleanArray.get(position);
                             Log.e("value", "" + seelectpostion);
 
-                            ImageButton mCheckBox = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
-                            ImageView picture = (ImageView) view.findViewById(R.id.picture);
-                            SquareImageView rememberMetransfrant = (SquareImageView) view.findViewById(R.id.rememberMetransfrant);
+                            ImageButton mCheckBox = view.findViewById(R.id.rememberMeCheckBox);
+                            ImageView picture = view.findViewById(R.id.picture);
+                            SquareImageView rememberMetransfrant = view.findViewById(R.id.rememberMetransfrant);
 
 
                             if (seelectpostion) {
@@ -2445,9 +2431,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      * The wait started by the last Yes; onResume cancels it when this screen comes back without a
      * lock.
      */
-    DownloadWebPageTask lockWait;
+    WaitForLockTask lockWait;
 
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    private class WaitForLockTask extends AsyncTask<String, Void, String> {
 
         @Override
         public void onPreExecute() {
@@ -2619,7 +2605,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     private void Google_Native(String google_ad_id) {
 
-        FrameLayout unifiedNativeAdView = findViewById(R.id.google_native_lay1);
+        FrameLayout adFrame = findViewById(R.id.google_native_lay1);
         AdLoader.Builder builder = new AdLoader.Builder(AlbumPhotoListActivity.this, google_ad_id);
         builder.forNativeAd(
                 nativeAd -> {
@@ -2629,8 +2615,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     google_native_view.populateNativeAdView(nativeAd, adView);
                     // Clears the frame first so a later ad replaces the previous one instead of
                     // stacking under it.
-                    unifiedNativeAdView.removeAllViews();
-                    unifiedNativeAdView.addView(adView);
+                    adFrame.removeAllViews();
+                    adFrame.addView(adView);
                 });
 
         NativeAdOptions adOptions =
