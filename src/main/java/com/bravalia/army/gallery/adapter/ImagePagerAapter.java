@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.core.content.FileProvider;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -40,9 +39,9 @@ public class ImagePagerAapter extends androidx.viewpager.widget.PagerAdapter {
 	LayoutInflater inflater;
 	ArrayList<PhotosData> Images;
 	public ImagePagerAapter(Activity activity,
-                            ArrayList<PhotosData> imageAdapters) {
+                            ArrayList<PhotosData> images) {
 		mcontext=activity;
-		this.Images=imageAdapters;
+		this.Images=images;
 	}
 
 	@Override
@@ -56,9 +55,9 @@ public class ImagePagerAapter extends androidx.viewpager.widget.PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so identity is the match.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -68,10 +67,10 @@ public class ImagePagerAapter extends androidx.viewpager.widget.PagerAdapter {
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.list_item_pagerimage,
 				container, false);
-		final ProgressBar pBar = (ProgressBar) itemView.findViewById(R.id.pb_loading_vpp);
-		final ImageView ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
-		ImageView ivVideoIcon = (ImageView) itemView.findViewById(R.id.ivVideoPlay);
-		((ViewPager) container).addView(itemView);
+		final ProgressBar pBar = itemView.findViewById(R.id.pb_loading_vpp);
+		final ImageView ivPhoto = itemView.findViewById(R.id.ivPhoto);
+		ImageView ivVideoIcon = itemView.findViewById(R.id.ivVideoPlay);
+		container.addView(itemView);
 		try {
 
 			// Four cases by rotation and the stored brightness flag. The unrotated cases hide the
@@ -152,21 +151,21 @@ public class ImagePagerAapter extends androidx.viewpager.widget.PagerAdapter {
 					if (ImageSlidingActivity.loutBottom.getVisibility() == View.VISIBLE) {
 						Animation bottomDown = AnimationUtils.loadAnimation(mcontext,
 								R.anim.bottom_down);
-						TranslateAnimation animate1 = new TranslateAnimation(0, 0, 0, -ImageSlidingActivity.lout_back.getHeight());
-						animate1.setDuration(500);
+						TranslateAnimation topBarSlide = new TranslateAnimation(0, 0, 0, -ImageSlidingActivity.lout_back.getHeight());
+						topBarSlide.setDuration(500);
 						// Keeps the bar at its end position after the 500 ms slide.
-						animate1.setFillAfter(true);
-						ImageSlidingActivity.lout_back.startAnimation(animate1);
+						topBarSlide.setFillAfter(true);
+						ImageSlidingActivity.lout_back.startAnimation(topBarSlide);
 						ImageSlidingActivity.lout_back.setVisibility(View.GONE);
 						ImageSlidingActivity.loutBottom.startAnimation(bottomDown);
 						ImageSlidingActivity.loutBottom.setVisibility(View.GONE);
 					} else {
 						Animation bottomUp = AnimationUtils.loadAnimation(mcontext,
 								R.anim.bottom_up);
-						TranslateAnimation animate1 = new TranslateAnimation(0, 0, -ImageSlidingActivity.lout_back.getHeight(), 0);
-						animate1.setDuration(500);
-						animate1.setFillAfter(true);
-						ImageSlidingActivity.lout_back.startAnimation(animate1);
+						TranslateAnimation topBarSlide = new TranslateAnimation(0, 0, -ImageSlidingActivity.lout_back.getHeight(), 0);
+						topBarSlide.setDuration(500);
+						topBarSlide.setFillAfter(true);
+						ImageSlidingActivity.lout_back.startAnimation(topBarSlide);
 						ImageSlidingActivity.lout_back.setVisibility(View.VISIBLE);
 						ImageSlidingActivity.loutBottom.startAnimation(bottomUp);
 						ImageSlidingActivity.loutBottom.setVisibility(View.VISIBLE);
@@ -185,11 +184,10 @@ public class ImagePagerAapter extends androidx.viewpager.widget.PagerAdapter {
 		if (bitmap == null) return null;
 		int scaledHeight = (bitmap.getHeight() * 512) / bitmap.getWidth();
 		// Keeps the decoded size; only the rotation by orientation degrees changes the shape.
-		Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() , bitmap.getHeight(), true);
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() , bitmap.getHeight(), true);
 		Matrix matrix = new Matrix();
 		matrix.postRotate(orientation);
-		Bitmap bmapRotate = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
-		return bmapRotate;
+		return Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
