@@ -44,15 +44,14 @@ public class GridLoutActivity extends AppCompatActivity {
             getWindow().setAttributes(layout);
         }
 
-        gridAlbum = (GridView) findViewById(R.id.gridAlbum);
-        pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
+        gridAlbum = findViewById(R.id.gridAlbum);
+        pb_loading = findViewById(R.id.pb_loading);
 
         gridListAdapter = new GridListAdapter(getApplicationContext());
         gridAlbum.setAdapter(gridListAdapter);
         Log.e("gridlayout", "true");
 
-        GridLoutActivity.GetImagesAdded getimages = new GridLoutActivity.GetImagesAdded();
-        getimages.execute();
+        new GetImagesAdded().execute();
 
     }
 
@@ -82,7 +81,7 @@ public class GridLoutActivity extends AppCompatActivity {
                     cursor.moveToPosition(i);
                     // The column lookup is outside the try, so a missing DATA column ends the task
                     // with an exception instead of skipping the row.
-                    String path = (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                    String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     try {
                         PhotosData photodata = new PhotosData();
                         photodata.setImagepath(path);

@@ -55,24 +55,24 @@ public class ImageDetailActivity extends Activity {
         resolution = getIntent().getStringExtra("resolution");
 
 
-        loutBack = (LinearLayout) findViewById(R.id.loutBack);
-        tvCreated = (TextView) findViewById(R.id.tvCreated);
-        tvAdded = (TextView) findViewById(R.id.tvAdded);
-        tvNoLocation = (TextView) findViewById(R.id.tvNoLocation);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvSize = (TextView) findViewById(R.id.tvSize);
-        tvOrientation = (TextView) findViewById(R.id.tvOrientation);
-        tvResolution = (TextView) findViewById(R.id.tvResolution);
-        tvPath = (TextView) findViewById(R.id.tvPath);
+        loutBack = findViewById(R.id.loutBack);
+        tvCreated = findViewById(R.id.tvCreated);
+        tvAdded = findViewById(R.id.tvAdded);
+        tvNoLocation = findViewById(R.id.tvNoLocation);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvSize = findViewById(R.id.tvSize);
+        tvOrientation = findViewById(R.id.tvOrientation);
+        tvResolution = findViewById(R.id.tvResolution);
+        tvPath = findViewById(R.id.tvPath);
 
 
         // For a missing file, length() returns 0, which shows as "0.00 KB".
-        File getfile = new File(imagepath);
-        tvTitle.setText("Title: " + getfile.getName());
+        File imageFile = new File(imagepath);
+        tvTitle.setText("Title: " + imageFile.getName());
         tvCreated.setText("Created:  " + createddate);
         tvAdded.setText("Added: " + addeddate);
         // Integer division drops the remainder: 1,536 bytes gives 1 KB.
-        long lengthKb = (getfile.length() / 1024);
+        long lengthKb = (imageFile.length() / 1024);
         tvSize.setText("File Size: " + size(lengthKb));
         tvOrientation.setText("Orientation: " + rotate);
 
