@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,17 +42,15 @@ public class GridListAdapter extends BaseAdapter {
 	 */
 	public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
 		float ratio = Math.min(
-				(float) maxImageSize / realImage.getWidth(),
-				(float) maxImageSize / realImage.getHeight());
+				maxImageSize / realImage.getWidth(),
+				maxImageSize / realImage.getHeight());
 
-		int width = Math.round((float) ratio * realImage.getWidth());
-		int height = Math.round((float) ratio * realImage
+		int width = Math.round(ratio * realImage.getWidth());
+		int height = Math.round(ratio * realImage
 				.getHeight());
 
-		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+		return Bitmap.createScaledBitmap(realImage, width,
 				height, filter);
-
-		return newBitmap;
 	}
 	@Override
 	public int getCount() {
@@ -59,13 +58,13 @@ public class GridListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public PhotosData getItem(int arg0) {
-		return data.get(arg0);
+	public PhotosData getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 
@@ -78,7 +77,7 @@ public class GridListAdapter extends BaseAdapter {
 	WeakHashMap<String, Bitmap> bitmapArray=new WeakHashMap<>();
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		String path=data.get(position).getImagepath();
 
@@ -89,7 +88,7 @@ public class GridListAdapter extends BaseAdapter {
 			{
 				holder=new ViewHolder();
 				convertView = inflater.inflate(R.layout.list_item_grid, null);
-				holder.ivPhoto=(ImageView)convertView.findViewById(R.id.ivPhoto);
+				holder.ivPhoto=convertView.findViewById(R.id.ivPhoto);
 
 				convertView.setTag(holder);
 
@@ -113,15 +112,15 @@ public class GridListAdapter extends BaseAdapter {
 		// load below compare against it.
 		holder.ivPhoto.setTag(path);
 
-		final	String album_image_path1 =data.get(position).getImagepath();
-		if (album_image_path1 != null && !album_image_path1.equals("")) {
+		final	String imagePath =data.get(position).getImagepath();
+		if (imagePath != null && !imagePath.equals("")) {
 			final ViewHolder finalHolder = holder;
 			// Glide decodes the file as a bitmap, and the result is shrunk to fit 200 pixels
 			// before display, unless the view has been bound to another photo meanwhile.
-			Glide.with(ctx).load("file://" + album_image_path1).asBitmap().into(new SimpleTarget<Bitmap>() {
+			Glide.with(ctx).load("file://" + imagePath).asBitmap().into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-					if (album_image_path1.equals(finalHolder.ivPhoto.getTag())) {
+					if (imagePath.equals(finalHolder.ivPhoto.getTag())) {
 						finalHolder.ivPhoto.setImageBitmap(scaleDown(resource, 200, true));
 					}
 				}
@@ -132,10 +131,10 @@ public class GridListAdapter extends BaseAdapter {
 	}
 
 	private class GetthumbnailTask extends AsyncTask<String, Void,Bitmap> {
-		private ImageView imageViewReference;
+		private ImageView imageView;
 		String key;
 		public GetthumbnailTask(ImageView imageView) {
-			imageViewReference = imageView;
+			this.imageView = imageView;
 		}
 
 		// Decode image in background.
@@ -156,9 +155,9 @@ public class GridListAdapter extends BaseAdapter {
 				bitmap = null;
 			}
 
-			if (imageViewReference != null && bitmap != null) {
+			if (imageView != null && bitmap != null) {
 
-				imageViewReference.setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 			}
 		}
 	}
@@ -166,9 +165,8 @@ public class GridListAdapter extends BaseAdapter {
 		Bitmap bitmap = null;
 		try {
 			try {
-				// kind 3 is MICRO_KIND
 				bitmap = ThumbnailUtils.createVideoThumbnail(album_image_path,
-						3);
+						MediaStore.Video.Thumbnails.MICRO_KIND);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -197,11 +195,10 @@ public class GridListAdapter extends BaseAdapter {
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		// Width is fixed at 512 and height keeps the aspect ratio with integer division, e.g.
 		// 2048x1536 becomes 512x384; an orientation of 90 then yields 384x512.
-		Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 512, ((bitmap.getHeight() * 512) / bitmap.getWidth()), true);
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 512, ((bitmap.getHeight() * 512) / bitmap.getWidth()), true);
 		Matrix matrix = new Matrix();
 		matrix.postRotate(orientation);
-		Bitmap bmapRotate = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
-		imageview.setImageBitmap(bmapRotate);
+		imageview.setImageBitmap(Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true));
 	}
 
 	public void addAll(List<PhotosData> photosdata) {
@@ -222,11 +219,11 @@ public class GridListAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 
 	}
-	public void AddMydata(ArrayList<PhotosData> data1) {
+	public void AddMydata(ArrayList<PhotosData> photosdata) {
 
 		try {
 			this.data.clear();
-			this.data.addAll(data1);
+			this.data.addAll(photosdata);
 		} catch (Exception ex) {
 		}
 		this.notifyDataSetChanged();
