@@ -221,11 +221,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
         // onPageSelected and never triggers an ad break.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -326,14 +326,14 @@ public class ImageSlidingActivity extends AppCompatActivity {
             moredetails.setOnClickListener(v1 -> {
                 lout_back.setVisibility(View.GONE);
                 loutBottom.setVisibility(View.GONE);
-                Intent i = new Intent(ImageSlidingActivity.this, ImageDetailActivity.class);
-                i.putExtra("imagepath", "" + imagelist.get(pager.getCurrentItem()).getImagepath());
-                i.putExtra("rotate", rotate);
-                i.putExtra("createdate", imagelist.get(pager.getCurrentItem()).getCreateddate());
-                i.putExtra("addeddate", imagelist.get(pager.getCurrentItem()).getAddeddate());
-                i.putExtra("albumtype", "" + imagelist.get(pager.getCurrentItem()).getAlbumtype());
-                i.putExtra("resolution", "" + imagelist.get(pager.getCurrentItem()).getResolution());
-                startActivityForResult(i, 11);
+                Intent intent = new Intent(ImageSlidingActivity.this, ImageDetailActivity.class);
+                intent.putExtra("imagepath", "" + imagelist.get(pager.getCurrentItem()).getImagepath());
+                intent.putExtra("rotate", rotate);
+                intent.putExtra("createdate", imagelist.get(pager.getCurrentItem()).getCreateddate());
+                intent.putExtra("addeddate", imagelist.get(pager.getCurrentItem()).getAddeddate());
+                intent.putExtra("albumtype", "" + imagelist.get(pager.getCurrentItem()).getAlbumtype());
+                intent.putExtra("resolution", "" + imagelist.get(pager.getCurrentItem()).getResolution());
+                startActivityForResult(intent, 11);
             });
 
             morewallpaper.setOnClickListener(v1 -> {
@@ -385,7 +385,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 performCrop(uri);
             });
 
-            moresetting.setOnClickListener(v12 -> {
+            moresetting.setOnClickListener(v1 -> {
                 Intent ii = new Intent(this, SettingActivity.class);
                 startActivityForResult(ii, 50);
 
@@ -393,7 +393,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
             // The same entry toggles the slideshow: the first tap starts from the current page,
             // and the next tap stops it.
-            slide.setOnClickListener(v12 -> {
+            slide.setOnClickListener(v1 -> {
                 if (!isslideshow) {
                     isslideshow = true;
                     slideShow(pager.getCurrentItem());
@@ -685,14 +685,14 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     case R.id.menu_details:
                         lout_back.setVisibility(View.GONE);
                         loutBottom.setVisibility(View.GONE);
-                        Intent i1 = new Intent(ImageSlidingActivity.this, ImageDetailActivity.class);
-                        i1.putExtra("imagepath", "" + imagelist.get(pager.getCurrentItem()).getImagepath());
-                        i1.putExtra("rotate", rotate);
-                        i1.putExtra("createdate", imagelist.get(pager.getCurrentItem()).getCreateddate());
-                        i1.putExtra("addeddate", imagelist.get(pager.getCurrentItem()).getAddeddate());
-                        i1.putExtra("albumtype", "" + imagelist.get(pager.getCurrentItem()).getAlbumtype());
-                        i1.putExtra("resolution", "" + imagelist.get(pager.getCurrentItem()).getResolution());
-                        startActivityForResult(i1, 11);
+                        Intent intent = new Intent(ImageSlidingActivity.this, ImageDetailActivity.class);
+                        intent.putExtra("imagepath", "" + imagelist.get(pager.getCurrentItem()).getImagepath());
+                        intent.putExtra("rotate", rotate);
+                        intent.putExtra("createdate", imagelist.get(pager.getCurrentItem()).getCreateddate());
+                        intent.putExtra("addeddate", imagelist.get(pager.getCurrentItem()).getAddeddate());
+                        intent.putExtra("albumtype", "" + imagelist.get(pager.getCurrentItem()).getAlbumtype());
+                        intent.putExtra("resolution", "" + imagelist.get(pager.getCurrentItem()).getResolution());
+                        startActivityForResult(intent, 11);
                         return true;
 
                     case R.id.menu_setwallpaper:
@@ -998,12 +998,12 @@ public class ImageSlidingActivity extends AppCompatActivity {
     }
 
     private void savebitmap(String path, String filename, Bitmap bitmap, int flag) {
-        String extention = null;
-        // Despite its name, extention holds the base name before the last dot. Callers pass name +
+        String baseName = null;
+        // baseName holds the name before the last dot. Callers pass name +
         // "_" + millis, so "IMG_1.jpg_55" gives "IMG_1", and the file becomes "IMG_1_<now>.png".
         // The original extension is always replaced by .png.
         if (filename.indexOf(".") > 0) {
-            extention = filename.substring(0, filename.lastIndexOf("."));
+            baseName = filename.substring(0, filename.lastIndexOf("."));
         }
 
         File storagePath = null;
@@ -1012,7 +1012,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
         if (!storagePath.exists()) {
             storagePath.mkdirs();
         }
-        File myPath = new File(storagePath, extention + "_" + System.currentTimeMillis() + ".png");
+        File myPath = new File(storagePath, baseName + "_" + System.currentTimeMillis() + ".png");
 
         FileOutputStream fOut = null;
         try {
@@ -1224,16 +1224,16 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.RESOLUTION
         };
-        String path = MediaStore.Video.Media.DATA + "=?";
+        String selection = MediaStore.Video.Media.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
-        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
             int nameCol = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int bucketIdCol = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int titlecol = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
             int duration = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-            int resolution = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+            int resolutionCol = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -1246,7 +1246,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     String path1 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     bucket = cursor.getString(nameCol);
                     bucketId = cursor.getString(bucketIdCol);
-                    String resol = cursor.getString(resolution);
+                    String resol = cursor.getString(resolutionCol);
                     PhotosData photosData = new PhotosData();
                     photosData.setImagepath(path1);
                     photosData.setImageName(title);
@@ -1300,11 +1300,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Images.ImageColumns.ORIENTATION
         };
 
-        String path = MediaStore.Images.ImageColumns.DATA + "=?";
+        String selection = MediaStore.Images.ImageColumns.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
 
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
 
             int nameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -1375,11 +1375,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Images.ImageColumns.ORIENTATION
         };
 
-        String path = MediaStore.Images.ImageColumns.DATA + "=?";
+        String selection = MediaStore.Images.ImageColumns.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
 
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
 
             int nameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -1451,11 +1451,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Images.ImageColumns.ORIENTATION
         };
 
-        String path = MediaStore.Images.ImageColumns.DATA + "=?";
+        String selection = MediaStore.Images.ImageColumns.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
 
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
 
             int nameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -1490,12 +1490,12 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     old.setImagepath(oldpath);
                     if (array.contains(old)) {
                         if (array.indexOf(old) != -1) {
-                            int position1 = array.indexOf(old);
-                            photosData.setRotate(array.get(position1).getRotate());
+                            int index = array.indexOf(old);
+                            photosData.setRotate(array.get(index).getRotate());
                             // Removing and re-adding at the same index keeps the entry where it
                             // was in the stored order.
-                            array.remove(position1);
-                            array.add(position1, photosData);
+                            array.remove(index);
+                            array.add(index, photosData);
                         }
                     }
 
@@ -1664,16 +1664,16 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Video.Media.RESOLUTION
         };
 
-        String path = MediaStore.Video.Media.DATA + "=?";
+        String selection = MediaStore.Video.Media.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
-        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
             int nameCol = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int bucketIdCol = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int titlecol = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
             int duration = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-            int resolution = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+            int resolutionCol = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -1686,7 +1686,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     String path1 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     bucket = cursor.getString(nameCol);
                     bucketId = cursor.getString(bucketIdCol);
-                    String resol = cursor.getString(resolution);
+                    String resol = cursor.getString(resolutionCol);
                     PhotosData photosData = new PhotosData();
                     photosData.setImagepath(path1);
                     photosData.setImageName(title);
@@ -1706,9 +1706,9 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     old.setImagepath(oldpath);
                     if (array.contains(old)) {
                         if (array.indexOf(old) != -1) {
-                            int position1 = array.indexOf(old);
-                            array.remove(position1);
-                            array.add(position1, photosData);
+                            int index = array.indexOf(old);
+                            array.remove(index);
+                            array.add(index, photosData);
                         }
                     }
                 } catch (Exception e) {
