@@ -100,7 +100,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
     MoveAlbumListAdapter moveAlbumListAdapter;
     int position;
     int rotate;
-    android.os.Handler handler;
+    Handler handler;
     Gson gson = new Gson();
     Uri uri;
     boolean ismove = false;
@@ -386,8 +386,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
             });
 
             moresetting.setOnClickListener(v1 -> {
-                Intent ii = new Intent(this, SettingActivity.class);
-                startActivityForResult(ii, 50);
+                startActivityForResult(new Intent(this, SettingActivity.class), 50);
 
             });
 
@@ -584,7 +583,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
     public void slideShow(int position) {
 
 
-        handler = new android.os.Handler();
+        handler = new Handler();
         // Each tick shows the next page, one interval after the previous one. The interval
         // setting is in seconds (3 gives 3000 ms) and is re-read on every tick, so a change
         // applies from the next slide. Reaching the last index stops the show and clears
@@ -662,8 +661,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                         return true;
 
                     case R.id.menu_setting:
-                        Intent i = new Intent(ImageSlidingActivity.this, SettingActivity.class);
-                        startActivityForResult(i, 50);
+                        startActivityForResult(new Intent(ImageSlidingActivity.this, SettingActivity.class), 50);
                         return true;
 
                     case R.id.menu_delete:
@@ -786,10 +784,10 @@ public class ImageSlidingActivity extends AppCompatActivity {
         Log.e("extension", "" + extention);
 
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_lout_rename, null);
-        android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setView(view);
 
-        final android.app.AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = alertDialog.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
@@ -1770,7 +1768,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
         ArrayList<String> spn_album_array = new ArrayList<String>();
         // Spinner labels and storage roots are added in step, so spinner index i names root i in
         // the list, and index 0 is always "Internal Storage".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             spn_album_array.add("Internal Storage");
             list.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
         } else {
@@ -1945,7 +1943,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         mInterstitialAdMob = interstitialAd;
-                        // The mInterstitialAd reference will be null until
+                        // The mInterstitialAdMob reference will be null until
                         // an ad is loaded.
                         mInterstitialAdMob.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
