@@ -100,7 +100,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
     MoveAlbumListAdapter moveAlbumListAdapter;
     int position;
     int rotate;
-    android.os.Handler handler;
+    Handler handler;
     Gson gson = new Gson();
     Uri uri;
     boolean ismove = false;
@@ -221,11 +221,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
         // onPageSelected and never triggers an ad break.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -326,14 +326,14 @@ public class ImageSlidingActivity extends AppCompatActivity {
             moredetails.setOnClickListener(v1 -> {
                 lout_back.setVisibility(View.GONE);
                 loutBottom.setVisibility(View.GONE);
-                Intent i = new Intent(ImageSlidingActivity.this, ImageDetailActivity.class);
-                i.putExtra("imagepath", "" + imagelist.get(pager.getCurrentItem()).getImagepath());
-                i.putExtra("rotate", rotate);
-                i.putExtra("createdate", imagelist.get(pager.getCurrentItem()).getCreateddate());
-                i.putExtra("addeddate", imagelist.get(pager.getCurrentItem()).getAddeddate());
-                i.putExtra("albumtype", "" + imagelist.get(pager.getCurrentItem()).getAlbumtype());
-                i.putExtra("resolution", "" + imagelist.get(pager.getCurrentItem()).getResolution());
-                startActivityForResult(i, 11);
+                Intent intent = new Intent(ImageSlidingActivity.this, ImageDetailActivity.class);
+                intent.putExtra("imagepath", "" + imagelist.get(pager.getCurrentItem()).getImagepath());
+                intent.putExtra("rotate", rotate);
+                intent.putExtra("createdate", imagelist.get(pager.getCurrentItem()).getCreateddate());
+                intent.putExtra("addeddate", imagelist.get(pager.getCurrentItem()).getAddeddate());
+                intent.putExtra("albumtype", "" + imagelist.get(pager.getCurrentItem()).getAlbumtype());
+                intent.putExtra("resolution", "" + imagelist.get(pager.getCurrentItem()).getResolution());
+                startActivityForResult(intent, 11);
             });
 
             morewallpaper.setOnClickListener(v1 -> {
@@ -385,15 +385,14 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 performCrop(uri);
             });
 
-            moresetting.setOnClickListener(v12 -> {
-                Intent ii = new Intent(this, SettingActivity.class);
-                startActivityForResult(ii, 50);
+            moresetting.setOnClickListener(v1 -> {
+                startActivityForResult(new Intent(this, SettingActivity.class), 50);
 
             });
 
             // The same entry toggles the slideshow: the first tap starts from the current page,
             // and the next tap stops it.
-            slide.setOnClickListener(v12 -> {
+            slide.setOnClickListener(v1 -> {
                 if (!isslideshow) {
                     isslideshow = true;
                     slideShow(pager.getCurrentItem());
@@ -584,7 +583,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
     public void slideShow(int position) {
 
 
-        handler = new android.os.Handler();
+        handler = new Handler();
         // Each tick shows the next page, one interval after the previous one. The interval
         // setting is in seconds (3 gives 3000 ms) and is re-read on every tick, so a change
         // applies from the next slide. Reaching the last index stops the show and clears
@@ -662,8 +661,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                         return true;
 
                     case R.id.menu_setting:
-                        Intent i = new Intent(ImageSlidingActivity.this, SettingActivity.class);
-                        startActivityForResult(i, 50);
+                        startActivityForResult(new Intent(ImageSlidingActivity.this, SettingActivity.class), 50);
                         return true;
 
                     case R.id.menu_delete:
@@ -685,14 +683,14 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     case R.id.menu_details:
                         lout_back.setVisibility(View.GONE);
                         loutBottom.setVisibility(View.GONE);
-                        Intent i1 = new Intent(ImageSlidingActivity.this, ImageDetailActivity.class);
-                        i1.putExtra("imagepath", "" + imagelist.get(pager.getCurrentItem()).getImagepath());
-                        i1.putExtra("rotate", rotate);
-                        i1.putExtra("createdate", imagelist.get(pager.getCurrentItem()).getCreateddate());
-                        i1.putExtra("addeddate", imagelist.get(pager.getCurrentItem()).getAddeddate());
-                        i1.putExtra("albumtype", "" + imagelist.get(pager.getCurrentItem()).getAlbumtype());
-                        i1.putExtra("resolution", "" + imagelist.get(pager.getCurrentItem()).getResolution());
-                        startActivityForResult(i1, 11);
+                        Intent intent = new Intent(ImageSlidingActivity.this, ImageDetailActivity.class);
+                        intent.putExtra("imagepath", "" + imagelist.get(pager.getCurrentItem()).getImagepath());
+                        intent.putExtra("rotate", rotate);
+                        intent.putExtra("createdate", imagelist.get(pager.getCurrentItem()).getCreateddate());
+                        intent.putExtra("addeddate", imagelist.get(pager.getCurrentItem()).getAddeddate());
+                        intent.putExtra("albumtype", "" + imagelist.get(pager.getCurrentItem()).getAlbumtype());
+                        intent.putExtra("resolution", "" + imagelist.get(pager.getCurrentItem()).getResolution());
+                        startActivityForResult(intent, 11);
                         return true;
 
                     case R.id.menu_setwallpaper:
@@ -786,10 +784,10 @@ public class ImageSlidingActivity extends AppCompatActivity {
         Log.e("extension", "" + extention);
 
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_lout_rename, null);
-        android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setView(view);
 
-        final android.app.AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = alertDialog.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
@@ -998,12 +996,12 @@ public class ImageSlidingActivity extends AppCompatActivity {
     }
 
     private void savebitmap(String path, String filename, Bitmap bitmap, int flag) {
-        String extention = null;
-        // Despite its name, extention holds the base name before the last dot. Callers pass name +
+        String baseName = null;
+        // baseName holds the name before the last dot. Callers pass name +
         // "_" + millis, so "IMG_1.jpg_55" gives "IMG_1", and the file becomes "IMG_1_<now>.png".
         // The original extension is always replaced by .png.
         if (filename.indexOf(".") > 0) {
-            extention = filename.substring(0, filename.lastIndexOf("."));
+            baseName = filename.substring(0, filename.lastIndexOf("."));
         }
 
         File storagePath = null;
@@ -1012,7 +1010,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
         if (!storagePath.exists()) {
             storagePath.mkdirs();
         }
-        File myPath = new File(storagePath, extention + "_" + System.currentTimeMillis() + ".png");
+        File myPath = new File(storagePath, baseName + "_" + System.currentTimeMillis() + ".png");
 
         FileOutputStream fOut = null;
         try {
@@ -1224,16 +1222,16 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.RESOLUTION
         };
-        String path = MediaStore.Video.Media.DATA + "=?";
+        String selection = MediaStore.Video.Media.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
-        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
             int nameCol = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int bucketIdCol = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int titlecol = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
             int duration = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-            int resolution = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+            int resolutionCol = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -1246,7 +1244,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     String path1 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     bucket = cursor.getString(nameCol);
                     bucketId = cursor.getString(bucketIdCol);
-                    String resol = cursor.getString(resolution);
+                    String resol = cursor.getString(resolutionCol);
                     PhotosData photosData = new PhotosData();
                     photosData.setImagepath(path1);
                     photosData.setImageName(title);
@@ -1300,11 +1298,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Images.ImageColumns.ORIENTATION
         };
 
-        String path = MediaStore.Images.ImageColumns.DATA + "=?";
+        String selection = MediaStore.Images.ImageColumns.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
 
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
 
             int nameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -1375,11 +1373,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Images.ImageColumns.ORIENTATION
         };
 
-        String path = MediaStore.Images.ImageColumns.DATA + "=?";
+        String selection = MediaStore.Images.ImageColumns.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
 
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
 
             int nameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -1451,11 +1449,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Images.ImageColumns.ORIENTATION
         };
 
-        String path = MediaStore.Images.ImageColumns.DATA + "=?";
+        String selection = MediaStore.Images.ImageColumns.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
 
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
 
             int nameCol = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -1490,12 +1488,12 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     old.setImagepath(oldpath);
                     if (array.contains(old)) {
                         if (array.indexOf(old) != -1) {
-                            int position1 = array.indexOf(old);
-                            photosData.setRotate(array.get(position1).getRotate());
+                            int index = array.indexOf(old);
+                            photosData.setRotate(array.get(index).getRotate());
                             // Removing and re-adding at the same index keeps the entry where it
                             // was in the stored order.
-                            array.remove(position1);
-                            array.add(position1, photosData);
+                            array.remove(index);
+                            array.add(index, photosData);
                         }
                     }
 
@@ -1664,16 +1662,16 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 MediaStore.Video.Media.RESOLUTION
         };
 
-        String path = MediaStore.Video.Media.DATA + "=?";
+        String selection = MediaStore.Video.Media.DATA + "=?";
         String sortOrder = null;
         ArrayList<PhotosData> array = null;
-        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, path, new String[]{newpath}, sortOrder);
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{newpath}, sortOrder);
         if (cursor != null) {
             int nameCol = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int bucketIdCol = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int titlecol = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
             int duration = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-            int resolution = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+            int resolutionCol = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -1686,7 +1684,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     String path1 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     bucket = cursor.getString(nameCol);
                     bucketId = cursor.getString(bucketIdCol);
-                    String resol = cursor.getString(resolution);
+                    String resol = cursor.getString(resolutionCol);
                     PhotosData photosData = new PhotosData();
                     photosData.setImagepath(path1);
                     photosData.setImageName(title);
@@ -1706,9 +1704,9 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     old.setImagepath(oldpath);
                     if (array.contains(old)) {
                         if (array.indexOf(old) != -1) {
-                            int position1 = array.indexOf(old);
-                            array.remove(position1);
-                            array.add(position1, photosData);
+                            int index = array.indexOf(old);
+                            array.remove(index);
+                            array.add(index, photosData);
                         }
                     }
                 } catch (Exception e) {
@@ -1770,7 +1768,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
         ArrayList<String> spn_album_array = new ArrayList<String>();
         // Spinner labels and storage roots are added in step, so spinner index i names root i in
         // the list, and index 0 is always "Internal Storage".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             spn_album_array.add("Internal Storage");
             list.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
         } else {
@@ -1945,7 +1943,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         mInterstitialAdMob = interstitialAd;
-                        // The mInterstitialAd reference will be null until
+                        // The mInterstitialAdMob reference will be null until
                         // an ad is loaded.
                         mInterstitialAdMob.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
