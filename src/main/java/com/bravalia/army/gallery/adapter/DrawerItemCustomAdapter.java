@@ -57,8 +57,8 @@ public class DrawerItemCustomAdapter extends BaseAdapter {
 		{
 			holder=new ViewHolder();
 			convertView = inflater.inflate(R.layout.row_navigation, null);
-			holder.tvMenuName=(TextView)convertView.findViewById(R.id.item_navigation_title);
-			holder.imgicon=(ImageView) convertView.findViewById(R.id.item_navigation_img);
+			holder.tvMenuName=convertView.findViewById(R.id.item_navigation_title);
+			holder.imgicon=convertView.findViewById(R.id.item_navigation_img);
 			// The holder rides on the view tag so a recycled row skips the findViewById lookups.
 			convertView.setTag(holder);
 		}

@@ -43,11 +43,11 @@ public class MoveAlbumListAdapter extends BaseAdapter {
 	 */
 	public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
 		float ratio = Math.min(
-				(float) maxImageSize / realImage.getWidth(),
-				(float) maxImageSize / realImage.getHeight());
+				maxImageSize / realImage.getWidth(),
+				maxImageSize / realImage.getHeight());
 
-		int width = Math.round((float) ratio * realImage.getWidth());
-		int height = Math.round((float) ratio * realImage
+		int width = Math.round(ratio * realImage.getWidth());
+		int height = Math.round(ratio * realImage
 				.getHeight());
 
 		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
@@ -87,11 +87,11 @@ public class MoveAlbumListAdapter extends BaseAdapter {
 		{
 			holder=new ViewHolder();
 			convertView = inflater.inflate(R.layout.list_item_movephoto, null);
-			holder.tvAlbum=(TextView)convertView.findViewById(R.id.tvAlbum);
-			holder.ivAlbum=(ImageView)convertView.findViewById(R.id.ivAlbum);
-			holder.ivtransparent=(ImageView)convertView.findViewById(R.id.ivtransparent);
-			holder.ivDone=(ImageView)convertView.findViewById(R.id.ivDone);
-			holder.tvAlbumCount=(TextView)convertView.findViewById(R.id.tvAlbumCount);
+			holder.tvAlbum=convertView.findViewById(R.id.tvAlbum);
+			holder.ivAlbum=convertView.findViewById(R.id.ivAlbum);
+			holder.ivtransparent=convertView.findViewById(R.id.ivtransparent);
+			holder.ivDone=convertView.findViewById(R.id.ivDone);
+			holder.tvAlbumCount=convertView.findViewById(R.id.tvAlbumCount);
 
 			convertView.setTag(holder);
 		}
@@ -104,8 +104,6 @@ public class MoveAlbumListAdapter extends BaseAdapter {
 		// previous text and cover.
 		try
 		{
-			final ViewHolder finalHolder = holder;
-
 			String path = null;
 			File f = new File(data.get(position).getAlbumpath());
 			// For a file, the album is its parent folder; for an empty folder, the folder itself.
@@ -147,7 +145,7 @@ public class MoveAlbumListAdapter extends BaseAdapter {
 					Glide.with(ctx).load("file://" + album_image_path).asBitmap().into(new BitmapImageViewTarget(holder.ivAlbum) {
 						@Override
 						public void setResource(Bitmap resource) {
-							super.setResource(rotateImage(data.get(position).getAlbumpath(), data.get(position).getRotate(), finalHolder.ivAlbum));
+							super.setResource(rotateImage(data.get(position).getAlbumpath(), data.get(position).getRotate(), holder.ivAlbum));
 						}
 					});
 
@@ -173,10 +171,10 @@ public class MoveAlbumListAdapter extends BaseAdapter {
 			return null;
 		// Width 512, height by aspect ratio with integer division: 1024x768 becomes 512x384, then
 		// rotated.
-		Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 512, ((bitmap.getHeight() * 512) / bitmap.getWidth()), true);
+		Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 512, ((bitmap.getHeight() * 512) / bitmap.getWidth()), true);
 		Matrix matrix = new Matrix();
 		matrix.postRotate(orientation);
-		Bitmap bmapRotate = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
+		Bitmap bmapRotate = Bitmap.createBitmap(resizedBitmap, 0, 0, resizedBitmap.getWidth(), resizedBitmap.getHeight(), matrix, true);
 		return bmapRotate;
 	}
 

@@ -16,10 +16,10 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 	int NumbOfTabs;
 	Activity activity;
 	public PagerAdapter(FragmentManager fm, CharSequence mTitles[],
-                        int mNumbOfTabsumb, Activity activity) {
+                        int mNumbOfTabs, Activity activity) {
 		super(fm);
 		this.Titles = mTitles;
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = mNumbOfTabs;
 		this.activity = activity;
 	}
 
@@ -30,15 +30,12 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 		// NumbOfTabs must not exceed 3.
 		if (position == 0) {
 			// A new fragment per call, since the state adapter may drop and rebuild pages.
-			PhotosFragment fragment = new PhotosFragment(activity);
-			return fragment;
+			return new PhotosFragment(activity);
 		} else if (position == 1) {
-			AlbumFragment fragment2 = new AlbumFragment(activity);
-			return fragment2;
+			return new AlbumFragment(activity);
 		} else if (position == 2) {
 
-			AllVideoFragment movieFragment=new AllVideoFragment(activity);
-			return movieFragment;
+			return new AllVideoFragment(activity);
 		}
 		return null;
 	}
