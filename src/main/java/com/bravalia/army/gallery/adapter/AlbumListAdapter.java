@@ -265,21 +265,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Counter starts at 0, so the 1st, 4th, 7th... open shows the progress
                         // dialog. Those opens wait 1000 ms, then start the activity and show an
                         // interstitial if one has loaded.
-                        int i1 = prefs.getInt(Constant.KEY_CLICK_COUNT, 0);
-                        if (i1 % 3 == 0) {
+                        int clickCount = prefs.getInt(Constant.KEY_CLICK_COUNT, 0);
+                        if (clickCount % 3 == 0) {
                             dialog.show();
                             new Handler().postDelayed(() -> {
-                                ((Activity) ctx).startActivityForResult(i, 49);
+                                ctx.startActivityForResult(i, 49);
                                 showAdmobInterstitial();
                                 dialog.dismiss();
                             }, 1000);
 
                         } else {
-                            ((Activity) ctx).startActivityForResult(i, 49);
+                            ctx.startActivityForResult(i, 49);
                         }
                         // Incremented on every open, ad or not, and kept in this activity's own
                         // preferences file.
-                        prefs.edit().putInt(Constant.KEY_CLICK_COUNT, i1 + 1).apply();
+                        prefs.edit().putInt(Constant.KEY_CLICK_COUNT, clickCount + 1).apply();
 
                     }
                 }
@@ -386,8 +386,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * keeping the aspect ratio. For example, 4000x3000 becomes 512x384, and a 90-degree turn gives
      * 384x512. An undecodable file returns null, which clears the view.
      */
-    public Bitmap rotateImage(String str,int rotate,ImageView img) {
-        Bitmap bitmap = BitmapFactory.decodeFile(str);
+    public Bitmap rotateImage(String path,int rotate,ImageView img) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null)
             return null;
 
@@ -418,13 +418,13 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         builder.setItems(option.toArray(new String[option.size()]),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int pos) {
+                    public void onClick(DialogInterface dialog, int which) {
 
-                        if (pos == 2) {
+                        if (which == 2) {
                             dialog.cancel();
-                        } else if (pos == 1) {
+                        } else if (which == 1) {
                             deletePhotoFromMenu(position);
-                        } else if (pos == 0) {
+                        } else if (which == 0) {
 
                             // Remembered so that the polling task can call hidePhoto again for
                             // this same album once the lock has been set.
@@ -460,7 +460,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // Started before SecurityQuestion opens. It keeps rereading both
                             // preferences and, once both are set, calls hidePhoto(pos). It waits
                             // off the serial executor, so other tasks still run meanwhile.
-                            lockWait = new DownloadWebPageTask();
+                            lockWait = new WaitForLockTask();
                             lockWait.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                             Intent intent = new Intent(ctx, SecurityQuestion.class);
@@ -480,8 +480,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
 
             createImageDir();
-            HidePhotoTask photoTask = new HidePhotoTask(data.get(position).getAlbumid());
-            photoTask.execute();
+            new HidePhotoTask(data.get(position).getAlbumid()).execute();
 
         }
 
@@ -495,7 +494,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // Waits until the security lock has been set, then retries hiding. A cancelled wait ends
     // without hiding.
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    private class WaitForLockTask extends AsyncTask<String, Void, String> {
 
         @Override
         public void onPreExecute() {
@@ -630,10 +629,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         absolutePathOfImage = cursor.getString(column_index_data);
 
-                        File fileUri = new File(absolutePathOfImage);
+                        File oldFile = new File(absolutePathOfImage);
                         // The target is named by the file name, with a number added when a hidden
                         // file of that name is already there.
-                        File fNew = Utills.getFreeFile(hideImage, fileUri.getName());
+                        File fNew = Utills.getFreeFile(hideImage, oldFile.getName());
 
 
                         Log.e("new path", fNew.getPath());
@@ -641,9 +640,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // A rename is tried first. File.renameTo fails across file systems, which
                         // is why the other branch copies and then deletes the source; a failed copy
                         // leaves the source, its row and its list entry.
-                        boolean fileUri1 = fileUri.renameTo(fNew);
+                        boolean renamed = oldFile.renameTo(fNew);
 
-                        if (fileUri1) {
+                        if (renamed) {
 
                             try {
                                 File file = new File(absolutePathOfImage);
@@ -664,21 +663,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     if (listimages.indexOf(photosData) != -1) {
                                         int index = listimages.indexOf(photosData);
-                                        HidePhoto photosData1 = new HidePhoto();
-                                        photosData1.setImagepath(fileUri.getPath());
-                                        photosData1.setImagenamae(fNew.getName());
+                                        HidePhoto hidePhoto = new HidePhoto();
+                                        hidePhoto.setImagepath(oldFile.getPath());
+                                        hidePhoto.setImagenamae(fNew.getName());
 
-                                        photosData1.setDuration(listimages.get(index).getDuration());
-                                        photosData1.setType(listimages.get(index).getAlbumtype());
-                                        photosData1.setRotate(listimages.get(index).getRotate());
-                                        photosData1.setAddeddate(listimages.get(index).getAddeddate());
-                                        photosData1.setCreateddate(listimages.get(index).getCreateddate());
-                                        photosData1.setDurationmilisecond(String.valueOf(listimages.get(index).getDurationmilisecond()));
-                                        photosData1.setAlbumid(listimages.get(index).getAlbumid());
-                                        photosData1.setAlbumname(listimages.get(index).getAlbumname());
-                                        photosData1.setResolution(listimages.get(index).getResolution());
+                                        hidePhoto.setDuration(listimages.get(index).getDuration());
+                                        hidePhoto.setType(listimages.get(index).getAlbumtype());
+                                        hidePhoto.setRotate(listimages.get(index).getRotate());
+                                        hidePhoto.setAddeddate(listimages.get(index).getAddeddate());
+                                        hidePhoto.setCreateddate(listimages.get(index).getCreateddate());
+                                        hidePhoto.setDurationmilisecond(String.valueOf(listimages.get(index).getDurationmilisecond()));
+                                        hidePhoto.setAlbumid(listimages.get(index).getAlbumid());
+                                        hidePhoto.setAlbumname(listimages.get(index).getAlbumname());
+                                        hidePhoto.setResolution(listimages.get(index).getResolution());
 
-                                        hidePhotoList.add(photosData1);
+                                        hidePhotoList.add(hidePhoto);
 
                                         // The hidden list and the trimmed image list are written
                                         // after every file, so work already done stays recorded if
@@ -703,7 +702,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
 
                             try {
-                                copyFile(fileUri, fNew);
+                                copyFile(oldFile, fNew);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 continue;
@@ -723,21 +722,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 if (listimages.indexOf(photosData) != -1) {
                                     int index = listimages.indexOf(photosData);
-                                    HidePhoto photosData1 = new HidePhoto();
-                                    photosData1.setImagepath(fileUri.getPath());
-                                    photosData1.setImagenamae(fNew.getName());
-                                    photosData1.setDuration(listimages.get(index).getDuration());
-                                    photosData1.setType(listimages.get(index).getAlbumtype());
-                                    photosData1.setRotate(listimages.get(index).getRotate());
-                                    photosData1.setAddeddate(listimages.get(index).getAddeddate());
-                                    photosData1.setCreateddate(listimages.get(index).getCreateddate());
-                                    photosData1.setDurationmilisecond(String.valueOf(listimages.get(index).getDurationmilisecond()));
-                                    photosData1.setAlbumid(listimages.get(index).getAlbumid());
-                                    photosData1.setAlbumname(listimages.get(index).getAlbumname());
-                                    photosData1.setResolution(listimages.get(index).getResolution());
+                                    HidePhoto hidePhoto = new HidePhoto();
+                                    hidePhoto.setImagepath(oldFile.getPath());
+                                    hidePhoto.setImagenamae(fNew.getName());
+                                    hidePhoto.setDuration(listimages.get(index).getDuration());
+                                    hidePhoto.setType(listimages.get(index).getAlbumtype());
+                                    hidePhoto.setRotate(listimages.get(index).getRotate());
+                                    hidePhoto.setAddeddate(listimages.get(index).getAddeddate());
+                                    hidePhoto.setCreateddate(listimages.get(index).getCreateddate());
+                                    hidePhoto.setDurationmilisecond(String.valueOf(listimages.get(index).getDurationmilisecond()));
+                                    hidePhoto.setAlbumid(listimages.get(index).getAlbumid());
+                                    hidePhoto.setAlbumname(listimages.get(index).getAlbumname());
+                                    hidePhoto.setResolution(listimages.get(index).getResolution());
 
 
-                                    hidePhotoList.add(photosData1);
+                                    hidePhotoList.add(hidePhoto);
 
                                     String jsn = gson.toJson(hidePhotoList);
                                     PrefUtils.HidePhoto(ctx,jsn);
@@ -751,7 +750,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             // After the copy branch the original is removed, so the file exists
                             // only in the hidden folder.
-                            fileUri.delete();
+                            oldFile.delete();
 
 
                         }
@@ -771,7 +770,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final String orderBy = MediaStore.Images.Media.DATE_TAKEN + " DESC";
 
                 Cursor cursor;
-                int column_index_folder_name;
+                int durationColumnIndex;
 
                 // The same bucket id is queried against the video table, so albums that mix images
                 // and videos are hidden entirely.
@@ -797,7 +796,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         listimages = new ArrayList<>();
                     }
 
-                    column_index_folder_name = cursor
+                    durationColumnIndex = cursor
                             .getColumnIndex(android.provider.MediaStore.Video.Media.DURATION);
 
                     for (int i = 0; i < cursor.getCount(); i++) {
@@ -808,15 +807,15 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         absolutePathOfImage = data;
 
-                        File fileUri = new File(absolutePathOfImage);
-                        File fNew = Utills.getFreeFile(hideImage, fileUri.getName());
+                        File oldFile = new File(absolutePathOfImage);
+                        File fNew = Utills.getFreeFile(hideImage, oldFile.getName());
 
                         Log.e("new path", fNew.getPath());
 
 
-                        boolean fileUri1 = fileUri.renameTo(fNew);
+                        boolean renamed = oldFile.renameTo(fNew);
 
-                        if (fileUri1) {
+                        if (renamed) {
 
                             try {
                                 File file = new File(data);
@@ -834,21 +833,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (listimages.indexOf(photosData) != -1) {
                                         int index = listimages.indexOf(photosData);
 
-                                        HidePhoto photosData1 = new HidePhoto();
-                                        photosData1.setImagepath(fileUri.getPath());
-                                        photosData1.setImagenamae(fNew.getName());
+                                        HidePhoto hidePhoto = new HidePhoto();
+                                        hidePhoto.setImagepath(oldFile.getPath());
+                                        hidePhoto.setImagenamae(fNew.getName());
 
-                                        photosData1.setDuration(listimages.get(index).getDuration());
-                                        photosData1.setType(listimages.get(index).getAlbumtype());
-                                        photosData1.setRotate(listimages.get(index).getRotate());
-                                        photosData1.setAddeddate(listimages.get(index).getAddeddate());
-                                        photosData1.setCreateddate(listimages.get(index).getCreateddate());
-                                        photosData1.setDurationmilisecond(String.valueOf(listimages.get(index).getDurationmilisecond()));
-                                        photosData1.setAlbumid(listimages.get(index).getAlbumid());
-                                        photosData1.setAlbumname(listimages.get(index).getAlbumname());
-                                        photosData1.setResolution(listimages.get(index).getResolution());
+                                        hidePhoto.setDuration(listimages.get(index).getDuration());
+                                        hidePhoto.setType(listimages.get(index).getAlbumtype());
+                                        hidePhoto.setRotate(listimages.get(index).getRotate());
+                                        hidePhoto.setAddeddate(listimages.get(index).getAddeddate());
+                                        hidePhoto.setCreateddate(listimages.get(index).getCreateddate());
+                                        hidePhoto.setDurationmilisecond(String.valueOf(listimages.get(index).getDurationmilisecond()));
+                                        hidePhoto.setAlbumid(listimages.get(index).getAlbumid());
+                                        hidePhoto.setAlbumname(listimages.get(index).getAlbumname());
+                                        hidePhoto.setResolution(listimages.get(index).getResolution());
 
-                                        hidePhotoList.add(photosData1);
+                                        hidePhotoList.add(hidePhoto);
 
                                         String jsn = gson.toJson(hidePhotoList);
                                         PrefUtils.HidePhoto(ctx,jsn);
@@ -870,7 +869,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
 
                             try {
-                                copyFile(fileUri, fNew);
+                                copyFile(oldFile, fNew);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 continue;
@@ -889,20 +888,20 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 if (listimages.indexOf(photosData) != -1) {
                                     int index = listimages.indexOf(photosData);
-                                    HidePhoto photosData1 = new HidePhoto();
-                                    photosData1.setImagepath(fileUri.getPath());
-                                    photosData1.setImagenamae(fNew.getName());
-                                    photosData1.setDuration(listimages.get(index).getDuration());
-                                    photosData1.setType(listimages.get(index).getAlbumtype());
-                                    photosData1.setRotate(listimages.get(index).getRotate());
-                                    photosData1.setAddeddate(listimages.get(index).getAddeddate());
-                                    photosData1.setCreateddate(listimages.get(index).getCreateddate());
-                                    photosData1.setDurationmilisecond(String.valueOf(listimages.get(index).getDurationmilisecond()));
-                                    photosData1.setAlbumid(listimages.get(index).getAlbumid());
-                                    photosData1.setAlbumname(listimages.get(index).getAlbumname());
-                                    photosData1.setResolution(listimages.get(index).getResolution());
+                                    HidePhoto hidePhoto = new HidePhoto();
+                                    hidePhoto.setImagepath(oldFile.getPath());
+                                    hidePhoto.setImagenamae(fNew.getName());
+                                    hidePhoto.setDuration(listimages.get(index).getDuration());
+                                    hidePhoto.setType(listimages.get(index).getAlbumtype());
+                                    hidePhoto.setRotate(listimages.get(index).getRotate());
+                                    hidePhoto.setAddeddate(listimages.get(index).getAddeddate());
+                                    hidePhoto.setCreateddate(listimages.get(index).getCreateddate());
+                                    hidePhoto.setDurationmilisecond(String.valueOf(listimages.get(index).getDurationmilisecond()));
+                                    hidePhoto.setAlbumid(listimages.get(index).getAlbumid());
+                                    hidePhoto.setAlbumname(listimages.get(index).getAlbumname());
+                                    hidePhoto.setResolution(listimages.get(index).getResolution());
 
-                                    hidePhotoList.add(photosData1);
+                                    hidePhotoList.add(hidePhoto);
 
                                     String jsn = gson.toJson(hidePhotoList);
                                     PrefUtils.HidePhoto(ctx,jsn);
@@ -914,7 +913,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 PrefUtils.setVideoList(ctx,gson.toJson(listimages));
                             }
 
-                            fileUri.delete();
+                            oldFile.delete();
 
                         }
 
@@ -984,7 +983,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dailog.show();
 
-        tvyes = (TextView) dailog.findViewById(R.id.tvyes);
+        tvyes = dailog.findViewById(R.id.tvyes);
         tvyes.setOnClickListener(v -> {
 
             DeleteImageTask deleteImageTask = new DeleteImageTask();
@@ -994,7 +993,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             dailog.dismiss();
         });
 
-        tvno = (TextView) dailog.findViewById(R.id.tvno);
+        tvno = dailog.findViewById(R.id.tvno);
         tvno.setOnClickListener(v -> dailog.dismiss());
 
     }
@@ -1126,7 +1125,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
 
-                    int column_index_folder_name = cursor
+                    int durationColumnIndex = cursor
                             .getColumnIndex(android.provider.MediaStore.Video.Media.DURATION);
                     for (int i = 0; i < cursor.getCount(); i++) {
                         cursor.moveToPosition(i);
@@ -1202,8 +1201,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void refreshGallery() {
-        // API level 19 is KitKat, matching the checks in the tasks.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             ctx.sendBroadcast(intent);
@@ -1311,10 +1309,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.ivAlbum = (ImageView) itemView.findViewById(R.id.ivAlbum);
-            this.tvAlbum = (TextView) itemView.findViewById(R.id.tvAlbum);
-            this.tvAlbumCount = (TextView) itemView.findViewById(R.id.tvAlbumCount);
-            lout_main = (RelativeLayout) itemView.findViewById(R.id.lout_main);
+            this.ivAlbum = itemView.findViewById(R.id.ivAlbum);
+            this.tvAlbum = itemView.findViewById(R.id.tvAlbum);
+            this.tvAlbumCount = itemView.findViewById(R.id.tvAlbumCount);
+            lout_main = itemView.findViewById(R.id.lout_main);
 
         }
     }
