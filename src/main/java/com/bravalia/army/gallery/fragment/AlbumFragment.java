@@ -139,7 +139,7 @@ public class AlbumFragment extends Fragment {
         // Needed for onPrepareOptionsMenu to run for this fragment. The invalidate makes the menu
         // rebuild at once.
         this.setHasOptionsMenu(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActivity().invalidateOptionsMenu();
         }
         init();
@@ -211,10 +211,10 @@ public class AlbumFragment extends Fragment {
         itemss.add("Delete Album");
         itemss.add("Cancel");
         items = itemss.toArray(new String[itemss.size()]);
-        AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // which is the item index, so 0 is Hide, 1 is Delete Album and 2 is Cancel. Reordering the
         // list changes which branch runs.
-        b.setItems(items, (dialog, which) -> {
+        builder.setItems(items, (dialog, which) -> {
             if (which == 2)
                 dialog.cancel();
             else if (which == 1) {
@@ -224,7 +224,7 @@ public class AlbumFragment extends Fragment {
                 new HidePhotoTask(albumDatas.get(position).getAlbumid()).execute();
             }
         });
-        b.create().show();
+        builder.create().show();
     }
 
     /**
@@ -250,17 +250,17 @@ public class AlbumFragment extends Fragment {
     public void deletePhotoFromMenu(final int position) {
         this.delate.show();
 
-        this.tvyes = (TextView) this.delate.findViewById(R.id.tvyes);
+        this.tvyes = this.delate.findViewById(R.id.tvyes);
         this.tvyes.setOnClickListener(v -> {
-            DeleteImageTask capObj = new DeleteImageTask();
+            DeleteImageTask deleteImageTask = new DeleteImageTask();
             // Parameter order is fixed: [0] is the bucket id String and [1] the boxed position.
             // doInBackground casts them in that order.
-            capObj.execute(albumDatas.get(position).getAlbumid(), position);
+            deleteImageTask.execute(albumDatas.get(position).getAlbumid(), position);
 
             delate.dismiss();
         });
 
-        this.tvno = (TextView) this.delate.findViewById(R.id.tvno);
+        this.tvno = this.delate.findViewById(R.id.tvno);
         this.tvno.setOnClickListener(v -> delate.dismiss());
     }
 
@@ -291,12 +291,11 @@ public class AlbumFragment extends Fragment {
             position = (int) params[1];
 
             try {
-                String SELECT_BUCKETID = bucektid;
                 String[] imagefilenamecolumn = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
                         MediaStore.Images.Media.DATE_MODIFIED};
                 Cursor imagecursor = activity.getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imagefilenamecolumn,
-                        "bucket_id = ?", new String[]{SELECT_BUCKETID}, "datetaken DESC");
+                        "bucket_id = ?", new String[]{bucektid}, "datetaken DESC");
                 int count = imagecursor.getCount();
 
                 // An empty bucket skips reading the stored list entirely.
@@ -311,8 +310,8 @@ public class AlbumFragment extends Fragment {
                         arrayList = new ArrayList<>();
                     }
 
-                    for (int j5 = 0; j5 < imagecursor.getCount(); j5++) {
-                        imagecursor.moveToPosition(j5);
+                    for (int i = 0; i < imagecursor.getCount(); i++) {
+                        imagecursor.moveToPosition(i);
                         int columnIndex1 = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         String fileNamePath = imagecursor.getString(columnIndex1);
                         File old = new File(fileNamePath);
@@ -346,13 +345,12 @@ public class AlbumFragment extends Fragment {
 
             // The video pass runs even if the image pass threw, because each pass has its own try.
             try {
-                String SELECT_BUCKETID = bucektid;
                 String[] filenamecolumn = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN,
                         MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DURATION};
                 Cursor videocursor = activity.getContentResolver().query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, filenamecolumn,
-                        "bucket_id = ?", new String[]{SELECT_BUCKETID}, "datetaken DESC");
-                int j4 = videocursor.getCount();
+                        "bucket_id = ?", new String[]{bucektid}, "datetaken DESC");
+                int count = videocursor.getCount();
                 if (videocursor.getCount() > 0) {
 
                     ArrayList<PhotosData> arrayList;
@@ -362,8 +360,8 @@ public class AlbumFragment extends Fragment {
                         arrayList = new ArrayList<>();
                     }
                     int durationColumnIndex = videocursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-                    for (int j5 = 0; j5 < videocursor.getCount(); j5++) {
-                        videocursor.moveToPosition(j5);
+                    for (int i = 0; i < videocursor.getCount(); i++) {
+                        videocursor.moveToPosition(i);
                         int columnIndex = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                         String fileNamePath = videocursor.getString(columnIndex);
                         File old = new File(fileNamePath);
@@ -391,7 +389,7 @@ public class AlbumFragment extends Fragment {
 
             // One scan of the external storage root follows both passes. Below API 19 a
             // MEDIA_MOUNTED broadcast is sent instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
@@ -463,15 +461,14 @@ public class AlbumFragment extends Fragment {
                 arrayListHide = new ArrayList<>();
             }
             // progress counter shared by the image and the video pass
-            int j2 = 0;
+            int count = 0;
             try {
-                String SELECT_BUCKETID = bucektid;
                 String[] imagefilenamecolumn = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
                         MediaStore.Images.Media.DATE_MODIFIED};
                 Cursor imagecursor = activity.getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imagefilenamecolumn,
-                        "bucket_id = ?", new String[]{SELECT_BUCKETID}, "datetaken DESC");
-                int j4 = imagecursor.getCount();
+                        "bucket_id = ?", new String[]{bucektid}, "datetaken DESC");
+                int total = imagecursor.getCount();
 
                 if (imagecursor.getCount() > 0) {
 
@@ -481,8 +478,8 @@ public class AlbumFragment extends Fragment {
                         arrayList = new ArrayList<>();
                     }
 
-                    for (int j5 = 0; j5 < imagecursor.getCount(); j5++) {
-                        imagecursor.moveToPosition(j5);
+                    for (int i = 0; i < imagecursor.getCount(); i++) {
+                        imagecursor.moveToPosition(i);
                         int columnIndex1 = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         String fileNamePath = imagecursor.getString(columnIndex1);
                         File old = new File(fileNamePath);
@@ -532,8 +529,8 @@ public class AlbumFragment extends Fragment {
                                 e.printStackTrace();
                             }
 
-                            j2++;
-                            publishProgress(j2 + "/" + j4);
+                            count++;
+                            publishProgress(count + "/" + total);
                         } else {
 
                             try {
@@ -581,27 +578,25 @@ public class AlbumFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 // a failure in the image pass ends the task: the videos are only queried, not hidden
-                String SELECT_BUCKETID = bucektid;
                 String[] filenamecolumn = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN,
                         MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DURATION};
                 Cursor videocursor = activity.getContentResolver().query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, filenamecolumn,
-                        "bucket_id = ?", new String[]{SELECT_BUCKETID}, "datetaken DESC");
+                        "bucket_id = ?", new String[]{bucektid}, "datetaken DESC");
                 videocursor.getCount();
                 videocursor.getCount();
                 return null;
             }
 
             try {
-                String SELECT_BUCKETID = bucektid;
                 String[] filenamecolumn = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN,
                         MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DURATION};
                 Cursor videocursor = activity.getContentResolver().query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, filenamecolumn,
-                        "bucket_id = ?", new String[]{SELECT_BUCKETID}, "datetaken DESC");
-                // j4 is the size of the current pass only, while j2 keeps counting from the image
-                // pass.
-                int j4 = videocursor.getCount();
+                        "bucket_id = ?", new String[]{bucektid}, "datetaken DESC");
+                // total is the size of the current pass only, while count keeps counting from the
+                // image pass.
+                int total = videocursor.getCount();
 
                 if (videocursor.getCount() > 0) {
 
@@ -612,8 +607,8 @@ public class AlbumFragment extends Fragment {
                     }
 
                     int durationColumnIndex = videocursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-                    for (int j5 = 0; j5 < videocursor.getCount(); j5++) {
-                        videocursor.moveToPosition(j5);
+                    for (int i = 0; i < videocursor.getCount(); i++) {
+                        videocursor.moveToPosition(i);
                         int columnIndex1 = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                         String fileNamePath = videocursor.getString(columnIndex1);
                         File old = new File(fileNamePath);
@@ -653,8 +648,8 @@ public class AlbumFragment extends Fragment {
                                 e.printStackTrace();
                             }
 
-                            j2++;
-                            publishProgress(j2 + "/" + j4);
+                            count++;
+                            publishProgress(count + "/" + total);
                         } else {
                             try {
                                 copyFile(old, new_);
@@ -699,7 +694,7 @@ public class AlbumFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
@@ -739,7 +734,7 @@ public class AlbumFragment extends Fragment {
 
     public void refreshGallery() {
         // Uses getActivity, so this must run while the fragment is attached.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
             mediaScanIntent.setData(contentUri);
@@ -776,7 +771,7 @@ public class AlbumFragment extends Fragment {
      * missing grant triggers a request with code 1 and returns false.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     Log.v("sdcard", "Permission is granted");
