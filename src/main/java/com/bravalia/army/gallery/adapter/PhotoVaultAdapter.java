@@ -82,9 +82,9 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RelativeLayout relativeLayout_selected_bg;
         public ViewHolder(View view) {
             super(view);
-            img_hidephotos = (ImageView) view.findViewById(R.id.img_hidephotos);
-            selected_img = (ImageView) view.findViewById(R.id.selected_img);
-            frameLayout = (FrameLayout) view.findViewById(R.id.framelayout);
+            img_hidephotos = view.findViewById(R.id.img_hidephotos);
+            selected_img = view.findViewById(R.id.selected_img);
+            frameLayout = view.findViewById(R.id.framelayout);
             relativeLayout_selected_bg = view.findViewById(R.id.relativelayout_bg);
             relativeLayout_selected_bg.setClickable(false);
             relativeLayout_selected_bg.setFocusableInTouchMode(false);
@@ -95,15 +95,14 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Replaces the backing list by reference and rebinds every row. The selection is left as it
      * was.
      */
-    public void Addall(ArrayList<PhotosData> Object) {
-        this.objects = Object;
+    public void Addall(ArrayList<PhotosData> objects) {
+        this.objects = objects;
         this.notifyDataSetChanged();
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.displayhide_photos_adapter, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override
@@ -152,9 +151,9 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
             // Thumbnails load from a file URI built from the stored path, cropped to fill the
             // cell.
-            final Uri out = Uri.fromFile(new File(objects.get(Position).getImagepath()));
-            Log.e("TAG", "onBindViewHolder: " + out.toString());
-            Glide.with(activity).load(out).centerCrop().crossFade(0).into(viewHolder.img_hidephotos);
+            final Uri thumbnailUri = Uri.fromFile(new File(objects.get(Position).getImagepath()));
+            Log.e("TAG", "onBindViewHolder: " + thumbnailUri.toString());
+            Glide.with(activity).load(thumbnailUri).centerCrop().crossFade(0).into(viewHolder.img_hidephotos);
         } catch (Exception e) {
         }
     }
@@ -187,7 +186,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 IsLongClick = false;
 
             }
-            if (Integer.valueOf(SelecArraytList.size()) == objects.size()) {
+            if (SelecArraytList.size() == objects.size()) {
                 actionMenu.findItem(R.id.ic_selectall).setIcon(R.drawable.iv_selectall);
             } else {
                 actionMenu.findItem(R.id.ic_selectall).setIcon(R.drawable.ic_unselectall);
@@ -215,12 +214,12 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Cell size comes from Utills.getWidth(33) by Utills.getHeight(19).
      */
     public void ResizeLayout(ViewHolder viewHolder) {
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams((int) Utills.getWidth(33), (int) Utills.getHeight(19));
+        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(Utills.getWidth(33), Utills.getHeight(19));
         viewHolder.frameLayout.setLayoutParams(parms);
 
         // The selection tick is square: both sides use getWidth(8), and it is centred in its
         // parent.
-        RelativeLayout.LayoutParams selectedImgparams = new RelativeLayout.LayoutParams((int) Utills.getWidth(8), (int) Utills.getWidth(8));
+        RelativeLayout.LayoutParams selectedImgparams = new RelativeLayout.LayoutParams(Utills.getWidth(8), Utills.getWidth(8));
         selectedImgparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         viewHolder.selected_img.setLayoutParams(selectedImgparams);
     }
@@ -428,16 +427,16 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The selection is an exact DATA match, so normally at most one row comes back.
             Cursor cur = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.RESOLUTION}, MediaStore.Video.Media.DATA + "=?", new String[]{hideImgPath}, null);
             if (cur != null) {
-                int titleIndex = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-                int bucketid = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
-                int Name = cur.getColumnIndex(MediaStore.Images.Media.TITLE);
+                int albumNameIndex = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+                int albumIdIndex = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
+                int nameIndex = cur.getColumnIndex(MediaStore.Images.Media.TITLE);
                 int durationIndex = cur.getColumnIndex(MediaStore.Video.Media.DURATION);
                 int resolutionIndex = cur.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
                 for (int j = 0; j < cur.getCount(); j++) {
                     cur.moveToPosition(j);
                     String createddate = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
                     String addeddate = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
-                    String filename = cur.getString(Name);
+                    String filename = cur.getString(nameIndex);
                     String imagePath = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     try {
                         PhotosData imgsData = new PhotosData();
@@ -445,8 +444,8 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         imgsData.setImageName(filename);
                         imgsData.setCreateddate(createddate);
                         imgsData.setAddeddate(addeddate);
-                        imgsData.setAlbumname(cur.getString(titleIndex));
-                        imgsData.setAlbumid(cur.getString(bucketid));
+                        imgsData.setAlbumname(cur.getString(albumNameIndex));
+                        imgsData.setAlbumid(cur.getString(albumIdIndex));
                         imgsData.setAlbumtype("1");
                         imgsData.setRotate(0);
                         imgsData.setResolution(cur.getString(resolutionIndex));
@@ -499,15 +498,15 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Log.d("TAG", "copyFilePreference: " + hideImgPath);
         Cursor cur = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION}, MediaStore.Images.Media.DATA + "=?", new String[]{hideImgPath}, null);
         if (cur != null) {
-            int titleIndex = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int bucketid = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            int Name = cur.getColumnIndex(MediaStore.Images.Media.TITLE);
-            int Rotate = cur.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
+            int albumNameIndex = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int albumIdIndex = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+            int nameIndex = cur.getColumnIndex(MediaStore.Images.Media.TITLE);
+            int rotateIndex = cur.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
             for (int j = 0; j < cur.getCount(); j++) {
                 cur.moveToPosition(j);
                 String createddate = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
                 String addeddate = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
-                String filename = cur.getString(Name);
+                String filename = cur.getString(nameIndex);
                 String imagePath = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 try {
                     PhotosData imgsData = new PhotosData();
@@ -515,8 +514,8 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     imgsData.setImageName(filename);
                     imgsData.setCreateddate(createddate);
                     imgsData.setAddeddate(addeddate);
-                    imgsData.setAlbumname(cur.getString(titleIndex));
-                    imgsData.setAlbumid(cur.getString(bucketid));
+                    imgsData.setAlbumname(cur.getString(albumNameIndex));
+                    imgsData.setAlbumid(cur.getString(albumIdIndex));
                     imgsData.setAlbumtype("0");
                     imgsData.setResolution("");
                     imgsData.setRotate(rotation);
@@ -556,14 +555,14 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ArrayList<PhotosData> mTempArry;
         ArrayList<HidePhoto> mHidePhotos;
         Gson gson = new Gson();
-        Type type1;
+        Type typeListHidePhotos;
 
         /**
          * The dialog is built in the constructor, so the task must be created on the UI thread.
          */
         public Unlockphotos(ArrayList<PhotosData> mTempArry) {
             progress = new ProgressDialog(activity);
-            type1 = new TypeToken<List<HidePhoto>>() {
+            typeListHidePhotos = new TypeToken<List<HidePhoto>>() {
             }.getType();
             this.mTempArry = mTempArry;
         }
@@ -596,7 +595,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Hidden-photo records come from prefs as JSON. An empty string means no records, so
             // the list starts empty.
             if (!PrefUtils.getHiddenPhoto(activity).equals("")) {
-                mHidePhotos = gson.fromJson(PrefUtils.getHiddenPhoto(activity), type1);
+                mHidePhotos = gson.fromJson(PrefUtils.getHiddenPhoto(activity), typeListHidePhotos);
             } else {
                 mHidePhotos = new ArrayList<HidePhoto>();
             }
@@ -637,7 +636,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 File newFile = new File(Path + "/" + (TextUtils.isEmpty(mPath) ? oldFile.getName() : new File(mPath).getName()));
                 // A rename moves the file in place. When it fails, the branches below copy the
                 // file and then delete the source instead.
-                boolean IsMediaFileExist = oldFile.renameTo(newFile);
+                boolean isRenamed = oldFile.renameTo(newFile);
 
 
                 // Album type "0" marks an image. Any other value is handled as a video.
@@ -649,7 +648,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, newFile.getPath());
                         values.put(MediaStore.Images.Media.DATE_TAKEN, newFile.lastModified());
-                        if (IsMediaFileExist) {
+                        if (isRenamed) {
 
                             activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -698,7 +697,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         values.put(MediaStore.Images.Media.DATE_TAKEN, newFile.lastModified());
                         // Restores the original modified date from the matched record.
                         values.put(MediaStore.Images.Media.DATE_MODIFIED, mHidePhotos.get(removeindex).getAddeddate());
-                        if (IsMediaFileExist) {
+                        if (isRenamed) {
                             activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             Uri contentUri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -744,7 +743,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         values = new ContentValues();
                         values.put(MediaStore.Video.Media.DATA, newFile.getPath());
                         values.put(MediaStore.Video.Media.DATE_TAKEN, newFile.lastModified());
-                        if (IsMediaFileExist) {
+                        if (isRenamed) {
 
                             activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             Uri contentUri;
@@ -782,10 +781,10 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The duration is stored as a string. A missing or non-numeric value makes
                         // parseLong throw here, uncaught inside doInBackground.
                         values.put(MediaStore.Video.Media.DURATION, Long.parseLong(mHidePhotos.get(removeindex).getDurationmilisecond()));
-                        if (IsMediaFileExist) {
+                        if (isRenamed) {
                             activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             Uri contentUri;
-                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                                 contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", newFile);
                             } else {
@@ -906,7 +905,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public boolean copyFile(File sourceFile, File destFile) throws IOException {
         // Same source and destination returns early. Opening the output stream would otherwise
         // truncate the source before it is read.
-        if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return true;
         }
         FileInputStream mIn = new FileInputStream(sourceFile);
