@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
     public void init() {
         setToolbarData();
-        ndList = (ListView) findViewById(R.id.left_drawer);
+        ndList = findViewById(R.id.left_drawer);
         for (String name : new String[]{"Home", "Photos", "Settings", "Share app", "Feedback"}) {
             DataModel dataModel = new DataModel();
             dataModel.name = name;
-            dataModel.icon = res;
+            dataModel.icon = menuIcon;
             menudata.add(dataModel);
         }
         mAdapter = new DrawerItemCustomAdapter(this);
@@ -132,14 +132,14 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         // Position 0 only falls through to the drawer check, so this call opens no screen at
         // startup.
         OnItemClickLister(0);
-        loutMain = (LinearLayout) findViewById(R.id.content_overlay);
-        loutExit = (LinearLayout) findViewById(R.id.loutExit);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvText = (TextView) findViewById(R.id.tvText);
-        tvExit = (TextView) findViewById(R.id.tvExit);
-        tvYes = (TextView) findViewById(R.id.tvYes);
+        loutMain = findViewById(R.id.content_overlay);
+        loutExit = findViewById(R.id.loutExit);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvText = findViewById(R.id.tvText);
+        tvExit = findViewById(R.id.tvExit);
+        tvYes = findViewById(R.id.tvYes);
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Creating The PagerAdapter
         vadapter = new PagerAdapter(getSupportFragmentManager(), Titles, Numboftabs, MainActivity.this);
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         // refresh methods cast by position therefore stay live.
         pager.setOffscreenPageLimit(3);
 
-        tabs = (SmoothBottomBar) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         // Bottom bar index i moves the pager to the same page; any index above 1 goes to page 2.
         tabs.setOnItemSelectedListener(i -> {
             if (i == 0) {
@@ -214,13 +214,13 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     }
 
     public void setToolbarData() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // The toggle gives the toolbar its drawer button; it is built anew each time the toolbar is set.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -250,13 +250,13 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                 startActivityForResult(new Intent(MainActivity.this, SettingActivity.class), 50);
                 break;
             case 3:
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                String sAux = "Download the " + getResources().getString(R.string.app_name) + " http://play.google.com/store/apps/details?id=";
-                sAux = sAux + getApplicationContext().getPackageName() + " App from google play store and enjoy. ";
-                i.putExtra(Intent.EXTRA_TEXT, sAux);
-                startActivity(Intent.createChooser(i, "Share " + getResources().getString(R.string.app_name)));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                String shareText = "Download the " + getResources().getString(R.string.app_name) + " http://play.google.com/store/apps/details?id=";
+                shareText = shareText + getApplicationContext().getPackageName() + " App from google play store and enjoy. ";
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                startActivity(Intent.createChooser(shareIntent, "Share " + getResources().getString(R.string.app_name)));
                 break;
             case 4:
                 makeSuggestion();
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     }
 
     public void refreshPhotoFragment() {
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         Log.e("TAG", "refreshPhotoFragment: FotoFragment ");
         PhotosFragment photosFragment = (PhotosFragment) pager.getAdapter().instantiateItem(pager, 0);
         photosFragment.init1();
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     boolean drawerState = false;
 
     DrawerItemCustomAdapter mAdapter;
-    private int res = R.drawable.ic_splash;
+    private int menuIcon = R.drawable.ic_splash;
     ArrayList<DataModel> menudata = new ArrayList<>();
 
     @Override
@@ -526,11 +526,11 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(view);
         final AlertDialog alertDialog = alertDialogBuilder.create();
-        EditText etAlbumName = (EditText) view.findViewById(R.id.etAlbumName);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        TextView tvSave = (TextView) view.findViewById(R.id.tvSave);
+        EditText etAlbumName = view.findViewById(R.id.etAlbumName);
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
+        TextView tvSave = view.findViewById(R.id.tvSave);
 
-        Spinner spinner = (Spinner) view.findViewById(R.id.storage);
+        Spinner spinner = view.findViewById(R.id.storage);
         Gson gson = new Gson();
         Type type = new TypeToken<List<String>>() {
         }.getType();
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         // From API 21 the primary external directory is used. Below that, phones with mounted
         // storage take the EMULATED_STORAGE_TARGET environment variable, and tablets always use
         // the primary directory.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             datalist.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
         } else {
             Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -572,9 +572,9 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         DataClass dataClass = new DataClass();
         String[] sdPaths = dataClass.getExternalMounts().toArray(new String[0]);
         for (int i = 0; i < sdPaths.length; i++) {
-            String substr = sdPaths[i].substring(sdPaths[i].lastIndexOf('/') + 1);
-            storage.add(substr);
-            datalist.add("/storage/" + substr + "/PhotoGallery/Pictures");
+            String volumeName = sdPaths[i].substring(sdPaths[i].lastIndexOf('/') + 1);
+            storage.add(volumeName);
+            datalist.add("/storage/" + volumeName + "/PhotoGallery/Pictures");
         }
         PrefUtils.setList(getApplicationContext(), gson.toJson(datalist));
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
@@ -593,11 +593,11 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
             }
         });
-        tvCancel.setOnClickListener(view1 -> {
+        tvCancel.setOnClickListener(v -> {
 
             alertDialog.dismiss();
         });
-        tvSave.setOnClickListener(view1 -> {
+        tvSave.setOnClickListener(v -> {
             // Any non-empty name is accepted, including one made only of spaces.
             if (etAlbumName.getText().length() > 0) {
                 String directory;
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     public void refreshGallery() {
         // From API 19 a scan request is broadcast for the storage root. Older versions get a
         // media-mounted broadcast for the same path instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             this.sendBroadcast(mediaScanIntent);
@@ -765,13 +765,13 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         String version = Build.VERSION.RELEASE;
         String model = Build.MODEL;
         String vendor = Build.MANUFACTURER;
-        int vendor1 = Build.VERSION.SDK_INT;
+        int sdkLevel = Build.VERSION.SDK_INT;
         // ACTION_SENDTO with a mailto URI limits the chooser to mail apps. If no activity is
         // found, a toast is shown instead.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode("feedback@mail.example")));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.putExtra(Intent.EXTRA_SUBJECT, "");
-        intent.putExtra(Intent.EXTRA_TEXT, "----------------------------------\nBelow is an info used for precise feedback so do not delete.\nos : " + version + "\n" + "vendor :  " + vendor + "\n" + "model : " + model + "\n" + "version : " + vendor1 + "\n" + "----------------------------");
+        intent.putExtra(Intent.EXTRA_TEXT, "----------------------------------\nBelow is an info used for precise feedback so do not delete.\nos : " + version + "\n" + "vendor :  " + vendor + "\n" + "model : " + model + "\n" + "version : " + sdkLevel + "\n" + "----------------------------");
         try {
             startActivity(Intent.createChooser(intent, "Send email via..."));
         } catch (ActivityNotFoundException ex) {
@@ -861,7 +861,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     public void Google_bannerad(String TAG_GOOGLE_AD_ID) {
         // Callers must run this after setContentView, because the container is looked up in the
         // current layout.
-        RelativeLayout ll_adView = (RelativeLayout) findViewById(R.id.adView);
+        RelativeLayout ll_adView = findViewById(R.id.adView);
         ll_adView.setVisibility(View.VISIBLE);
         final AdView adView;
         adView = new AdView(this);
