@@ -61,8 +61,7 @@ public class PrivateActivity extends AppCompatActivity {
         // onActivityResult uses dialog, and both are created here.
         intializeInterface();
         initView();
-        String getInt = Google_ID.get_GOOGLE_AD_ID(this, "second_a_interstitial");
-        Google_Interstitial_Load(getInt);
+        Google_Interstitial_Load(Google_ID.get_GOOGLE_AD_ID(this, "second_a_interstitial"));
     }
 
     public void intializeInterface() {
@@ -100,14 +99,14 @@ public class PrivateActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        container = (FrameLayout) this.findViewById(R.id.container);
+        container = this.findViewById(R.id.container);
         boolean ispinSet = LoginPreferenceManager.GetbooleanData(this, Utills.ISSECURITYQUESTTIONSET);
-        String passwordpin = LoginPreferenceManager.GetStringData(this, "passwordpin");
+        String passwordpin = LoginPreferenceManager.GetStringData(this, Utills.PASSWORD);
         // The PIN counts as set only when the flag is true and a PIN string is stored. Otherwise
         // the setup instructions show.
         if (ispinSet && passwordpin != null) {
-            boolean f = Utils.getfingerprintlock(getApplicationContext(), "param_valid_fingerprint");
-            if (f) {
+            boolean fingerprintLock = Utils.getfingerprintlock(getApplicationContext(), "param_valid_fingerprint");
+            if (fingerprintLock) {
                 // Request code 4 must match the checks in onActivityResult.
                 startActivityForResult(new Intent(getApplication(), FingerprintActivity.class), 4);
             } else {
@@ -140,9 +139,9 @@ public class PrivateActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Your Fingerprint Authentication Failed", Toast.LENGTH_SHORT).show();
             Utils.getfingerprint(getApplicationContext(), "param_valid_fingerprint", false);
 
-            Intent h = getIntent();
+            Intent restart = getIntent();
             finish();
-            startActivity(h);
+            startActivity(restart);
         }
     }
 
@@ -150,9 +149,9 @@ public class PrivateActivity extends AppCompatActivity {
      * Loads an interstitial for the given unit. On failure mInterstitialAdMob stays null, and
      * showAdmobInterstitial then does nothing.
      */
-    private void Google_Interstitial_Load(final String get) {
+    private void Google_Interstitial_Load(final String adUnitId) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, get, adRequest,
+        InterstitialAd.load(this, adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -176,8 +175,7 @@ public class PrivateActivity extends AppCompatActivity {
                                 super.onAdDismissedFullScreenContent();
                                 // An interstitial can be shown only once, so the primary unit is
                                 // loaded again after each dismissal.
-                                String getInt = Google_ID.get_GOOGLE_AD_ID(PrivateActivity.this, "second_a_interstitial");
-                                Google_Interstitial_Load(getInt);
+                                Google_Interstitial_Load(Google_ID.get_GOOGLE_AD_ID(PrivateActivity.this, "second_a_interstitial"));
                             }
 
                             @Override
@@ -191,11 +189,10 @@ public class PrivateActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         mInterstitialAdMob = null;
                         // fall back to the secondary unit once the primary one fails
-                        if (get.matches(Google_ID.get_GOOGLE_AD_ID(PrivateActivity.this, "second_a_interstitial"))) {
+                        if (adUnitId.matches(Google_ID.get_GOOGLE_AD_ID(PrivateActivity.this, "second_a_interstitial"))) {
                             // A failed load of the fallback unit does not match the primary id, so
                             // loading stops there while the two ids differ.
-                            String fallbackUnit = Google_ID.get_GOOGLE_AD_ID(PrivateActivity.this, "second_interstitial");
-                            Google_Interstitial_Load(fallbackUnit);
+                            Google_Interstitial_Load(Google_ID.get_GOOGLE_AD_ID(PrivateActivity.this, "second_interstitial"));
                         }
 
                     }

@@ -134,12 +134,12 @@ public class HidePhotoFragment extends Fragment {
                     // An exception while building one entry drops only that file, and scanning
                     // goes on with the next.
                     try {
-                        File oj = listFile[i];
+                        File entry = listFile[i];
                         PhotosData hidePhoto = new PhotosData();
-                        hidePhoto.setImagepath(oj.getPath());
-                        Log.d("333", oj.getPath());
+                        hidePhoto.setImagepath(entry.getPath());
+                        Log.d("333", entry.getPath());
 
-                        if (isImageFile(oj.getPath())) {
+                        if (isImageFile(entry.getPath())) {
 
 
                             // "0" marks an image; "1" marks any other entry, folders included.

@@ -86,10 +86,10 @@ public class PinInstructionFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                Intent i = new Intent(activity, SecurityQuestion.class);
+                Intent intent = new Intent(activity, SecurityQuestion.class);
                 // SecurityQuestion is started with FLAG_ACTIVITY_NEW_TASK.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 break;
         }
     }
@@ -105,7 +105,7 @@ public class PinInstructionFragment extends Fragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         boolean isSecurityQuestionSet = LoginPreferenceManager.GetbooleanData(activity, Utills.ISSECURITYQUESTTIONSET);
-        String pin = LoginPreferenceManager.GetStringData(activity, "passwordpin");
+        String pin = LoginPreferenceManager.GetStringData(activity, Utills.PASSWORD);
         // The flag alone is not enough; a missing "passwordpin" keeps this screen showing.
         if (isSecurityQuestionSet && pin != null) {
             // Replaces everything in R.id.container, so once setup is complete this screen is
@@ -114,13 +114,13 @@ public class PinInstructionFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void Google_Native(String admob_native_ad1) {
+    private void Google_Native(String adUnitId) {
 
         FrameLayout ad_place = inflate.findViewById(R.id.google_native_lay1);
 
         // The ad unit ID is a parameter so the same method can be called again for the fallback
         // unit.
-        AdLoader ad_loader = new AdLoader.Builder(activity, admob_native_ad1)
+        AdLoader ad_loader = new AdLoader.Builder(activity, adUnitId)
                 .forNativeAd(google_ad_unified -> {
                     // Inflated without a parent because it is attached to ad_place just below.
                     @SuppressLint("InflateParams") NativeAdView unified_view = (NativeAdView) getLayoutInflater().inflate(R.layout.google_ad_unified, null);
@@ -135,7 +135,7 @@ public class PinInstructionFragment extends Fragment implements View.OnClickList
                         super.onAdFailedToLoad(loadAdError);
 
                         // Fall back to the secondary ad unit once
-                        if (admob_native_ad1.matches(Google_ID.get_GOOGLE_AD_ID(activity, "second_a_native"))) {
+                        if (adUnitId.matches(Google_ID.get_GOOGLE_AD_ID(activity, "second_a_native"))) {
                             // The fallback request runs with the "second_native" ID. If it fails,
                             // it retries only when that ID matches the "second_a_native" one.
                             Google_Native(Google_ID.get_GOOGLE_AD_ID(activity, "second_native"));
