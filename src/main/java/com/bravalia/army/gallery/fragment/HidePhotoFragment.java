@@ -52,7 +52,7 @@ public class HidePhotoFragment extends Fragment {
     ImageView img_nomedia;
     ArrayList<String> dataarray;
 
-    FragmentTransaction fragmentManager;
+    FragmentTransaction fragmentTransaction;
     GridLayoutManager mLayoutManager;
 
     @Override
