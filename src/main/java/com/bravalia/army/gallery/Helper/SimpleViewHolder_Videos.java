@@ -112,8 +112,8 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.deletedailog);
-                TextView buttonYes = (TextView) dialog.findViewById(R.id.tvyes);
-                TextView buttonNo = (TextView) dialog.findViewById(R.id.tvno);
+                TextView buttonYes = dialog.findViewById(R.id.tvyes);
+                TextView buttonNo = dialog.findViewById(R.id.tvno);
                 buttonYes.setOnClickListener(view -> {
                     onitemdelete(pos);
                     dialog.dismiss();

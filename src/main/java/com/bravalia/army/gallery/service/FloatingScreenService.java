@@ -79,12 +79,12 @@ public class FloatingScreenService extends Service {
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mTopView = (ViewGroup) li.inflate(R.layout.service_floatingscreen, null);
-        imageViewcancel = (ImageView) mTopView.findViewById(R.id.imageViewcancel);
-        imageViewchangeview = (ImageView) mTopView.findViewById(R.id.imageViewchangeview);
-        imageVieworientation  = (ImageView) mTopView.findViewById(R.id.imageVieworientation);
-        videoView = (VodView) mTopView.findViewById(R.id.fragmentvideoplayer_videoview);
-        linearoption=(LinearLayout)mTopView.findViewById(R.id.linearoption);
-        imageViewminiscreenplaypause = (ImageView)mTopView.findViewById(R.id.imageViewminiscreenplaypause);
+        imageViewcancel = mTopView.findViewById(R.id.imageViewcancel);
+        imageViewchangeview = mTopView.findViewById(R.id.imageViewchangeview);
+        imageVieworientation  = mTopView.findViewById(R.id.imageVieworientation);
+        videoView = mTopView.findViewById(R.id.fragmentvideoplayer_videoview);
+        linearoption=mTopView.findViewById(R.id.linearoption);
+        imageViewminiscreenplaypause = mTopView.findViewById(R.id.imageViewminiscreenplaypause);
         linearoption.setVisibility(View.VISIBLE);
         wm.addView(mTopView, params);
         // mTopView's layout params are read here, so this line has to come after addView.
