@@ -1,14 +1,18 @@
 package com.bravalia.army.gallery.Helper;
 
+import android.view.View;
+
 public class AppConstants {
     public static final String VIDEOCLASS = "videoclass";
     public static final String VIDEOPOSITION = "videoposition";
 
     public static final String ISGRID = "isGrid";
     // system UI visibility flags
-    public static final int showFlag = 2304;
+    public static final int showFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE;
 
-    public static final int hideFlag = 5894;
+    public static final int hideFlag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     public static final String ARRAYDATA = "arraydata";
 
     /**

@@ -391,9 +391,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             subtitle_helper.setFilesubtitle(intent.getData().getPath());
             subtitle_helper.updateUIDialog();
         }
-        // 5463 is the code used by checkDrawOverlayPermission. Permission is checked again because
-        // the user may have left the settings screen without granting it.
-        if (requestCode == 5463 && Build.VERSION.SDK_INT >= 23) {
+        // MINISCREEN_REQUEST_CODE is the code used by checkDrawOverlayPermission. Permission is
+        // checked again because the user may have left the settings screen without granting it.
+        if (requestCode == AppConstants.MINISCREEN_REQUEST_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(VideoPlayerActivity.this)) {
                 startservicesfunc();
             }
@@ -410,7 +410,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         } else {
             if (!Settings.canDrawOverlays(VideoPlayerActivity.this)) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + getPackageName())), 5463);
+                        Uri.parse("package:" + getPackageName())), AppConstants.MINISCREEN_REQUEST_CODE);
             } else {
                 startservicesfunc();
             }

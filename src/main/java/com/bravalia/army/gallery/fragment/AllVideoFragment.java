@@ -341,7 +341,7 @@ public class AllVideoFragment extends Fragment {
             ArrayList<Uri> files = new ArrayList<>();
             for (VideoDataModel video : videos) {
                 File f = new File(video.getUrl());
-                files.add(Build.VERSION.SDK_INT >= 24
+                files.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", f)
                         : Uri.fromFile(f));
             }
