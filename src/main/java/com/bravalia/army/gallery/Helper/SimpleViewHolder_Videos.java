@@ -69,7 +69,7 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
     private InterstitialAdListener interstitialAdListener;
     private UnifiedNativeAd google_native_ad;
 
-    public SimpleViewHolder_Videos(Activity activity, Videos_RecycleAdapter recyclerAdapter, View itemView, boolean fSubsError, boolean opensubtitlesError) {
+    public SimpleViewHolder_Videos(Activity activity, Videos_RecycleAdapter recyclerAdapter, View itemView, boolean isGridStyle, boolean isFavFragment) {
         super(itemView);
         this.activity = activity;
         this.recyclerAdapter = recyclerAdapter;
@@ -108,18 +108,18 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
                 onitemclick(pos);
                 break;
             case R.id.imageView_deleteoption:
-                final Dialog dialog = new Dialog(activity);
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setCancelable(true);
-                dialog.setContentView(R.layout.deletedailog);
-                TextView buttonYes = dialog.findViewById(R.id.tvyes);
-                TextView buttonNo = dialog.findViewById(R.id.tvno);
+                final Dialog deleteDialog = new Dialog(activity);
+                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                deleteDialog.setCancelable(true);
+                deleteDialog.setContentView(R.layout.deletedailog);
+                TextView buttonYes = deleteDialog.findViewById(R.id.tvyes);
+                TextView buttonNo = deleteDialog.findViewById(R.id.tvno);
                 buttonYes.setOnClickListener(view -> {
                     onitemdelete(pos);
-                    dialog.dismiss();
+                    deleteDialog.dismiss();
                 });
-                buttonNo.setOnClickListener(view -> dialog.dismiss());
-                dialog.show();
+                buttonNo.setOnClickListener(view -> deleteDialog.dismiss());
+                deleteDialog.show();
                 break;
             case R.id.imageView_favoption:
                 onitemfav(pos);
@@ -128,8 +128,8 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
                 Share(pos);
         }
 
-        // This runs after every case. dialog.show() does not block, so for delete it runs before
-        // Yes is pressed, and the Yes handler then refreshes the list again itself.
+        // This runs after every case. deleteDialog.show() does not block, so for delete it runs
+        // before Yes is pressed, and the Yes handler then refreshes the list again itself.
         GalleryHelper galleryHelper = new GalleryHelper();
         galleryHelper.fetchFavourteVideos(activity);
         swipeRevealLayout.close(true);
@@ -163,7 +163,7 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
             System.gc();
             // This is checked before the new player is started, so it reflects the state before
             // this launch. When true, the current activity is finished after the launch.
-            boolean isMyServiceRunning = CommonMethods.isActivityRunning(activity, VideoPlayerActivity.class);
+            boolean isPlayerRunning = CommonMethods.isActivityRunning(activity, VideoPlayerActivity.class);
             Intent intent = new Intent(activity.getApplicationContext(), VideoPlayerActivity.class);
             // The position captured at the tap, since a refresh during the delay unbinds the row.
             intent.putExtra("videoclass", videoDataModels.get(pos));
@@ -172,7 +172,7 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
             dialog.dismiss();
             showAdmobInterstitial();
 
-            if (isMyServiceRunning) {
+            if (isPlayerRunning) {
                 activity.finish();
             }
         }, 1000);
@@ -192,30 +192,30 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
      * [A, null] and then [A].
      */
     private void refreshListAfterDeleteItem(int pos) {
-        ArrayList<VideoDataModel> allImages = new ArrayList<VideoDataModel>();
-        for (VideoDataModel temp : videoDataModels) {
-            allImages.add(temp);
+        ArrayList<VideoDataModel> allVideos = new ArrayList<VideoDataModel>();
+        for (VideoDataModel video : videoDataModels) {
+            allVideos.add(video);
         }
         // ArrayList.remove(int) throws if pos is outside 0..size-1.
-        allImages.remove(pos);
+        allVideos.remove(pos);
 
-        ArrayList<VideoDataModel> cleanedImages = new ArrayList<VideoDataModel>();
-        for (VideoDataModel temp : allImages) {
-            if (temp != null)
-                cleanedImages.add(temp);
+        ArrayList<VideoDataModel> cleanedVideos = new ArrayList<VideoDataModel>();
+        for (VideoDataModel video : allVideos) {
+            if (video != null)
+                cleanedVideos.add(video);
         }
 
-        recyclerAdapter.setVideoDataModels(cleanedImages);
+        recyclerAdapter.setVideoDataModels(cleanedVideos);
         recyclerAdapter.getSpaceForAds();
         recyclerAdapter.notifyDataSetChanged();
     }
 
     private void Share(int pos) {
 
-        File imageFileToShare = new File(videoDataModels.get(pos).getUrl());
+        File videoFileToShare = new File(videoDataModels.get(pos).getUrl());
         // The authority must equal the provider authority declared for this package. getUriForFile
         // throws IllegalArgumentException for a file outside the provider's configured paths.
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", imageFileToShare);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", videoFileToShare);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -227,12 +227,11 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
     private void onitemfav(final int pos) {
 
         DBHelper dbHelper = ((MyApplication) activity.getApplicationContext()).dbHelper;
-        ((MyApplication) activity.getApplicationContext()).dbHelper.isUrlFavourite(videoDataModels.get(pos).getUrl());
         // Toggles the state: an existing favourite is removed, otherwise the URL is added.
         if (dbHelper.isUrlFavourite(videoDataModels.get(pos).getUrl())) {
-            ((MyApplication) activity.getApplicationContext()).dbHelper.deleteFavUrl(videoDataModels.get(pos).getUrl());
+            dbHelper.deleteFavUrl(videoDataModels.get(pos).getUrl());
         } else {
-            ((MyApplication) activity.getApplicationContext()).dbHelper.insertFavUrl(videoDataModels.get(pos).getUrl());
+            dbHelper.insertFavUrl(videoDataModels.get(pos).getUrl());
         }
     }
 
@@ -292,8 +291,7 @@ public class SimpleViewHolder_Videos extends RecyclerView.ViewHolder implements 
                 mInterstitialAdMob = null;
                 if (id.matches(Google_ID.get_GOOGLE_AD_ID(activity, "third_a_interstitial"))) {
 
-                    String id = Google_ID.get_GOOGLE_AD_ID(activity, "third_interstitial");
-                    Google_Interstitial_Load(id);
+                    Google_Interstitial_Load(Google_ID.get_GOOGLE_AD_ID(activity, "third_interstitial"));
 
                 }
             }

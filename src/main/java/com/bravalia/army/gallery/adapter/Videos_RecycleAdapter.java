@@ -72,8 +72,7 @@ public class Videos_RecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // A holder is created per position, because every position has its own view type.
-        SimpleViewHolder_Videos mh = new SimpleViewHolder_Videos(mainActivity, Videos_RecycleAdapter.this, view, isGridStyle == true, isFavFragment);
-        return mh;
+        return new SimpleViewHolder_Videos(mainActivity, Videos_RecycleAdapter.this, view, isGridStyle, isFavFragment);
     }
 
     @Override
