@@ -457,7 +457,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 null     //sort order
         );
 
-        ArrayList<PhotosData> array_favourite = null;
+        ArrayList<PhotosData> videoList = null;
         if (imagecursor != null) {
             int foldername = imagecursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
             int folderid = imagecursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
@@ -482,15 +482,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     pvdm.setRotate(0);
                     pvdm.setResolution(imagecursor.getString(resolution));
                     // The saved list is read only when the stored string is not empty. Otherwise
-                    // array_favourite keeps its previous value, null when nothing was read.
+                    // videoList keeps its previous value, null when nothing was read.
                     if (!PrefUtils.getVideoList(getApplicationContext()).equals("")) {
-                        array_favourite = gson.fromJson(PrefUtils.getVideoList(getApplicationContext()), type);
+                        videoList = gson.fromJson(PrefUtils.getVideoList(getApplicationContext()), type);
                         try {
-                            PhotosData datafavourite = new PhotosData();
-                            datafavourite.setImagepath(newpath);
-                            if (array_favourite.contains(datafavourite) && array_favourite.indexOf(datafavourite) != -1) {
-                                array_favourite.indexOf(datafavourite);
-                                array_favourite.add(pvdm);
+                            PhotosData probe = new PhotosData();
+                            probe.setImagepath(newpath);
+                            if (videoList.contains(probe) && videoList.indexOf(probe) != -1) {
+                                videoList.add(pvdm);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -502,8 +501,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             }
             // The list is written only when the query returned a cursor and the saved list was
             // read, so a missing row or an empty stored string keeps the saved list.
-            if (array_favourite != null) {
-                PrefUtils.setVideoList(getApplicationContext(), gson.toJson(array_favourite));
+            if (videoList != null) {
+                PrefUtils.setVideoList(getApplicationContext(), gson.toJson(videoList));
             }
         }
     }
