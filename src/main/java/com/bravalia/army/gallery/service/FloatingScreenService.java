@@ -38,7 +38,7 @@ public class FloatingScreenService extends Service {
     WindowManager wm;
     WindowManager.LayoutParams params;
      /**
-      * Window size in pixels. getDensityName overwrites it before the window is added.
+      * Window size in pixels. createWindowParams overwrites it before the window is added.
       */
      int height = 420, width = 650;
     ViewGroup mTopView;
@@ -66,7 +66,7 @@ public class FloatingScreenService extends Service {
     }
 
     /**
-     * Builds the overlay once for each service instance. getDensityName must run before addView
+     * Builds the overlay once for each service instance. createWindowParams must run before addView
      * because it is what creates params.
      */
     @Override
@@ -75,7 +75,7 @@ public class FloatingScreenService extends Service {
         mUiHandler = new Handler();
         x_cood=0; y_cood=0;
         myPrefrences = new MyPrefrences(getApplicationContext());
-        getDensityName(this);
+        createWindowParams(this);
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mTopView = (ViewGroup) li.inflate(R.layout.service_floatingscreen, null);
@@ -97,7 +97,7 @@ public class FloatingScreenService extends Service {
      * Picks the window size from screen density and builds the overlay params. For example,
      * density 2.0 gives 550x320 px, and densities of 3.0 or more or below 1.0 both give 650x420.
      */
-    private void getDensityName(Context context) {
+    private void createWindowParams(Context context) {
         final double density = context.getResources().getDisplayMetrics().density;
         if (density >= 4.0) {
             height = 420;
@@ -164,7 +164,7 @@ public class FloatingScreenService extends Service {
 
         mTopView.setOnTouchListener(new View.OnTouchListener() {
             // This is the same object as params, so a drag changes the window's stored position.
-            WindowManager.LayoutParams tempparams = params;
+            WindowManager.LayoutParams windowParams = params;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -174,8 +174,8 @@ public class FloatingScreenService extends Service {
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
-                        x_cood=tempparams.x;
-                        y_cood=tempparams.y;
+                        x_cood=windowParams.x;
+                        y_cood=windowParams.y;
                         touchedx=event.getRawX();
                         touchedy=event.getRawY();
                         break;
@@ -186,9 +186,9 @@ public class FloatingScreenService extends Service {
                         // New position = start position + finger travel. Example: window x=100,
                         // finger down at raw 300 and moved to 340, gives x=140. Raw coordinates
                         // are used because the view moves under the finger.
-                        tempparams.x=(int)(x_cood+(event.getRawX()-touchedx));
-                        tempparams.y=(int)(y_cood+(event.getRawY()-touchedy));
-                        wm.updateViewLayout(mTopView, tempparams);
+                        windowParams.x=(int)(x_cood+(event.getRawX()-touchedx));
+                        windowParams.y=(int)(y_cood+(event.getRawY()-touchedy));
+                        wm.updateViewLayout(mTopView, windowParams);
                         // The option bar is hidden while dragging, and ACTION_UP shows it again.
                         linearoption.setVisibility(View.INVISIBLE);
                         break;

@@ -43,9 +43,9 @@ public class ScanFolderService extends Service {
             }
             // The old location is optional and read only if it exists.
             if (new File(Utills.SDCARD_PATH_OLD).exists()) {
-                File[] files1 = new File(Utills.SDCARD_PATH_OLD).listFiles();
-                if (files1 != null && files1.length > 0) {
-                    for (File file : files1) {
+                File[] oldFiles = new File(Utills.SDCARD_PATH_OLD).listFiles();
+                if (oldFiles != null && oldFiles.length > 0) {
+                    for (File file : oldFiles) {
                         if (!file.getName().equalsIgnoreCase(".nomedia")) {
                             listForpublish.add(file.getAbsolutePath());
                             Log.e("==>", file.getAbsolutePath()+ "");
