@@ -38,7 +38,7 @@ public class CommonMethods {
         // Each file is named by uri.hashCode(), so a given URI always maps to the same file.
         // Different URIs with equal hashes share one file.
         String cacheDirectory = getCacheDir(context);
-        return new File(cacheDirectory + "", String.valueOf(uri.hashCode()));
+        return new File(cacheDirectory, String.valueOf(uri.hashCode()));
     }
 
 

@@ -21,15 +21,11 @@ public class GalleryHelper {
 public GalleryData fetchGalleryVideo(Context context) {
     HashMap<String, ArrayList<VideoDataModel>> hashMap = new HashMap<>();
     ArrayList<VideoDataModel> list = new ArrayList<>();
-    VideoDataModel videoDataModel, videodata;
+    VideoDataModel videoDataModel;
 
-// DATA TO BE FETCHED
-    String[] filePath_from = new String[]{MediaStore.Video.Media.DATA,
-            MediaStore.Video.Media.BUCKET_DISPLAY_NAME};
     Cursor cursor = context.getContentResolver()
             .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
     if (cursor != null) {
-        cursor.getCount();
         // The do-while only runs when the count is positive, so the first row is read after this
         // move.
         cursor.moveToFirst();
@@ -47,7 +43,6 @@ public GalleryData fetchGalleryVideo(Context context) {
                 // The extension is the text after the last '.'. With no dot, lastIndexOf gives -1
                 // and the whole path is kept. "/a/b.mp4" gives "mp4".
                 videoDataModel = new VideoDataModel(id, filepath, name, CommonMethods.getDuration(duration), CommonMethods.getFileSize(new File(filepath).length()), resolution, filepath.substring(filepath.lastIndexOf(".")+1));
-                videodata = new VideoDataModel(id, filepath, name, CommonMethods.getDuration(duration), CommonMethods.getFileSize(new File(filepath).length()), resolution, filepath.substring(filepath.lastIndexOf(".")+1));
 
                 try {
                     list.add(videoDataModel);
@@ -73,8 +68,6 @@ public GalleryData fetchGalleryVideo(Context context) {
     Cursor cursorInternal = context.getContentResolver()
             .query(MediaStore.Video.Media.INTERNAL_CONTENT_URI, null, null, null, null);
     if (cursorInternal != null) {
-        cursorInternal.getCount();
-
         cursorInternal.moveToFirst();
         if (cursorInternal.getCount() > 0) {
             do {
@@ -86,7 +79,6 @@ public GalleryData fetchGalleryVideo(Context context) {
                 String folderName = cursorInternal.getString(cursorInternal.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));// youtube , facebook
 
                 videoDataModel = new VideoDataModel(id, filepath, name, CommonMethods.getDuration(duration), CommonMethods.getFileSize(new File(filepath).length()), resolution, filepath.substring(filepath.lastIndexOf(".")+1));
-                videodata = new VideoDataModel(id, filepath, name, CommonMethods.getDuration(duration), CommonMethods.getFileSize(new File(filepath).length()), resolution, filepath.substring(filepath.lastIndexOf(".")+1));
 
                 try {
                     list.add(videoDataModel);

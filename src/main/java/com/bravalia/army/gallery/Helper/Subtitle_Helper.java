@@ -60,14 +60,12 @@ public class Subtitle_Helper {
      * stream.
      */
     public InputStream getSubtitleSource(String path) {
-        InputStream is;
         File file = new File(path);
         if (!file.exists()) {
             return null;
         }
         try {
-            is = new FileInputStream(file);
-            return is;
+            return new FileInputStream(file);
         } catch (Exception e) {
         }
         return null;
@@ -118,7 +116,6 @@ public class Subtitle_Helper {
         });
         (dialog.findViewById(R.id.textView_done)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                getFileSubtitle();
                 try {
                     // Any exception here is swallowed, and the dialog is dismissed whether or not
                     // a subtitle was attached.

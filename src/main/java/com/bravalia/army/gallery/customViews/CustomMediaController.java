@@ -298,9 +298,9 @@ public class CustomMediaController implements View.OnClickListener, SeekBar.OnSe
         mHandler.postDelayed(mHideRunnable, delayMillis);
     }
 
-    public void slideAnim(TranslateAnimation translateAnimation, View view, boolean flag) {
-        // Visibility changes before the animation starts; flag true hides the view.
-        view.setVisibility(flag ? View.GONE : View.VISIBLE);
+    public void slideAnim(TranslateAnimation translateAnimation, View view, boolean hide) {
+        // Visibility changes before the animation starts; hide true hides the view.
+        view.setVisibility(hide ? View.GONE : View.VISIBLE);
         translateAnimation.setDuration(500L);
         view.startAnimation(translateAnimation);
     }
