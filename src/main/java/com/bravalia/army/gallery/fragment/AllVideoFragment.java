@@ -178,10 +178,10 @@ public class AllVideoFragment extends Fragment {
             selectedVideos.add(video);
         }
         markRow(holder);
-        int check = selectedVideos.size();
-        ((MainActivity) activity).setSelectedPhoto("" + check, Videos_RecycleAdapter.videoDataModels.size());
+        int count = selectedVideos.size();
+        ((MainActivity) activity).setSelectedPhoto("" + count, Videos_RecycleAdapter.videoDataModels.size());
         // Unselecting the last video leaves selection mode, and the menu drops the bulk actions.
-        if (check == 0) {
+        if (count == 0) {
             enableSelectionMode = false;
             activity.invalidateOptionsMenu();
         }
@@ -267,8 +267,8 @@ public class AllVideoFragment extends Fragment {
      * set one, and the hide runs again once both are stored.
      */
     public void hidePhoto() {
-        ArrayList<VideoDataModel> mTempArry = getCheckedItems();
-        if (mTempArry.size() == 0) {
+        ArrayList<VideoDataModel> videos = getCheckedItems();
+        if (videos.size() == 0) {
             return;
         }
         boolean isSetLock = LoginPreferenceManager.GetbooleanData(activity, Utills.ISSECURITYQUESTTIONSET);
@@ -278,7 +278,7 @@ public class AllVideoFragment extends Fragment {
             if (!dir.isDirectory()) {
                 dir.mkdirs();
             }
-            new HideVideoTask(mTempArry).execute();
+            new HideVideoTask(videos).execute();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("Set your security lock for hide videos !");
@@ -298,22 +298,22 @@ public class AllVideoFragment extends Fragment {
     }
 
     public void SharePhoto() {
-        ArrayList<VideoDataModel> mTempArry = getCheckedItems();
-        if (mTempArry.size() > 0) {
-            shareMultipleVideos(mTempArry);
+        ArrayList<VideoDataModel> videos = getCheckedItems();
+        if (videos.size() > 0) {
+            shareMultipleVideos(videos);
         } else {
             Toast.makeText(activity, "Please select at least one video first!..", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void deletePhoto() {
-        ArrayList<VideoDataModel> mTempArry = getCheckedItems();
-        if (mTempArry.size() > 0) {
+        ArrayList<VideoDataModel> videos = getCheckedItems();
+        if (videos.size() > 0) {
             Dialog delete = new Dialog(activity, R.style.Theme_AppCompat_Light_Dialog_MinWidth);
             delete.setContentView(R.layout.deletedailog);
             delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             delete.findViewById(R.id.tvyes).setOnClickListener(v -> {
-                new DeleteAsync(mTempArry).execute();
+                new DeleteAsync(videos).execute();
                 delete.dismiss();
             });
             delete.findViewById(R.id.tvno).setOnClickListener(v -> delete.dismiss());
@@ -324,9 +324,9 @@ public class AllVideoFragment extends Fragment {
     }
 
     public void addAlbum() {
-        ArrayList<VideoDataModel> mTempArry = getCheckedItems();
-        if (mTempArry.size() > 0) {
-            getAlbumList(mTempArry);
+        ArrayList<VideoDataModel> videos = getCheckedItems();
+        if (videos.size() > 0) {
+            getAlbumList(videos);
         } else {
             Toast.makeText(activity, "Please select at least one video first!..", Toast.LENGTH_SHORT).show();
         }
@@ -355,7 +355,7 @@ public class AllVideoFragment extends Fragment {
      * The album picker of PhotosFragment. Its "add album" is PhotosFragment's too, which refreshes
      * the static moveAlbumListAdapter, so that field is pointed at this picker first.
      */
-    void getAlbumList(ArrayList<VideoDataModel> mTempArry) {
+    void getAlbumList(ArrayList<VideoDataModel> videos) {
         View confirmDialog = LayoutInflater.from(activity).inflate(R.layout.lout_photomove_dialogue, null);
         android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(activity).setView(confirmDialog).create();
         TextView tvOkay = confirmDialog.findViewById(R.id.tvOkay);
@@ -366,7 +366,7 @@ public class AllVideoFragment extends Fragment {
         listAlbum.setAdapter(moveAlbumListAdapter);
         moveAlbumListAdapter.addAll(new DataClass().getAlbumFirstView(activity), "");
         listAlbum.setOnItemClickListener((adapterView, v, position, l) -> {
-            ShowAlertOption(mTempArry, moveAlbumListAdapter.getItem(position));
+            ShowAlertOption(videos, moveAlbumListAdapter.getItem(position));
             alertDialog.dismiss();
         });
         confirmDialog.findViewById(R.id.tvAddAlbum).setOnClickListener(v -> {
@@ -385,13 +385,13 @@ public class AllVideoFragment extends Fragment {
     /**
      * An album's path names one of its files, or the folder itself when it is empty.
      */
-    void ShowAlertOption(ArrayList<VideoDataModel> mTempArry, AlbumData album) {
+    void ShowAlertOption(ArrayList<VideoDataModel> videos, AlbumData album) {
         File dir = new File(album.getAlbumpath());
         videoMovePath = dir.isDirectory() ? dir.getPath() : dir.getParent();
         CharSequence[] options = {"Move", "Copy", "Cancel"};
-        new AlertDialog.Builder(activity).setItems(options, (DialogInterface dialog, int j) -> {
-            if (j < 2) {
-                new MoveVideoTask(mTempArry, j == 0, album).execute();
+        new AlertDialog.Builder(activity).setItems(options, (DialogInterface dialog, int which) -> {
+            if (which < 2) {
+                new MoveVideoTask(videos, which == 0, album).execute();
             }
             dialog.dismiss();
         }).create().show();
@@ -472,10 +472,10 @@ public class AllVideoFragment extends Fragment {
      * original path for unhiding.
      */
     public class HideVideoTask extends AsyncTask<Void, Void, Void> {
-        ArrayList<VideoDataModel> mTempArry;
+        ArrayList<VideoDataModel> videos;
 
-        HideVideoTask(ArrayList<VideoDataModel> mTempArry) {
-            this.mTempArry = mTempArry;
+        HideVideoTask(ArrayList<VideoDataModel> videos) {
+            this.videos = videos;
         }
 
         @Override
@@ -486,16 +486,16 @@ public class AllVideoFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             ArrayList<PhotosData> videoList = getStoredVideos();
-            Type hidedata = new TypeToken<List<HidePhoto>>() {
+            Type hiddenListType = new TypeToken<List<HidePhoto>>() {
             }.getType();
             ArrayList<HidePhoto> hidePhotos = null;
             if (!PrefUtils.getHiddenPhoto(activity).equals("")) {
-                hidePhotos = gson.fromJson(PrefUtils.getHiddenPhoto(activity), hidedata);
+                hidePhotos = gson.fromJson(PrefUtils.getHiddenPhoto(activity), hiddenListType);
             }
             if (hidePhotos == null) {
                 hidePhotos = new ArrayList<>();
             }
-            for (VideoDataModel video : mTempArry) {
+            for (VideoDataModel video : videos) {
                 File f = new File(video.getUrl());
                 File target = Utills.getFreeFile(Utills.SDCARD_PATH, f.getName());
                 if (!moveFile(f, target)) {
@@ -549,10 +549,10 @@ public class AllVideoFragment extends Fragment {
      * Deletes the files and their media rows, and drops them from the stored video list.
      */
     public class DeleteAsync extends AsyncTask<Void, Void, Void> {
-        ArrayList<VideoDataModel> mTempArry;
+        ArrayList<VideoDataModel> videos;
 
-        DeleteAsync(ArrayList<VideoDataModel> mTempArry) {
-            this.mTempArry = mTempArry;
+        DeleteAsync(ArrayList<VideoDataModel> videos) {
+            this.videos = videos;
         }
 
         @Override
@@ -563,7 +563,7 @@ public class AllVideoFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             ArrayList<PhotosData> videoList = getStoredVideos();
-            for (VideoDataModel video : mTempArry) {
+            for (VideoDataModel video : videos) {
                 CommonMethods.deletingfromMemory(activity, video.getUrl());
                 new File(video.getUrl()).delete();
                 PhotosData probe = new PhotosData();
@@ -585,12 +585,12 @@ public class AllVideoFragment extends Fragment {
      * file; the stored entry follows a moved video, and a copied one gets an entry of its own.
      */
     public class MoveVideoTask extends AsyncTask<Void, Void, Void> {
-        ArrayList<VideoDataModel> mtemp;
+        ArrayList<VideoDataModel> videos;
         boolean ismove;
         AlbumData album;
 
-        MoveVideoTask(ArrayList<VideoDataModel> mtemp, boolean ismove, AlbumData album) {
-            this.mtemp = mtemp;
+        MoveVideoTask(ArrayList<VideoDataModel> videos, boolean ismove, AlbumData album) {
+            this.videos = videos;
             this.ismove = ismove;
             this.album = album;
         }
@@ -603,7 +603,7 @@ public class AllVideoFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             ArrayList<PhotosData> videoList = getStoredVideos();
-            for (VideoDataModel video : mtemp) {
+            for (VideoDataModel video : videos) {
                 File file = new File(video.getUrl());
                 File newFile = new File(videoMovePath + "/" + file.getName());
                 PhotosData probe = new PhotosData();
@@ -659,10 +659,6 @@ public class AllVideoFragment extends Fragment {
     }
 
     /**
-     * Waits in the background until SecurityQuestion has stored the flag and the PIN, then runs
-     * the hide again.
-     */
-    /**
      * The wait started by the last Yes; onResume cancels it when this screen comes back without a
      * lock, so a lock set later hides nothing by itself.
      */
@@ -677,6 +673,10 @@ public class AllVideoFragment extends Fragment {
         }
     }
 
+    /**
+     * Waits in the background until SecurityQuestion has stored the flag and the PIN, then runs
+     * the hide again.
+     */
     private class WaitForLockTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Void... voids) {
