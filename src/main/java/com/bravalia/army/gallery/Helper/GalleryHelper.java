@@ -50,9 +50,9 @@ public GalleryData fetchGalleryVideo(Context context) {
                     if (hashMap.containsKey(folderName)) {
                         hashMap.get(folderName).add(videoDataModel);
                     } else {
-                        ArrayList<VideoDataModel> ddata = new ArrayList<>();
-                        ddata.add(videoDataModel);
-                        hashMap.put(folderName, ddata);
+                        ArrayList<VideoDataModel> folderVideos = new ArrayList<>();
+                        folderVideos.add(videoDataModel);
+                        hashMap.put(folderName, folderVideos);
                     }
 
                 } catch (Exception e) {
@@ -85,9 +85,9 @@ public GalleryData fetchGalleryVideo(Context context) {
                     if (hashMap.containsKey(folderName)) {
                         hashMap.get(folderName).add(videoDataModel);
                     } else {
-                        ArrayList<VideoDataModel> ddata = new ArrayList<>();
-                        ddata.add(videoDataModel);
-                        hashMap.put(folderName, ddata);
+                        ArrayList<VideoDataModel> folderVideos = new ArrayList<>();
+                        folderVideos.add(videoDataModel);
+                        hashMap.put(folderName, folderVideos);
                     }
 
                 } catch (Exception e) {

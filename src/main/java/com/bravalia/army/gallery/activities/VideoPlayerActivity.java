@@ -150,8 +150,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             if (event != null) {
                 gestureDetector.onTouchEvent(event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    View viewControllers = findViewById(R.id.app_video_fastForward_box);
-                    viewControllers.setVisibility(View.GONE);
+                    View fastForwardBox = findViewById(R.id.app_video_fastForward_box);
+                    fastForwardBox.setVisibility(View.GONE);
                     View v = findViewById(R.id.app_video_brightness_box);
                     v.setVisibility(View.GONE);
                     v = findViewById(R.id.app_video_volume_box);
@@ -471,16 +471,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 String video_name = imagecursor.getString(videoname);
                 String path = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
                 try {
-                    PhotosData pvdm = new PhotosData();
-                    pvdm.setImagepath(path);
-                    pvdm.setImageName(video_name);
-                    pvdm.setCreateddate(datetaken);
-                    pvdm.setAddeddate(dataadded);
-                    pvdm.setAlbumname(imagecursor.getString(foldername));
-                    pvdm.setAlbumid(imagecursor.getString(folderid));
-                    pvdm.setAlbumtype("1");
-                    pvdm.setRotate(0);
-                    pvdm.setResolution(imagecursor.getString(resolution));
+                    PhotosData videoData = new PhotosData();
+                    videoData.setImagepath(path);
+                    videoData.setImageName(video_name);
+                    videoData.setCreateddate(datetaken);
+                    videoData.setAddeddate(dataadded);
+                    videoData.setAlbumname(imagecursor.getString(foldername));
+                    videoData.setAlbumid(imagecursor.getString(folderid));
+                    videoData.setAlbumtype("1");
+                    videoData.setRotate(0);
+                    videoData.setResolution(imagecursor.getString(resolution));
                     // The saved list is read only when the stored string is not empty. Otherwise
                     // videoList keeps its previous value, null when nothing was read.
                     if (!PrefUtils.getVideoList(getApplicationContext()).equals("")) {
@@ -489,7 +489,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                             PhotosData probe = new PhotosData();
                             probe.setImagepath(newpath);
                             if (videoList.contains(probe) && videoList.indexOf(probe) != -1) {
-                                videoList.add(pvdm);
+                                videoList.add(videoData);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
