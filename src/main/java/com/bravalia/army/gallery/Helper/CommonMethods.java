@@ -131,8 +131,8 @@ public class CommonMethods {
         return output;
     }
 
-    //BitmapSet
-    public static Bitmap bitmapSet(Context context, long videoId) {
+    //getVideoThumbnail
+    public static Bitmap getVideoThumbnail(Context context, long videoId) {
 
         // MINI_KIND thumbnail from MediaStore. Null if there is no resolver or no thumbnail.
         Bitmap thumbnail = null;

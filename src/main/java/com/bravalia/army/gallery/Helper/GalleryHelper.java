@@ -120,7 +120,7 @@ public GalleryData fetchGalleryVideo(Context context) {
             File file = CommonMethods.getCacheFileForBitmap(context, Uri.parse(params[0].getUrl()));
             Bitmap bitmap = CommonMethods.getBitmap(file.getAbsolutePath());
             if (!file.exists() || bitmap == null) {
-                bitmap = CommonMethods.bitmapSet(context, params[0].getId());
+                bitmap = CommonMethods.getVideoThumbnail(context, params[0].getId());
                 CommonMethods.putBitmapInDiskCache(file, bitmap);
             }
             return null;

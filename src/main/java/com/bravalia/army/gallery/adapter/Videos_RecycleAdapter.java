@@ -151,7 +151,7 @@ public class Videos_RecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Regenerates the bitmap when the cache file is missing or cannot be decoded, then
             // writes it back to the cache.
             if (!bitMapCacheFile.exists() || storedBitmap == null) {
-                storedBitmap = CommonMethods.bitmapSet(mainActivity, videoDataModels[0].getId());
+                storedBitmap = CommonMethods.getVideoThumbnail(mainActivity, videoDataModels[0].getId());
                 CommonMethods.putBitmapInDiskCache(bitMapCacheFile, storedBitmap);
             }
             final Bitmap finalBitmap = storedBitmap;
