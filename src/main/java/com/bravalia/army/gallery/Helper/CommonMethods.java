@@ -38,7 +38,7 @@ public class CommonMethods {
         // Each file is named by uri.hashCode(), so a given URI always maps to the same file.
         // Different URIs with equal hashes share one file.
         String cacheDirectory = getCacheDir(context);
-        return new File(cacheDirectory + "", String.valueOf(uri.hashCode()));
+        return new File(cacheDirectory, String.valueOf(uri.hashCode()));
     }
 
 
@@ -131,8 +131,8 @@ public class CommonMethods {
         return output;
     }
 
-    //BitmapSet
-    public static Bitmap bitmapSet(Context context, long videoId) {
+    //getVideoThumbnail
+    public static Bitmap getVideoThumbnail(Context context, long videoId) {
 
         // MINI_KIND thumbnail from MediaStore. Null if there is no resolver or no thumbnail.
         Bitmap thumbnail = null;

@@ -150,8 +150,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             if (event != null) {
                 gestureDetector.onTouchEvent(event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    View viewControllers = findViewById(R.id.app_video_fastForward_box);
-                    viewControllers.setVisibility(View.GONE);
+                    View fastForwardBox = findViewById(R.id.app_video_fastForward_box);
+                    fastForwardBox.setVisibility(View.GONE);
                     View v = findViewById(R.id.app_video_brightness_box);
                     v.setVisibility(View.GONE);
                     v = findViewById(R.id.app_video_volume_box);
@@ -391,9 +391,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             subtitle_helper.setFilesubtitle(intent.getData().getPath());
             subtitle_helper.updateUIDialog();
         }
-        // 5463 is the code used by checkDrawOverlayPermission. Permission is checked again because
-        // the user may have left the settings screen without granting it.
-        if (requestCode == 5463 && Build.VERSION.SDK_INT >= 23) {
+        // MINISCREEN_REQUEST_CODE is the code used by checkDrawOverlayPermission. Permission is
+        // checked again because the user may have left the settings screen without granting it.
+        if (requestCode == AppConstants.MINISCREEN_REQUEST_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(VideoPlayerActivity.this)) {
                 startservicesfunc();
             }
@@ -410,7 +410,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         } else {
             if (!Settings.canDrawOverlays(VideoPlayerActivity.this)) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + getPackageName())), 5463);
+                        Uri.parse("package:" + getPackageName())), AppConstants.MINISCREEN_REQUEST_CODE);
             } else {
                 startservicesfunc();
             }
@@ -457,7 +457,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 null     //sort order
         );
 
-        ArrayList<PhotosData> array_favourite = null;
+        ArrayList<PhotosData> videoList = null;
         if (imagecursor != null) {
             int foldername = imagecursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
             int folderid = imagecursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
@@ -471,26 +471,25 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 String video_name = imagecursor.getString(videoname);
                 String path = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
                 try {
-                    PhotosData pvdm = new PhotosData();
-                    pvdm.setImagepath(path);
-                    pvdm.setImageName(video_name);
-                    pvdm.setCreateddate(datetaken);
-                    pvdm.setAddeddate(dataadded);
-                    pvdm.setAlbumname(imagecursor.getString(foldername));
-                    pvdm.setAlbumid(imagecursor.getString(folderid));
-                    pvdm.setAlbumtype("1");
-                    pvdm.setRotate(0);
-                    pvdm.setResolution(imagecursor.getString(resolution));
+                    PhotosData videoData = new PhotosData();
+                    videoData.setImagepath(path);
+                    videoData.setImageName(video_name);
+                    videoData.setCreateddate(datetaken);
+                    videoData.setAddeddate(dataadded);
+                    videoData.setAlbumname(imagecursor.getString(foldername));
+                    videoData.setAlbumid(imagecursor.getString(folderid));
+                    videoData.setAlbumtype("1");
+                    videoData.setRotate(0);
+                    videoData.setResolution(imagecursor.getString(resolution));
                     // The saved list is read only when the stored string is not empty. Otherwise
-                    // array_favourite keeps its previous value, null when nothing was read.
+                    // videoList keeps its previous value, null when nothing was read.
                     if (!PrefUtils.getVideoList(getApplicationContext()).equals("")) {
-                        array_favourite = gson.fromJson(PrefUtils.getVideoList(getApplicationContext()), type);
+                        videoList = gson.fromJson(PrefUtils.getVideoList(getApplicationContext()), type);
                         try {
-                            PhotosData datafavourite = new PhotosData();
-                            datafavourite.setImagepath(newpath);
-                            if (array_favourite.contains(datafavourite) && array_favourite.indexOf(datafavourite) != -1) {
-                                array_favourite.indexOf(datafavourite);
-                                array_favourite.add(pvdm);
+                            PhotosData probe = new PhotosData();
+                            probe.setImagepath(newpath);
+                            if (videoList.contains(probe) && videoList.indexOf(probe) != -1) {
+                                videoList.add(videoData);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -502,8 +501,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             }
             // The list is written only when the query returned a cursor and the saved list was
             // read, so a missing row or an empty stored string keeps the saved list.
-            if (array_favourite != null) {
-                PrefUtils.setVideoList(getApplicationContext(), gson.toJson(array_favourite));
+            if (videoList != null) {
+                PrefUtils.setVideoList(getApplicationContext(), gson.toJson(videoList));
             }
         }
     }

@@ -72,8 +72,7 @@ public class Videos_RecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // A holder is created per position, because every position has its own view type.
-        SimpleViewHolder_Videos mh = new SimpleViewHolder_Videos(mainActivity, Videos_RecycleAdapter.this, view, isGridStyle == true, isFavFragment);
-        return mh;
+        return new SimpleViewHolder_Videos(mainActivity, Videos_RecycleAdapter.this, view, isGridStyle, isFavFragment);
     }
 
     @Override
@@ -152,7 +151,7 @@ public class Videos_RecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Regenerates the bitmap when the cache file is missing or cannot be decoded, then
             // writes it back to the cache.
             if (!bitMapCacheFile.exists() || storedBitmap == null) {
-                storedBitmap = CommonMethods.bitmapSet(mainActivity, videoDataModels[0].getId());
+                storedBitmap = CommonMethods.getVideoThumbnail(mainActivity, videoDataModels[0].getId());
                 CommonMethods.putBitmapInDiskCache(bitMapCacheFile, storedBitmap);
             }
             final Bitmap finalBitmap = storedBitmap;
