@@ -72,20 +72,19 @@ public class SplashActivity extends Activity {
 
             }
         });
-        this.button = (RelativeLayout) findViewById(R.id.button);
+        this.button = findViewById(R.id.button);
         this.appOpenManager = new AppOpenManager(this);
         Utills.getScreenResolution(getApplicationContext());
         // A stored value of 0 keeps a brightness taken from the window's own attributes. Any other
         // value forces full brightness (1.0f).
         if (Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            float f = (float) (params.buttonBrightness / 255.0f);
-            params.screenBrightness = f;
+            params.screenBrightness = params.buttonBrightness / 255.0f;
             getWindow().setAttributes(params);
         } else {
-            WindowManager.LayoutParams params2 = getWindow().getAttributes();
-            params2.screenBrightness = 1.0f;
-            getWindow().setAttributes(params2);
+            WindowManager.LayoutParams params = getWindow().getAttributes();
+            params.screenBrightness = 1.0f;
+            getWindow().setAttributes(params);
         }
         // Ad ids and the rest of the start-up flow are loaded only with a connection. Without one,
         // execution falls through to the offline notice below.
@@ -216,14 +215,13 @@ public class SplashActivity extends Activity {
         super.onResume();
         if (Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            float f = (float) (params.buttonBrightness / 255.0f);
-            params.screenBrightness = f;
+            params.screenBrightness = params.buttonBrightness / 255.0f;
             getWindow().setAttributes(params);
             return;
         }
-        WindowManager.LayoutParams params2 = getWindow().getAttributes();
-        params2.screenBrightness = 1.0f;
-        getWindow().setAttributes(params2);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.screenBrightness = 1.0f;
+        getWindow().setAttributes(params);
     }
 
     /**
@@ -238,15 +236,15 @@ public class SplashActivity extends Activity {
         String storedPreviousImageData = PrefUtils.getImageList(this);
         ArrayList<PhotosData> localList;
 
-        Type type1 = new TypeToken<List<PhotosData>>() {
+        Type imageType = new TypeToken<List<PhotosData>>() {
         }.getType();
 
         // An empty string means no list has been saved yet, so the merge starts from an empty
         // list.
         if (!storedPreviousImageData.equals("")) {
             // The TypeToken keeps the element type as PhotosData. For a List target, Gson builds
-            // an ArrayList, which the cast relies on.
-            localList = (ArrayList<PhotosData>) gson.fromJson(PrefUtils.getImageList(this), type1);
+            // an ArrayList, which the assignment relies on.
+            localList = gson.fromJson(PrefUtils.getImageList(this), imageType);
 
         } else {
             localList = new ArrayList<PhotosData>();
@@ -268,12 +266,12 @@ public class SplashActivity extends Activity {
                 // the epoch. Both are stored as text as returned.
                 String dateTaken = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
                 String modifiedDate = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
-                String videoName = cur.getString(col_title);
+                String imageName = cur.getString(col_title);
                 String imagePath = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 try {
                     photosData = new PhotosData();
                     photosData.setImagepath(imagePath);
-                    photosData.setImageName(videoName);
+                    photosData.setImageName(imageName);
                     // Rows without a date get the current time in milliseconds as text, for
                     // example "1700000000000".
                     if (dateTaken == null) {
@@ -315,7 +313,7 @@ public class SplashActivity extends Activity {
 
         // Same empty-string rule as the image list.
         if (!storedPreviousVideoData.equals("")) {
-            videoData = (ArrayList<PhotosData>) gson.fromJson(PrefUtils.getVideoList(this), videoType);
+            videoData = gson.fromJson(PrefUtils.getVideoList(this), videoType);
 
         } else {
             videoData = new ArrayList<PhotosData>();
@@ -386,16 +384,15 @@ public class SplashActivity extends Activity {
                 appOpenManager.showAdIfAvailable();
                 SplashActivity.this.finish();
             }
-        }, (long) SPLASH_TIME_OUT);
+        }, SPLASH_TIME_OUT);
 
 
     }
 
     public boolean isStoragePermissionGranted() {
         // Before API 23, permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // A result of 0 is PackageManager.PERMISSION_GRANTED.
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");
                 return true;
             }
