@@ -231,7 +231,7 @@ public class SettingActivity extends AppCompatActivity {
     public void setSlideshowInterval() {
 
 
-        android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(SettingActivity.this);
+        AlertDialog.Builder alert = new AlertDialog.Builder(SettingActivity.this);
 
         alert.setTitle("Slideshow interval(Sec.)");
 

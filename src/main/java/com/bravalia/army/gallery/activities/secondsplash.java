@@ -240,4 +240,4 @@ public class secondsplash extends AppCompatActivity {
     public void onBackPressed() {
         rateUs.Ratus();
     }
-};
+}
