@@ -21,7 +21,7 @@ import com.bravalia.army.gallery.R;
  * its text drawn twice as large and in black.
  */
 public class CircleButton extends AppCompatButton {
-    int UserHieght;
+    int sizePercent;
     String text;
     DisplayMetrics display;
     public CircleButton(Context context, AttributeSet attrs) {
@@ -47,12 +47,12 @@ init(attrs);
             // Attribute index 2 holds the size as a whole-number percentage of the parent's width
             // and is read as an integer; left out, it is 0, as for a button made without
             // attributes.
-            UserHieght = a.getInt(2, 0);
+            sizePercent = a.getInt(2, 0);
             if (fontName != null) {
                 try {
                     // Fonts are looked up under the "fonts/" assets folder; if loading fails, the
                     // exception is only logged and the default typeface stays.
-                    Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName); setTypeface(myTypeface);
+                    setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -60,7 +60,7 @@ init(attrs);
             a.recycle();
         }
     }
-    // Square size taken as a percentage (UserHieght) of the parent's width
+    // Square size taken as a percentage (sizePercent) of the parent's width
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -70,7 +70,7 @@ init(attrs);
         int sizeHeight = ((View) getParent()).getMeasuredHeight();
         // Multiplying before dividing keeps the result in integers, e.g. 30 and a 1080 px parent
         // give 324 px for both sides.
-        int diamiter = (UserHieght*sizeWidth/100);
+        int diamiter = sizePercent * sizeWidth / 100;
 
         setMeasuredDimension(diamiter, diamiter);
     }
