@@ -34,13 +34,12 @@ public class GPUFilterTransformation implements Transformation<Bitmap> {
 
     @Override
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
-        GPUImage mGPUImage = new GPUImage(mContext);
-        mGPUImage.setImage(resource.get());
+        GPUImage gpuImage = new GPUImage(mContext);
+        gpuImage.setImage(resource.get());
 
-        mGPUImage.setFilter(mFilter);
+        gpuImage.setFilter(mFilter);
         // outWidth and outHeight are ignored, and the result keeps the input's size.
-        Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied();
-        return BitmapResource.obtain(bitmap, mBitmapPool);
+        return BitmapResource.obtain(gpuImage.getBitmapWithFilterApplied(), mBitmapPool);
     }
 
     @Override

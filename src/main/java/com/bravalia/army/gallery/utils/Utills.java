@@ -60,23 +60,21 @@ public class Utills
     {
         // Percentage of the stored screen width, truncated toward zero. For example, 33.3f of 1080
         // gives 359.
-        int w_new = (int) (w_percentage * Width / 100.0f);
-        return w_new;
+        return (int) (w_percentage * Width / 100.0f);
     }
 
     public static int getHeight(float h_percentage)
     {
-        int h_new = (int) (h_percentage * Hieght / 100.0f);
-        return h_new;
+        return (int) (h_percentage * Hieght / 100.0f);
     }
 
     /**
      * Call this before any percentage sizing. It overwrites both static dimensions from the
      * default display.
      */
-    public static void getScreenResolution(Context activity) {
+    public static void getScreenResolution(Context context) {
 
-        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);

@@ -155,8 +155,7 @@ public class Utils {
         byte[] b = baos.toByteArray();
         // With the DEFAULT flag, the output includes line breaks, and decoding with DEFAULT
         // accepts them.
-        String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b,Base64.DEFAULT);
     }
 
     public static void savePosition(Context context, String key, String value)
