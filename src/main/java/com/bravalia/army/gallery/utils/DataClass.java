@@ -31,7 +31,7 @@ public class DataClass {
      */
     public static HashSet<String> getExternalMounts() {
         HashSet<String> root = new HashSet<>();
-        String s = "";
+        String output = "";
         try {
             Process process = new ProcessBuilder().command("mount")
                     .redirectErrorStream(true).start();
@@ -40,25 +40,25 @@ public class DataClass {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = is.read(buffer)) != -1) {
-                s = s + new String(buffer, 0, read);
+                output = output + new String(buffer, 0, read);
             }
             is.close();
         } catch (final Exception e) {
             e.printStackTrace();
         }
         // parse output
-        final String[] lines = s.split("\n");
+        final String[] lines = output.split("\n");
         for (String line : lines) {
             // asec mounts hold app containers rather than user storage, so they are skipped.
             if (!line.toLowerCase(Locale.US).contains("asec")) {
                 // Example: "/dev/block/vold/179:65 /mnt/media_rw/sdcard1 vfat rw,..." matches.
                 if (line.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
-                    String[] arr = line.split(" ");
-                    for (String aArr : arr) {
+                    String[] parts = line.split(" ");
+                    for (String part : parts) {
                         // From that example only /mnt/media_rw/sdcard1 is kept. The device path
                         // contains vold and is dropped.
-                        if (aArr.startsWith("/") && !aArr.toLowerCase(Locale.US).contains("vold")) {
-                            root.add(aArr);
+                        if (part.startsWith("/") && !part.toLowerCase(Locale.US).contains("vold")) {
+                            root.add(part);
                         }
                     }
                 }
@@ -96,8 +96,7 @@ public class DataClass {
                 // equal.
                 if (!albumData.contains(albumItem)) {
                     // The count comes from MediaStore by bucket id, not from the stored list.
-                    int photocount = photoCountByAlbum(albumItem.getAlbumid(), context);
-                    albumItem.setAlbumphotocount(photocount);
+                    albumItem.setAlbumphotocount(photoCountByAlbum(albumItem.getAlbumid(), context));
                     albumItem.setAlbumtype("0");
                     albumData.add(albumItem);
                 }
@@ -118,8 +117,7 @@ public class DataClass {
                 albumItem.setSetaddeddate(externalvideolistId.get(j).getCreateddate());
                 albumItem.setRotate(externalvideolistId.get(j).getRotate());
                 if (!albumData.contains(albumItem)) {
-                    int photocountvideo = photoCountByVideo(albumItem.getAlbumid(), context);
-                    albumItem.setAlbumphotocount(photocountvideo);
+                    albumItem.setAlbumphotocount(photoCountByVideo(albumItem.getAlbumid(), context));
                     albumItem.setAlbumtype("1");
                     albumData.add(albumItem);
                 }
