@@ -77,7 +77,7 @@ public class MediaProvider extends ContentProvider {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(scanner, filter, Context.RECEIVER_EXPORTED);
         } else {
             getContext().registerReceiver(scanner, filter);
