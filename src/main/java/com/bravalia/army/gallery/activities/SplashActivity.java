@@ -322,20 +322,20 @@ public class SplashActivity extends Activity {
 
         String[] projectionvideo = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.RESOLUTION};
 
-        Cursor cur1 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projectionvideo, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
-        if (cur1 != null) {
-            int column_index_folder_name = cur1.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-            int col_bucket_id = cur1.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
-            int col_title = cur1.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int reso = cur1.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
-            int dur = cur1.getColumnIndex(MediaStore.Video.Media.DURATION);
+        Cursor videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projectionvideo, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+        if (videoCursor != null) {
+            int column_index_folder_name = videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+            int col_bucket_id = videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
+            int col_title = videoCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+            int reso = videoCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+            int dur = videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
-            for (i = 0; i < cur1.getCount(); i++) {
-                cur1.moveToPosition(i);
-                String dateTaken = cur1.getString(cur1.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
-                String modifiedDate = cur1.getString(cur1.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
-                String videoName = cur1.getString(col_title);
-                String imagePath = cur1.getString(cur1.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+            for (i = 0; i < videoCursor.getCount(); i++) {
+                videoCursor.moveToPosition(i);
+                String dateTaken = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
+                String modifiedDate = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
+                String videoName = videoCursor.getString(col_title);
+                String imagePath = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 try {
                     photosData = new PhotosData();
                     photosData.setImagepath(imagePath);
@@ -350,14 +350,14 @@ public class SplashActivity extends Activity {
                     } else {
                         photosData.setAddeddate(modifiedDate);
                     }
-                    photosData.setAlbumname(cur1.getString(column_index_folder_name));
-                    photosData.setAlbumid(cur1.getString(col_bucket_id));
+                    photosData.setAlbumname(videoCursor.getString(column_index_folder_name));
+                    photosData.setAlbumid(videoCursor.getString(col_bucket_id));
                     photosData.setAlbumtype("1");
 
-                    photosData.setResolution(cur1.getString(reso));
+                    photosData.setResolution(videoCursor.getString(reso));
                     // DURATION is in milliseconds. For example, 3725000 ms gives 1 hour, 2 minutes
                     // and 5 seconds; only the raw milliseconds are stored.
-                    long millis = cur1.getLong(dur);
+                    long millis = videoCursor.getLong(dur);
                     int seconds = (int) (millis / 1000) % 60;
                     long minutes = ((millis / (1000 * 60)) % 60);
                     long hours = ((millis / (1000 * 60 * 60)) % 24);
@@ -370,7 +370,7 @@ public class SplashActivity extends Activity {
                 }
             }
             PrefUtils.setVideoList(getApplicationContext(), gson.toJson(videoData));
-            cur1.close();
+            videoCursor.close();
         }
 
         // A Handler built here posts to this thread's looper, so the hand-off runs on the main
