@@ -79,19 +79,19 @@ public class DataClass {
         ArrayList<AlbumData> albumData = new ArrayList<>();
         Type elType = new TypeToken<List<PhotosData>>() {
         }.getType();
-        ArrayList<PhotosData> externalimagelistId = new ArrayList<>();
+        ArrayList<PhotosData> externalImageList = new ArrayList<>();
         // An empty stored string means nothing has been saved yet, so the list stays empty.
         if (!PrefUtils.getImageList(context).equals("")) {
-            externalimagelistId = gson.fromJson(PrefUtils.getImageList(context), elType);
+            externalImageList = gson.fromJson(PrefUtils.getImageList(context), elType);
         }
-        if (externalimagelistId.size() > 0) {
-            for (int i = 0; i < externalimagelistId.size(); i++) {
+        if (externalImageList.size() > 0) {
+            for (int i = 0; i < externalImageList.size(); i++) {
                 AlbumData albumItem = new AlbumData();
-                albumItem.setAlbumid(externalimagelistId.get(i).getAlbumid());
-                albumItem.setAlbumname(externalimagelistId.get(i).getAlbumname());
-                albumItem.setAlbumpath(externalimagelistId.get(i).getImagepath());
-                albumItem.setSetaddeddate(externalimagelistId.get(i).getCreateddate());
-                albumItem.setRotate(externalimagelistId.get(i).getRotate());
+                albumItem.setAlbumid(externalImageList.get(i).getAlbumid());
+                albumItem.setAlbumname(externalImageList.get(i).getAlbumname());
+                albumItem.setAlbumpath(externalImageList.get(i).getImagepath());
+                albumItem.setSetaddeddate(externalImageList.get(i).getCreateddate());
+                albumItem.setRotate(externalImageList.get(i).getRotate());
                 // Duplicates are skipped only as far as AlbumData.equals treats two items as
                 // equal.
                 if (!albumData.contains(albumItem)) {
@@ -103,19 +103,19 @@ public class DataClass {
             }
         }
 
-        ArrayList<PhotosData> externalvideolistId = new ArrayList<>();
+        ArrayList<PhotosData> externalVideoList = new ArrayList<>();
         if (!PrefUtils.getVideoList(context).equals("")) {
             // Videos are stored in the same PhotosData JSON shape as images.
-            externalvideolistId = gson.fromJson(PrefUtils.getVideoList(context), elType);
+            externalVideoList = gson.fromJson(PrefUtils.getVideoList(context), elType);
         }
-        if (externalvideolistId.size() > 0) {
-            for (int j = 0; j < externalvideolistId.size(); j++) {
+        if (externalVideoList.size() > 0) {
+            for (int j = 0; j < externalVideoList.size(); j++) {
                 AlbumData albumItem = new AlbumData();
-                albumItem.setAlbumid(externalvideolistId.get(j).getAlbumid());
-                albumItem.setAlbumname(externalvideolistId.get(j).getAlbumname());
-                albumItem.setAlbumpath(externalvideolistId.get(j).getImagepath());
-                albumItem.setSetaddeddate(externalvideolistId.get(j).getCreateddate());
-                albumItem.setRotate(externalvideolistId.get(j).getRotate());
+                albumItem.setAlbumid(externalVideoList.get(j).getAlbumid());
+                albumItem.setAlbumname(externalVideoList.get(j).getAlbumname());
+                albumItem.setAlbumpath(externalVideoList.get(j).getImagepath());
+                albumItem.setSetaddeddate(externalVideoList.get(j).getCreateddate());
+                albumItem.setRotate(externalVideoList.get(j).getRotate());
                 if (!albumData.contains(albumItem)) {
                     albumItem.setAlbumphotocount(photoCountByVideo(albumItem.getAlbumid(), context));
                     albumItem.setAlbumtype("1");
