@@ -31,7 +31,7 @@ public class DataClass {
      */
     public static HashSet<String> getExternalMounts() {
         HashSet<String> root = new HashSet<>();
-        String s = "";
+        String output = "";
         try {
             Process process = new ProcessBuilder().command("mount")
                     .redirectErrorStream(true).start();
@@ -40,25 +40,25 @@ public class DataClass {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = is.read(buffer)) != -1) {
-                s = s + new String(buffer, 0, read);
+                output = output + new String(buffer, 0, read);
             }
             is.close();
         } catch (final Exception e) {
             e.printStackTrace();
         }
         // parse output
-        final String[] lines = s.split("\n");
+        final String[] lines = output.split("\n");
         for (String line : lines) {
             // asec mounts hold app containers rather than user storage, so they are skipped.
             if (!line.toLowerCase(Locale.US).contains("asec")) {
                 // Example: "/dev/block/vold/179:65 /mnt/media_rw/sdcard1 vfat rw,..." matches.
                 if (line.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
-                    String[] arr = line.split(" ");
-                    for (String aArr : arr) {
+                    String[] parts = line.split(" ");
+                    for (String part : parts) {
                         // From that example only /mnt/media_rw/sdcard1 is kept. The device path
                         // contains vold and is dropped.
-                        if (aArr.startsWith("/") && !aArr.toLowerCase(Locale.US).contains("vold")) {
-                            root.add(aArr);
+                        if (part.startsWith("/") && !part.toLowerCase(Locale.US).contains("vold")) {
+                            root.add(part);
                         }
                     }
                 }
@@ -79,47 +79,45 @@ public class DataClass {
         ArrayList<AlbumData> albumData = new ArrayList<>();
         Type elType = new TypeToken<List<PhotosData>>() {
         }.getType();
-        ArrayList<PhotosData> externalimagelistId = new ArrayList<>();
+        ArrayList<PhotosData> externalImageList = new ArrayList<>();
         // An empty stored string means nothing has been saved yet, so the list stays empty.
         if (!PrefUtils.getImageList(context).equals("")) {
-            externalimagelistId = gson.fromJson(PrefUtils.getImageList(context), elType);
+            externalImageList = gson.fromJson(PrefUtils.getImageList(context), elType);
         }
-        if (externalimagelistId.size() > 0) {
-            for (int i = 0; i < externalimagelistId.size(); i++) {
+        if (externalImageList.size() > 0) {
+            for (int i = 0; i < externalImageList.size(); i++) {
                 AlbumData albumItem = new AlbumData();
-                albumItem.setAlbumid(externalimagelistId.get(i).getAlbumid());
-                albumItem.setAlbumname(externalimagelistId.get(i).getAlbumname());
-                albumItem.setAlbumpath(externalimagelistId.get(i).getImagepath());
-                albumItem.setSetaddeddate(externalimagelistId.get(i).getCreateddate());
-                albumItem.setRotate(externalimagelistId.get(i).getRotate());
+                albumItem.setAlbumid(externalImageList.get(i).getAlbumid());
+                albumItem.setAlbumname(externalImageList.get(i).getAlbumname());
+                albumItem.setAlbumpath(externalImageList.get(i).getImagepath());
+                albumItem.setSetaddeddate(externalImageList.get(i).getCreateddate());
+                albumItem.setRotate(externalImageList.get(i).getRotate());
                 // Duplicates are skipped only as far as AlbumData.equals treats two items as
                 // equal.
                 if (!albumData.contains(albumItem)) {
                     // The count comes from MediaStore by bucket id, not from the stored list.
-                    int photocount = photoCountByAlbum(albumItem.getAlbumid(), context);
-                    albumItem.setAlbumphotocount(photocount);
+                    albumItem.setAlbumphotocount(photoCountByAlbum(albumItem.getAlbumid(), context));
                     albumItem.setAlbumtype("0");
                     albumData.add(albumItem);
                 }
             }
         }
 
-        ArrayList<PhotosData> externalvideolistId = new ArrayList<>();
+        ArrayList<PhotosData> externalVideoList = new ArrayList<>();
         if (!PrefUtils.getVideoList(context).equals("")) {
             // Videos are stored in the same PhotosData JSON shape as images.
-            externalvideolistId = gson.fromJson(PrefUtils.getVideoList(context), elType);
+            externalVideoList = gson.fromJson(PrefUtils.getVideoList(context), elType);
         }
-        if (externalvideolistId.size() > 0) {
-            for (int j = 0; j < externalvideolistId.size(); j++) {
+        if (externalVideoList.size() > 0) {
+            for (int j = 0; j < externalVideoList.size(); j++) {
                 AlbumData albumItem = new AlbumData();
-                albumItem.setAlbumid(externalvideolistId.get(j).getAlbumid());
-                albumItem.setAlbumname(externalvideolistId.get(j).getAlbumname());
-                albumItem.setAlbumpath(externalvideolistId.get(j).getImagepath());
-                albumItem.setSetaddeddate(externalvideolistId.get(j).getCreateddate());
-                albumItem.setRotate(externalvideolistId.get(j).getRotate());
+                albumItem.setAlbumid(externalVideoList.get(j).getAlbumid());
+                albumItem.setAlbumname(externalVideoList.get(j).getAlbumname());
+                albumItem.setAlbumpath(externalVideoList.get(j).getImagepath());
+                albumItem.setSetaddeddate(externalVideoList.get(j).getCreateddate());
+                albumItem.setRotate(externalVideoList.get(j).getRotate());
                 if (!albumData.contains(albumItem)) {
-                    int photocountvideo = photoCountByVideo(albumItem.getAlbumid(), context);
-                    albumItem.setAlbumphotocount(photocountvideo);
+                    albumItem.setAlbumphotocount(photoCountByVideo(albumItem.getAlbumid(), context));
                     albumItem.setAlbumtype("1");
                     albumData.add(albumItem);
                 }
