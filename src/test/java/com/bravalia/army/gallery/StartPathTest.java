@@ -53,7 +53,7 @@ public class StartPathTest {
         DBHelper db = ((MyApplication) AppHost.app()).dbHelper;
         db.insertFavUrl("https://example.com/liked.mp4");
         db.insertFavUrl("https://example.com/old.mp4");
-        db.inserOnlinetUrl("https://example.com/old.mp4");
+        db.insertOnlineUrl("https://example.com/old.mp4");
         db.updateUrl(1, "https://example.com/new.mp4");
         assertEquals(Arrays.asList("https://example.com/new.mp4"), db.getAllOnlineUrls());
         assertEquals(Arrays.asList("https://example.com/liked.mp4", "https://example.com/new.mp4"), db.getAllFavUrls());
@@ -77,7 +77,7 @@ public class StartPathTest {
 
     @Test
     public void aDateThatDoesntParseGivesNull() {
-        assertNull(Utills.convertTimeFromUnixTimeStamp("yesterday"));
+        assertNull(Utills.convertTimeFromDateString("yesterday"));
     }
 
     /** A button whose layout leaves out the size, laid out on a 2x screen: its text is its dimension in pixels. */

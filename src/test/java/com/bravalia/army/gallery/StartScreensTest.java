@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start screens' other jobs: rating, the leave prompt, the update check, and the splash offline or refused. */
+/** The start screens' other actions: rating, the leave prompt, the update check, and the splash offline or refused. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
     private static final Uri STORE = Uri.parse("https://play.google.com/store/apps/details?id=com.bravalia.army.gallery");

@@ -137,7 +137,7 @@ public class VaultTest {
         assertEquals(1, vaultGrid(vault.get()).getAdapter().getItemCount());
 
         // The fingerprint, then Back: the activity is gone before the swap.
-        Utils.getfingerprint(AppHost.app(), "param_valid_fingerprint", true);
+        Utils.saveFingerprintLock(AppHost.app(), "param_valid_fingerprint", true);
         ((ShadowBiometricManager) Shadow.extract(AppHost.app().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         vault = openVault(main);
         FingerprintActivity prompt = next(FingerprintActivity.class).get();
@@ -304,7 +304,7 @@ public class VaultTest {
         java.nio.file.Files.write(new File(ext, "Blocked").toPath(), new byte[]{1});
         List<HidePhoto> records = new ArrayList<>(Arrays.asList(record("DCIM/Camera/pic.jpg", "pic.jpg"),
                 record("Pictures/Trips/pic.jpg", "pic_1.jpg"), record("Blocked/kept.jpg", "kept.jpg")));
-        PrefUtils.HidePhoto(main, new Gson().toJson(records));
+        PrefUtils.setHiddenPhoto(main, new Gson().toJson(records));
         List<String> order = Arrays.asList(new File(Utills.SDCARD_PATH).list());
         RecyclerView grid = unlock(openVault(main).get(), "1234");
         PhotoVaultAdapter adapter = (PhotoVaultAdapter) grid.getAdapter();
@@ -324,7 +324,7 @@ public class VaultTest {
         records = new Gson().fromJson(PrefUtils.getHiddenPhoto(main), new TypeToken<List<HidePhoto>>() {
         }.getType());
         records.add(record("Download/pic.jpg", "pic.jpg"));
-        PrefUtils.HidePhoto(main, new Gson().toJson(records));
+        PrefUtils.setHiddenPhoto(main, new Gson().toJson(records));
         ShadowToast.reset();
         grid = unlock(openVault(main).get(), "1234");
         order = Arrays.asList(new File(Utills.SDCARD_PATH).list());

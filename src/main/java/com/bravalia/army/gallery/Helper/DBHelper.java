@@ -45,7 +45,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return true;
     }
     // insert url to the table
-    public boolean inserOnlinetUrl(String url){
+    public boolean insertOnlineUrl(String url){
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();

@@ -773,7 +773,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                     hidePhotos.add(photosData1);
                                     // Saved after each item, so if the task stops partway the
                                     // items already hidden stay recorded.
-                                    PrefUtils.HidePhoto(getApplicationContext(), gson.toJson(hidePhotos));
+                                    PrefUtils.setHiddenPhoto(getApplicationContext(), gson.toJson(hidePhotos));
                                     photosDataspre.remove(pos);
                                 }
                                 PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDataspre));
@@ -821,7 +821,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosData1.setAlbumname(photosDataspre.get(pos).getAlbumname());
                                 photosData1.setResolution(photosDataspre.get(pos).getResolution());
                                 hidePhotos.add(photosData1);
-                                PrefUtils.HidePhoto(getApplicationContext(), gson.toJson(hidePhotos));
+                                PrefUtils.setHiddenPhoto(getApplicationContext(), gson.toJson(hidePhotos));
                                 photosDataspre.remove(pos);
                             }
                             PrefUtils.setImageList(getApplicationContext(), gson.toJson(photosDataspre));
@@ -863,7 +863,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                     photosData1.setAlbumname(photosDataspre.get(pos).getAlbumname());
                                     photosData1.setResolution(photosDataspre.get(pos).getResolution());
                                     hidePhotos.add(photosData1);
-                                    PrefUtils.HidePhoto(getApplicationContext(), gson.toJson(hidePhotos));
+                                    PrefUtils.setHiddenPhoto(getApplicationContext(), gson.toJson(hidePhotos));
                                     photosDataspre.remove(pos);
 
                                 }
@@ -911,7 +911,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosData1.setAlbumname(photosDataspre.get(pos).getAlbumname());
                                 photosData1.setResolution(photosDataspre.get(pos).getResolution());
                                 hidePhotos.add(photosData1);
-                                PrefUtils.HidePhoto(getApplicationContext(), gson.toJson(hidePhotos));
+                                PrefUtils.setHiddenPhoto(getApplicationContext(), gson.toJson(hidePhotos));
                                 photosDataspre.remove(pos);
                             }
                             PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDataspre));

@@ -133,11 +133,11 @@ public class PrivateActivity extends AppCompatActivity {
             }, 1000);
 
         } else if (requestCode == 4 && resultCode == RESULT_CANCELED) {
-            // On failure, Utils.getfingerprint is called with false and the activity restarts with
+            // On failure, Utils.saveFingerprintLock is called with false and the activity restarts with
             // its own intent. initView then takes the PIN path only if Utils.getfingerprintlock
             // reads false; otherwise the fingerprint screen opens again.
             Toast.makeText(getApplicationContext(), "Your Fingerprint Authentication Failed", Toast.LENGTH_SHORT).show();
-            Utils.getfingerprint(getApplicationContext(), "param_valid_fingerprint", false);
+            Utils.saveFingerprintLock(getApplicationContext(), "param_valid_fingerprint", false);
 
             Intent restart = getIntent();
             finish();

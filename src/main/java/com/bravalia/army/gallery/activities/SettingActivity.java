@@ -214,13 +214,13 @@ public class SettingActivity extends AppCompatActivity {
                 isFigerprint= false;
                 // The new state is passed to Utils under the same key that getCheckedValue reads
                 // back.
-                Utils.getfingerprint(getApplicationContext(),"param_valid_fingerprint", false);
+                Utils.saveFingerprintLock(getApplicationContext(),"param_valid_fingerprint", false);
                 ivfingerprint.setBackgroundResource(R.drawable.iv_unchecked);
                 Toast.makeText(this, "Disable Fingerprint Lock", Toast.LENGTH_LONG).show();
             } else {
 
                 isFigerprint = true;
-                Utils.getfingerprint(getApplicationContext(),"param_valid_fingerprint", true);
+                Utils.saveFingerprintLock(getApplicationContext(),"param_valid_fingerprint", true);
                 ivfingerprint.setBackgroundResource(R.drawable.iv_checked);
                 Toast.makeText(this, "Enable Fingerprint Lock", Toast.LENGTH_LONG).show();
             }

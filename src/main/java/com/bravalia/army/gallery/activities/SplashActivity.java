@@ -99,65 +99,65 @@ public class SplashActivity extends Activity {
                     // Each id is read from ID/<activity name resource>/<field> and passed on with
                     // its own key name. The "a_" fields below follow the same layout.
                     final String First_Interstitial = dataSnapshot.child(SplashActivity.this.getString(R.string.first_activity)).child("interstitial").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "first_interstitial", First_Interstitial);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "first_interstitial", First_Interstitial);
 
                     final String First_Native = dataSnapshot.child(SplashActivity.this.getString(R.string.first_activity)).child("native").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "first_native", First_Native);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "first_native", First_Native);
 
                     final String First_Banner = dataSnapshot.child(SplashActivity.this.getString(R.string.first_activity)).child("banner").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "first_banner", First_Banner);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "first_banner", First_Banner);
                     //2nd Activity
 
                     final String second_Interstitial = dataSnapshot.child(SplashActivity.this.getString(R.string.second_activity)).child("interstitial").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "second_interstitial", second_Interstitial);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "second_interstitial", second_Interstitial);
 
                     final String second_Native = dataSnapshot.child(SplashActivity.this.getString(R.string.second_activity)).child("native").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "second_native", second_Native);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "second_native", second_Native);
 
                     final String second_Banner = dataSnapshot.child(SplashActivity.this.getString(R.string.second_activity)).child("banner").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "second_banner", second_Banner);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "second_banner", second_Banner);
                     //3rd Activity
 
                     final String third_Interstitial = dataSnapshot.child(SplashActivity.this.getString(R.string.third_activity)).child("interstitial").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "third_interstitial", third_Interstitial);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "third_interstitial", third_Interstitial);
 
                     final String third_Native = dataSnapshot.child(SplashActivity.this.getString(R.string.third_activity)).child("native").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "third_native", third_Native);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "third_native", third_Native);
 
                     final String third_Banner = dataSnapshot.child(SplashActivity.this.getString(R.string.third_activity)).child("banner").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "third_banner", third_Banner);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "third_banner", third_Banner);
 
                     final String First_a_Interstitial = dataSnapshot.child(SplashActivity.this.getString(R.string.first_activity)).child("a_interstitial").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "first_a_interstitial", First_a_Interstitial);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "first_a_interstitial", First_a_Interstitial);
 
                     final String First_a_Native = dataSnapshot.child(SplashActivity.this.getString(R.string.first_activity)).child("a_native").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "first_a_native", First_a_Native);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "first_a_native", First_a_Native);
 
                     final String First_a_Banner = dataSnapshot.child(SplashActivity.this.getString(R.string.first_activity)).child("a_banner").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "first_a_banner", First_a_Banner);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "first_a_banner", First_a_Banner);
                     //2nd Activity
 
                     final String second_a_Interstitial = dataSnapshot.child(SplashActivity.this.getString(R.string.second_activity)).child("a_interstitial").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "second_a_interstitial", second_a_Interstitial);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "second_a_interstitial", second_a_Interstitial);
 
                     final String second_a_Native = dataSnapshot.child(SplashActivity.this.getString(R.string.second_activity)).child("a_native").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "second_a_native", second_a_Native);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "second_a_native", second_a_Native);
 
                     final String second_a_Banner = dataSnapshot.child(SplashActivity.this.getString(R.string.second_activity)).child("a_banner").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "second_a_banner", second_a_Banner);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "second_a_banner", second_a_Banner);
                     //3rd Activity
 
                     final String third_a_Interstitial = dataSnapshot.child(SplashActivity.this.getString(R.string.third_activity)).child("a_interstitial").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "third_a_interstitial", third_a_Interstitial);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "third_a_interstitial", third_a_Interstitial);
 
                     final String third_a_Native = dataSnapshot.child(SplashActivity.this.getString(R.string.third_activity)).child("a_native").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "third_a_native", third_a_Native);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "third_a_native", third_a_Native);
 
                     final String third_a_Banner = dataSnapshot.child(SplashActivity.this.getString(R.string.third_activity)).child("a_banner").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "third_a_banner", third_a_Banner);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "third_a_banner", third_a_Banner);
 
                     final String fourth_a_Banner = dataSnapshot.child(SplashActivity.this.getString(R.string.third_activity)).child("a_banner").getValue().toString();
-                    Google_ID.GOOGLE_AD_ID(SplashActivity.this, "third_a_banner", fourth_a_Banner);
+                    Google_ID.set_GOOGLE_AD_ID(SplashActivity.this, "third_a_banner", fourth_a_Banner);
                     // Called only after every id above has been handed to Google_ID. Permission
                     // checks and the next screens therefore start after the ids are in place.
                     init();

@@ -683,7 +683,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // after every file, so work already done stays recorded if
                                         // the task stops partway.
                                         String jsn = gson.toJson(hidePhotoList);
-                                        PrefUtils.HidePhoto(ctx,jsn);
+                                        PrefUtils.setHiddenPhoto(ctx,jsn);
 
                                         listimages.remove(index);
 
@@ -739,7 +739,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     hidePhotoList.add(hidePhoto);
 
                                     String jsn = gson.toJson(hidePhotoList);
-                                    PrefUtils.HidePhoto(ctx,jsn);
+                                    PrefUtils.setHiddenPhoto(ctx,jsn);
 
                                     listimages.remove(index);
 
@@ -850,7 +850,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         hidePhotoList.add(hidePhoto);
 
                                         String jsn = gson.toJson(hidePhotoList);
-                                        PrefUtils.HidePhoto(ctx,jsn);
+                                        PrefUtils.setHiddenPhoto(ctx,jsn);
 
                                         listimages.remove(index);
 
@@ -904,7 +904,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     hidePhotoList.add(hidePhoto);
 
                                     String jsn = gson.toJson(hidePhotoList);
-                                    PrefUtils.HidePhoto(ctx,jsn);
+                                    PrefUtils.setHiddenPhoto(ctx,jsn);
 
                                     listimages.remove(index);
 

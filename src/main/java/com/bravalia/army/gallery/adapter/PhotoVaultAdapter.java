@@ -815,7 +815,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             }
-            PrefUtils.HidePhoto(activity, gson.toJson(mHidePhotos));
+            PrefUtils.setHiddenPhoto(activity, gson.toJson(mHidePhotos));
 
             return null;
         }

@@ -519,7 +519,7 @@ public class AlbumFragment extends Fragment {
                                         hidePhoto.setAlbumname(arrayList.get(index).getAlbumname());
                                         hidePhoto.setResolution(arrayList.get(index).getResolution());
                                         arrayListHide.add(hidePhoto);
-                                        PrefUtils.HidePhoto(activity, gson.toJson(arrayListHide));
+                                        PrefUtils.setHiddenPhoto(activity, gson.toJson(arrayListHide));
                                         arrayList.remove(index);
                                     }
                                     PrefUtils.setImageList(activity, gson.toJson(arrayList));
@@ -561,7 +561,7 @@ public class AlbumFragment extends Fragment {
                                     hidePhoto.setAlbumname(arrayList.get(index).getAlbumname());
                                     hidePhoto.setResolution(arrayList.get(index).getResolution());
                                     arrayListHide.add(hidePhoto);
-                                    PrefUtils.HidePhoto(activity, gson.toJson(arrayListHide));
+                                    PrefUtils.setHiddenPhoto(activity, gson.toJson(arrayListHide));
                                     arrayList.remove(index);
                                 }
                                 PrefUtils.setImageList(activity, gson.toJson(arrayList));
@@ -638,7 +638,7 @@ public class AlbumFragment extends Fragment {
                                         hidePhoto.setAlbumname(arrayList.get(index).getAlbumname());
                                         hidePhoto.setResolution(arrayList.get(index).getResolution());
                                         arrayListHide.add(hidePhoto);
-                                        PrefUtils.HidePhoto(activity, gson.toJson(arrayListHide));
+                                        PrefUtils.setHiddenPhoto(activity, gson.toJson(arrayListHide));
                                         arrayList.remove(index);
                                     }
                                     PrefUtils.setVideoList(activity, gson.toJson(arrayList));
@@ -679,7 +679,7 @@ public class AlbumFragment extends Fragment {
                                     hidePhoto.setAlbumname(arrayList.get(index).getAlbumname());
                                     hidePhoto.setResolution(arrayList.get(index).getResolution());
                                     arrayListHide.add(hidePhoto);
-                                    PrefUtils.HidePhoto(activity, gson.toJson(arrayListHide));
+                                    PrefUtils.setHiddenPhoto(activity, gson.toJson(arrayListHide));
                                     arrayList.remove(index);
                                 }
                                 PrefUtils.setVideoList(activity, gson.toJson(arrayList));

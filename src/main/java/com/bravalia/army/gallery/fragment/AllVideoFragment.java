@@ -533,7 +533,7 @@ public class AllVideoFragment extends Fragment {
                 }
                 hidePhotos.add(hidePhoto);
             }
-            PrefUtils.HidePhoto(activity, gson.toJson(hidePhotos));
+            PrefUtils.setHiddenPhoto(activity, gson.toJson(hidePhotos));
             PrefUtils.setVideoList(activity, gson.toJson(videoList));
             return null;
         }

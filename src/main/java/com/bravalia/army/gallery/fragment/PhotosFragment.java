@@ -1650,7 +1650,7 @@ public class PhotosFragment extends Fragment
                                 hiddenPhoto.setAlbumname(mTempImagepathPreferences.get(index).getAlbumname());
                                 hiddenPhoto.setResolution(mTempImagepathPreferences.get(index).getResolution());
                                 mTempHidePhotoPrefernces.add(hiddenPhoto);
-                                PrefUtils.HidePhoto(getActivity(), gson.toJson(mTempHidePhotoPrefernces));
+                                PrefUtils.setHiddenPhoto(getActivity(), gson.toJson(mTempHidePhotoPrefernces));
 
                                 mTempImagepathPreferences.remove(index);
                             }
@@ -1684,7 +1684,7 @@ public class PhotosFragment extends Fragment
                                     hiddenPhoto.setAlbumname(mTempImagepathPreferences.get(index).getAlbumname());
                                     hiddenPhoto.setResolution(mTempImagepathPreferences.get(index).getResolution());
                                     mTempHidePhotoPrefernces.add(hiddenPhoto);
-                                    PrefUtils.HidePhoto(getActivity(), PhotosFragment.this.gson.toJson(mTempHidePhotoPrefernces));
+                                    PrefUtils.setHiddenPhoto(getActivity(), PhotosFragment.this.gson.toJson(mTempHidePhotoPrefernces));
 
                                     mTempImagepathPreferences.remove(index);
                                 }

@@ -10,7 +10,7 @@ import android.util.Log;
 public class Google_ID {
     public static String GOOGLE_AD_ID = "google_ad_id";
 
-    public static void GOOGLE_AD_ID(Context context, String key, String name) {
+    public static void set_GOOGLE_AD_ID(Context context, String key, String name) {
         Log.d("Utils", "Saving:" + key + ":" + name);
         SharedPreferences.Editor editor = context.getSharedPreferences(GOOGLE_AD_ID, Context.MODE_PRIVATE).edit();
         editor.putString(key, name);

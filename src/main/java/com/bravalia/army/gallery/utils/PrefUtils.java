@@ -34,7 +34,7 @@ public class PrefUtils {
     /**
      * Stores the vault list (HidePhoto records).
      */
-    public static void HidePhoto(Context context, String json) {
+    public static void setHiddenPhoto(Context context, String json) {
         Utils.saveToUserDefaults(context, HIDDEN_PHOTO_LIST, json);
     }
 

@@ -86,15 +86,15 @@ public class Utills
     }
 
     /**
-     * Despite its name, the input must be text in the "EE MMM dd HH:mm:ss zz yyy" pattern, not
-     * numeric seconds. It is parsed with the default locale, so day and month names must match
-     * that locale. Text that doesn't parse gives null.
+     * The input must be text in the "EE MMM dd HH:mm:ss zz yyy" pattern. It is parsed with the
+     * default locale, so day and month names must match that locale. Text that doesn't parse gives
+     * null.
      */
-    public static String convertTimeFromUnixTimeStamp(String unixtimestamp)
+    public static String convertTimeFromDateString(String dateString)
     {
         Date netDate = null;
         try {
-            netDate = (new SimpleDateFormat("EE MMM dd HH:mm:ss zz yyy")).parse(unixtimestamp);
+            netDate = (new SimpleDateFormat("EE MMM dd HH:mm:ss zz yyy")).parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -191,10 +191,10 @@ public class Utils {
     }
 
     /**
-     * Despite its name, this stores a boolean in the "param_valid_fingerprint" file.
+     * Stores a boolean in the "param_valid_fingerprint" file.
      * getfingerprintlock reads it back, with false when the key is unset.
      */
-    public static void getfingerprint(Context context, String key, boolean value)
+    public static void saveFingerprintLock(Context context, String key, boolean value)
     {
         Log.d("Utils", "Saving:" + key + ':' + value);
         SharedPreferences.Editor editor = context.getSharedPreferences("param_valid_fingerprint",MODE_PRIVATE).edit();
